@@ -1,0 +1,7 @@
+package com.solvetia.ai.iplay.model;
+
+/**
+ * An event type with no fields. Its class alone carries the meaning.
+ */
+public class UnBindEvent {
+}

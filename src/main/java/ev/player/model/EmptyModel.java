@@ -1,0 +1,4 @@
+package ev.player.model;
+
+public class EmptyModel {
+}

@@ -1,0 +1,81 @@
+package ev.player.util;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+public class RetryHttpClient {
+    /**
+     * Counters live on the instance, so sharing one client across posts shares one retry budget.
+     */
+    public int retryAttempt = 1;
+    public int maxRetries = 3;
+
+    public void postFeedback(String mesage){
+        // mesage is passed as url but the post always goes to the fixed address below, and params
+        // are empty.
+        postFeedbackWithRetry(mesage,new AjaxParams(),null);
+    }
+
+    public void postFeedbackWithCallback(String mesage,RetryHttpCallback callback){
+        postFeedbackWithRetry(mesage,new AjaxParams(),callback);
+    }
+
+    public void postFeedbackWithRetry(final String url,final AjaxParams params,final RetryHttpCallback callback){
+        FinalHttp fh = new FinalHttp();
+        fh.configTimeout(30000);
+        // The library's own retries are off so only the counter below drives retries.
+        fh.configRequestExecutionRetryCount(0);
+        fh.post("http://203.0.113.10:8080/FeedbackCms/FeedbackApi/addExceptioninfo.action", params, new AjaxCallBack<Object>() {
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t , errorNo, strMsg);
+                if(retryAttempt==1) {
+                    AppConfig.ServerConfig.baseUrl = "http://203.0.113.10:8080/FeedbackCms/FeedbackApi/addExceptioninfo.action";
+                }
+                if(retryAttempt==2) {
+                    AppConfig.ServerConfig.baseUrl = "http://203.0.113.10:8080/FeedbackCms/FeedbackApi/addExceptioninfo.action";
+                }
+                // With retryAttempt starting at 1 and maxRetries 3, a failure triggers at most two
+                // further posts.
+                retryAttempt++;
+                if(retryAttempt<=maxRetries){
+                    postFeedbackWithRetry(url,params,callback);
+                }
+                // The callback hears every failed attempt, including ones that are retried, so it
+                // may get up to three Failure calls.
+                if(callback!=null)
+                    callback.Failure("http://203.0.113.10:8080/FeedbackCms/FeedbackApi/addExceptioninfo.action", errorNo);
+            }
+
+            @Override
+            public void onSuccess(Object t) {
+                super.onSuccess(t);
+                if(callback!=null)
+                    callback.Success(t.toString());
+            }
+        });
+    }
+
+    public void postOnce(final String url,final AjaxParams params, final RetryHttpCallback callback){
+        FinalHttp fh = new FinalHttp();
+        fh.post(url, params, new AjaxCallBack<Object>() {
+            @Override
+            public void onFailure(Throwable t,int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                if(callback!=null) callback.Failure(url,errorNo);
+            }
+
+            @Override
+            public void onSuccess(Object t) {
+                super.onSuccess(t);
+                if(callback!=null) callback.Success(t.toString());
+            }
+        });
+    }
+
+    public interface RetryHttpCallback{
+        void Success(String result);
+        void Failure(String result,int errorNo);
+    }
+}
