@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.net.util.e;
+import base.http.callback.JsonCallback;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -58,6 +59,10 @@ import com.drarilin.android.ForceTV;
 import com.velnero.play.VODplayer;
 import com.velnero.play.VodPlayerVideoActivity;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.upyun.upplayer.widget.UpVideoView;
 import com.cyvolio.aplyer.aplayerdemo.model.FeedbackInfo;
 
@@ -75,7 +80,6 @@ import ev.player.model.ChannelEpg;
 import ev.player.model.PlayBackResp;
 import ev.player.util.CryptoUtil;
 import ev.player.util.DisplayUtil;
-import ev.player.util.HttpConfig;
 import ev.player.util.NetSpeedMonitor;
 import ev.player.util.PreferenceStore;
 import ev.player.util.RetryHttpClient;
@@ -948,7 +952,7 @@ public class MyPlayerActivity extends BaseActivity {
         logger.debug("saveHistory....");
         // Position is not saved for channels in lockChannelMap or with classify id -1, so a
         // restart never opens on them.
-        if (currentChannel != null && !MyApplication.lockChannelMap.containsKey(currentChannel.getSeq())
+        if (currentChannel != null && !MyApplication.settingsMap.containsKey(currentChannel.getSeq())
                 && currentChannel.getClassifyId() != -1) {
             new PreferenceStore(context).putString(CLASSIFY_ID_KEY, "" + classifyPos);
             new PreferenceStore(context).putString(CHANNEL_INDEX_KEY, "" + channelPos);
@@ -1270,11 +1274,11 @@ public class MyPlayerActivity extends BaseActivity {
         logger.debug("playback cateId =" + cateId);
         logger.debug("DeviceUtil.playerType =" + DeviceUtils.playerType);
         try {
-            json.put("mtype", DeviceUtils.mType);
+            json.put("mtype", DeviceUtils.flag);
             json.put("cateid", cateId);
             json.put("date", epgDateKey);
             json.put("time", time);
-            String cateBody = MyApplication.getInstance().getVideoApi().getPlaybackInfo(json);
+            String cateBody = MyApplication.getInstance().getVideoApi().loadPbInfoFrom(json);
             Message cateMsg = new Message();
             cateMsg.what = MSG_PLAYBACK_RESP;
             cateMsg.obj = cateBody;
@@ -1312,7 +1316,7 @@ public class MyPlayerActivity extends BaseActivity {
         // The speed is parsed only to reject a non-numeric value early. The text shown comes from
         // TextWidthUtil for this app's uid.
         long speedBytes = Long.valueOf(speedStr) / 8L;
-        String speedString = TextWidthUtil.getNetSpeed(context.getApplicationInfo().uid);
+        String speedString = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
         speedView.setText(speedString);
         System.out.println(speedString);
         // When the 20th reading comes in with the overlay still up, the stream restarts.
@@ -1363,7 +1367,7 @@ public class MyPlayerActivity extends BaseActivity {
             // vodType 17 and 20 select different replay activities, with different extras. For any
             // other value the intent has no target class; the exception from startActivity is
             // logged.
-            if (DeviceUtils.vodType == 17) {
+            if (DeviceUtils.playerType == 17) {
                 intent.setClass(this, VodPlayerActivity.class);
                 DramaInfo infoCarrier = new DramaInfo();
                 infoCarrier.setDid(plays.getId());
@@ -1379,7 +1383,7 @@ public class MyPlayerActivity extends BaseActivity {
                 videoCarrier.setP2purl(plays.getUrl());
                 videoCarrier.setVideoid(plays.getId());
                 intent.putExtra("videoInfo", videoCarrier);
-            } else if (DeviceUtils.vodType == 20) {
+            } else if (DeviceUtils.playerType == 20) {
                 intent.setClass(this, VodPlayerVideoActivity.class);
                 intent.putExtra("id", String.valueOf(plays.getId()));
                 intent.putExtra("type", String.valueOf(5));
@@ -1391,7 +1395,7 @@ public class MyPlayerActivity extends BaseActivity {
                 intent.putExtra("sub", "");
                 intent.putExtra("season", 1);
                 intent.putExtra("episode", 1);
-                intent.putExtra("adviceUrl", AppConfig.server.feedbackUrl);
+                intent.putExtra("adviceUrl", AppConfig.ApiUrls.feedbackUrl);
                 intent.putExtra("mac", macAddress);
                 intent.putExtra("appname", appName);
                 intent.putExtra("version", appVersion);
@@ -1524,7 +1528,7 @@ public class MyPlayerActivity extends BaseActivity {
             showToast(currentChannel.getDname() + "(" + currentChannel.getSeq() + "),"
                     + getResources().getString(R.string.feedback_tip));
             startFeedbackLock();
-            new RetryHttpClient().post(AppConfig.server.feedbackUrl, params, new FeedbackCallback());
+            new RetryHttpClient().postOnce(AppConfig.ApiUrls.feedbackUrl, params, new FeedbackCallback());
         }
     }
 
@@ -1913,7 +1917,7 @@ public class MyPlayerActivity extends BaseActivity {
     private void handlePlaybackResponse(String body) {
         PlayBackResp cateResp = new Gson().fromJson(body, PlayBackResp.class);
         logger.debug("playback cateResp = " + body);
-        if (cateResp.getCode() == 0) {
+        if (cateResp.getRetCode() == 0) {
             PlayBackInfo plays = cateResp.getData();
             if (plays != null) {
                 openPlayback(plays);
@@ -2027,20 +2031,20 @@ public class MyPlayerActivity extends BaseActivity {
 
     private void loadSharedData() {
         try {
-            String decodeStr = new PreferenceStore(context).getString(DECODEPOS);
+            String decodeStr = new PreferenceStore(context).getString2(DECODEPOS);
             if (decodeStr != null && !decodeStr.equals("")) {
                 decodeType = Integer.parseInt(decodeStr);
             } else {
                 decodeType = 0;
             }
-            String classifyPosKey = new PreferenceStore(context).getString(CLASSIFY_ID_KEY);
+            String classifyPosKey = new PreferenceStore(context).getString2(CLASSIFY_ID_KEY);
             if (classifyPosKey != null && !classifyPosKey.equals("")) {
                 savedClassifyPos = Integer.parseInt(classifyPosKey);
                 classifyPos = savedClassifyPos;
             } else {
                 savedClassifyPos = 0;
             }
-            String currentChannelPosKey = new PreferenceStore(context).getString(CHANNEL_INDEX_KEY);
+            String currentChannelPosKey = new PreferenceStore(context).getString2(CHANNEL_INDEX_KEY);
             if (currentChannelPosKey != null && !currentChannelPosKey.equals("")) {
                 savedChannelPos = Integer.parseInt(currentChannelPosKey);
                 channelPos = savedChannelPos;
@@ -2073,7 +2077,7 @@ public class MyPlayerActivity extends BaseActivity {
         if (p2pSegments == null) {
             return;
         }
-        playbackUrl = forceTv.a(p2pSegments[0], p2pSegments[1]);
+        playbackUrl = forceTv.switchChannel(p2pSegments[0], p2pSegments[1]);
         if (!TextUtils.isEmpty(playbackUrl)) {
             uiHandler.sendEmptyMessage(MSG_PLAY_FORCE);
             workerHandler.sendEmptyMessageDelayed(MSG_NEW_FREE_BUFFERSIZE, 1500L);
@@ -2248,7 +2252,7 @@ public class MyPlayerActivity extends BaseActivity {
             for (int i = 0; i < classifyList.size(); i++) {
                 // VIP is removed from the shared category list when VIP is off. The loop stops
                 // right after the removal, so the index shift does not matter.
-                if (classifyList.get(i).getClassify().equals("VIP") && !MyApplication.vipEnabled) {
+                if (classifyList.get(i).getClassify().equals("VIP") && !MyApplication.vipUnlocked) {
                     classifyList.remove(i);
                     break;
                 }
@@ -2259,7 +2263,7 @@ public class MyPlayerActivity extends BaseActivity {
             appVersion = DeviceUtils.getVersionName();
             String serverUrl = EntryActivity.serverUrl;
             if (serverUrl != null && !serverUrl.equals("")) {
-                HttpConfig.baseUrl = serverUrl;
+                ev.player.util.AppConfig.ServerConfig.baseUrl = serverUrl;
             }
             // The UI is set up only when both the category list and category 0 have entries. The
             // 300 ms delay lets initViews and the handlers finish first.
@@ -2387,16 +2391,16 @@ public class MyPlayerActivity extends BaseActivity {
         System.out.println("epg日期" + date);
 
         String relativeUrl = TimeZone.getDefault().getID().toLowerCase() + "/" + order + "/" + date + ".json";
-        String epgUrl = AppConfig.server.epgUrl + relativeUrl;
+        String epgUrl = AppConfig.ApiUrls.epgUrl + relativeUrl;
         logger.debug("getOrder=" + currentChannel.getSeq());
         logger.debug("epgUrl=" + epgUrl);
-        ((b.b.c.m.b_2) ((b.b.c.m.b_2) ((b.b.c.m.b_2) ((b.b.c.m.b_2) b.b.c.b_2.b(epgUrl).a(this))
-                .a(b.b.c.d.b_2.IF_NONE_CACHE_REQUEST)).c(relativeUrl)).a(1800000L)).a(new EpgCallback());
+        OkGo.<ChannelEpg>get(epgUrl).tag(this)
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey(relativeUrl).cacheTime(1800000L).execute(new EpgCallback());
     }
 
     public void doClick(View v) {
         if (null != channelDialog) {
-            channelDialog.handleClick(v);
+            channelDialog.onKeypadClick(v);
         }
     }
 
@@ -2633,7 +2637,7 @@ public class MyPlayerActivity extends BaseActivity {
                     // Pending buffer polls are dropped before the ForceTV session stops, so a
                     // queued poll cannot report on a stream that is already gone.
                     workerHandler.removeMessages(MSG_NEW_FREE_BUFFERSIZE);
-                    ForceTV.c();
+                    ForceTV.stopAllChannels();
                     break;
                 // While the buffering overlay is up, this posts one ForceTV info message to the UI
                 // thread every 1.5 s. Removing the pending message before re-posting keeps a
@@ -2658,9 +2662,9 @@ public class MyPlayerActivity extends BaseActivity {
      * playbackMode sends the result to the progress view instead of the list. Failures clear the
      * list only outside playback mode.
      */
-    private class EpgCallback extends b.b.a.f<ChannelEpg> {
+    private class EpgCallback extends JsonCallback<ChannelEpg> {
         @Override
-        public void a(b.b.c.l.f<ChannelEpg> response) {
+        public void onError(Response<ChannelEpg> response) {
             System.out.println("节目失败");
             if (!playbackMode) {
                 epgItems.clear();
@@ -2673,24 +2677,24 @@ public class MyPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void a(b.b.c.m.i.e<ChannelEpg, ? extends b.b.c.m.i.e> request) {
+        public void onStart(Request<ChannelEpg, ? extends Request> request) {
             if (!playbackMode && controlOverlay.getVisibility() == View.VISIBLE
                     && dateList.getVisibility() == View.VISIBLE) {
                 dateList.requestFocus();
                 epgHandler.sendEmptyMessage(MSG_EPG_LOADING);
             }
-            super.a(request);
+            super.onStart(request);
         }
 
         @Override
-        public void b(b.b.c.l.f<ChannelEpg> response) {
-            ChannelEpg epg = response.a();
-            if (epg != null && epg.getItems() != null) {
+        public void onSuccess(Response<ChannelEpg> response) {
+            ChannelEpg epg = response.body();
+            if (epg != null && epg.getEpgList() != null) {
                 if (playbackMode) {
-                    playbackEpgItems = epg.getItems();
+                    playbackEpgItems = epg.getEpgList();
                     epgHandler.sendEmptyMessage(MSG_EPG_PROGRESS);
                 } else {
-                    epgItems = epg.getItems();
+                    epgItems = epg.getEpgList();
                     if (controlOverlay.getVisibility() == View.VISIBLE && dateList.isFocused()) {
                         epgHandler.sendEmptyMessage(MSG_EPG_SHOW);
                     }
@@ -2707,20 +2711,20 @@ public class MyPlayerActivity extends BaseActivity {
          * playback mode with the overlay hidden, and otherwise is only stored.
          */
         @Override
-        public void c(b.b.c.l.f<ChannelEpg> response) {
-            ChannelEpg epg = response.a();
-            if (epg != null && epg.getItems() != null) {
+        public void onCacheSuccess(Response<ChannelEpg> response) {
+            ChannelEpg epg = response.body();
+            if (epg != null && epg.getEpgList() != null) {
                 if (controlOverlay.getVisibility() == View.VISIBLE && dateList.isFocused()) {
-                    epgItems = epg.getItems();
+                    epgItems = epg.getEpgList();
                     epgHandler.sendEmptyMessage(MSG_EPG_SHOW);
                     return;
                 }
                 if (playbackMode && controlOverlay.getVisibility() == View.GONE && !dateList.isFocused()) {
-                    playbackEpgItems = epg.getItems();
+                    playbackEpgItems = epg.getEpgList();
                     epgHandler.sendEmptyMessage(MSG_EPG_PROGRESS);
                     return;
                 }
-                epgItems = epg.getItems();
+                epgItems = epg.getEpgList();
             } else {
                 epgItems.clear();
                 epgAdapter.notifyDataSetChanged();
@@ -2752,11 +2756,11 @@ public class MyPlayerActivity extends BaseActivity {
                 return;
             }
             BaseDialog baseDialog = (BaseDialog) dialog;
-            logger.debug("getRequestId" + baseDialog.getRequestId());
+            logger.debug("getRequestId" + baseDialog.getCode());
             // REQ_URL and REQ_CHANNEL leave the switch with break and fall through to play the
             // chosen address. REQ_PASS, REQ_DECODE and a dialog closed without a change return
             // first.
-            switch (baseDialog.getRequestId()) {
+            switch (baseDialog.getCode()) {
                 case REQ_URL: {
                     ChannelUrlDialog urlDiag = (ChannelUrlDialog) dialog;
                     if (urlIndex != urlDiag.getSelectedIndex()) {
@@ -2788,7 +2792,7 @@ public class MyPlayerActivity extends BaseActivity {
                     return;
                 }
                 case REQ_PASS:
-                    if (((PasswordDialog) dialog).isVerified()) {
+                    if (((PasswordDialog) dialog).isPassed()) {
                         firstLoad = false;
                         selectClassify(classifyAdapter.getSelectedPosition());
                     }
@@ -2797,9 +2801,9 @@ public class MyPlayerActivity extends BaseActivity {
                     FeedbackDialog decodeDiag = (FeedbackDialog) dialog;
                     // -1 means no decoder was picked. A real change is saved under DECODEPOS, so
                     // it carries over to the next launch.
-                    if (decodeDiag.getSelection() != -1 && decodeType != decodeDiag.getSelection()) {
+                    if (decodeDiag.getSelectedIndex() != -1 && decodeType != decodeDiag.getSelectedIndex()) {
                         stopPlayback();
-                        decodeType = decodeDiag.getSelection();
+                        decodeType = decodeDiag.getSelectedIndex();
                         new PreferenceStore(context).putString(DECODEPOS, "" + decodeType);
                         restartPlayer();
                     }
@@ -2813,7 +2817,7 @@ public class MyPlayerActivity extends BaseActivity {
         }
     }
 
-    class FeedbackCallback implements RetryHttpClient.Callback {
+    class FeedbackCallback implements RetryHttpClient.RetryHttpCallback {
         @Override
         public void Failure(String message, int code) {
         }

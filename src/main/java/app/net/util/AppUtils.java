@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import com.solvetia.ai.iplay.MyApplication;
 import com.catv.livetv.R;
 
-import evpad.liveplus.activity.AppConfig;
+import ev.player.util.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravano.player.AppResources;
+import com.solvetia.ai.iplay.dialog.BaseDialog;
 import com.cyvolio.aplyer.aplayerdemo.model.FeedbackInfo;
 
 import java.util.ArrayList;

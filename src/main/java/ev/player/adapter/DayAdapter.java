@@ -48,6 +48,10 @@ public class DayAdapter extends BaseListAdapter<String> {
         return todayPosition; // 获取今天的位置
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         super.notifyDataSetChanged();

@@ -1,7 +1,9 @@
 package com.solvetia.ai.iplay.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -20,6 +22,7 @@ import com.solvetia.ai.iplay.R;
 import com.solvetia.ai.iplay.util.DeviceInfo;
 import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.FavoriteChannelManager;
+import com.solvetia.ai.iplay.util.Logger;
 import com.solvetia.ai.iplay.model.ReLoginEvent;
 import com.solvetia.ai.iplay.model.VodPlayerBean;
 
@@ -37,7 +40,32 @@ import org.greenrobot.eventbus.EventBus;
  * @Description: 设置 关于类
  */
 @SuppressLint("NewApi")
-public class AboutActivity extends BaseActivity implements View.OnClickListener{
+public class AboutActivity extends BaseActivity {
+
+	private Panel panel;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+		panel = new Panel(this, getWindow().getDecorView());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		panel.onResume();
+	}
+
+	/**
+	 * The settings page itself: binds the views of layout activity_about found under a root view
+	 * and handles them. AboutActivity shows it as a screen; AboutFragment shows it as a home page.
+	 */
+	public static class Panel implements View.OnClickListener{
+
+	private final Activity host;
+	private final View root;
+	private final Logger logger = Logger.getInstance();
 	
 	private TextView deviceIdView;
 	private TextView usernameView;
@@ -79,10 +107,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			playerIndex = 0;
 		}
-		if(TextUtils.isEmpty(DeviceInfo.getDeviceId())){
+		if(TextUtils.isEmpty(DeviceUtils.getDeviceId())){
 			deviceIdView.setText(R.string.default_device_id);
 		}else{
-			deviceIdView.setText(DeviceInfo.getDeviceId());
+			deviceIdView.setText(DeviceUtils.getDeviceId());
 		}
 	}
 	
@@ -214,26 +242,46 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			}
 			playerNameView.setText(playerTypes.get(playerIndex).getPlayerName());
 			new PreferenceStore(context2).putString("vod_player_type", ""+playerTypes.get(playerIndex).getPlayerType());
-			DeviceUtils.vodPlayerType = playerTypes.get(playerIndex).getPlayerType();
+			DeviceUtils.playerType = playerTypes.get(playerIndex).getPlayerType();
 			break;
 		default:
 			break;
 		}
 	}
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_about);
-		context2 = this;
+	public Panel(Activity host, View root) {
+		this.host = host;
+		this.root = root;
+		context2 = host;
 		bindViews();
 		bindListeners();
 		loadSettings();
 	}
+
+	private View findViewById(int id) {
+		return root.findViewById(id);
+	}
+
+	private String getString(int id) {
+		return host.getString(id);
+	}
+
+	private Resources getResources() {
+		return host.getResources();
+	}
+
+	private void startActivity(Intent intent) {
+		host.startActivity(intent);
+	}
+
+	/**
+	 * Closes the settings screen.
+	 */
+	protected void finish() {
+		host.finish();
+	}
 	
-	@Override
-	protected void onResume() {
-		super.onResume();
+	public void onResume() {
 		if(passwordToggle != null){
 			passwordVisible = false;
 			passwordToggle.setImageResource(R.drawable.btn_about_view);
@@ -249,7 +297,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int ret = MyApplication.getInstance().getAuth().userb_unbind();
+			int ret = MyApplication.getInstance().getVideoApi().userb_unbind();
 			return ret;
 		}
 
@@ -275,5 +323,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			((AnimationDrawable)loadingIcon.getBackground()).start();
 		}
 	}
+
+}
 
 }

@@ -140,7 +140,7 @@ public class BaseActivity extends FinalActivity {
 			}
 			if(((BaseDialog)dialog).getCode() == downloadDoneCode){
 				if(((DownloadDialog)dialog).isConfirmed()){
-					DownloadInfo info = ((DownloadDialog)dialog).getDownloadInfo();
+					DownloadInfo info = ((DownloadDialog)dialog).getInfo();
 					String apkPath = info.getFilePath();
 					installApk(apkPath);
 				}
@@ -180,7 +180,7 @@ public class BaseActivity extends FinalActivity {
 					String newMd5 = FileUtils.md5Of(file);
 					logger.debug("md5="+md5 + ", newMd5=" + newMd5);
 					if(!newMd5.equals(md5)){
-						FileUtils.deletePath(ApkManager.getInstance().getApkPath(downloadInfo.getPkgName()));
+						FileUtils.deletePath(ApkManager.getInstance().getDownloadDir(downloadInfo.getPkgName()));
 						return;
 					}
 				}
@@ -188,7 +188,7 @@ public class BaseActivity extends FinalActivity {
 				MyApplication.getInstance().showProgress(this, "");
 				DownloadDialog d = new DownloadDialog(BaseActivity.this, downloadDoneCode);
 				d.setOnDismissListener(new DismissListener());
-				d.showDownload(downloadInfo);
+				d.showInfo(downloadInfo);
 			}else{
 				logger.debug("onEvent...downloadInfo file.length() == 0!");
 			}
@@ -209,7 +209,7 @@ public class BaseActivity extends FinalActivity {
 		stateDialog.setOnDismissListener(new DismissListener());
 		stateDialog.setCancelable(false);
 		stateDialog.setCanceledOnTouchOutside(false);
-		stateDialog.showState();
+		stateDialog.showError();
 	}
 	
 	/**

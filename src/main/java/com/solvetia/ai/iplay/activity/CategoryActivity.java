@@ -460,7 +460,7 @@ public class CategoryActivity extends BaseActivity {
 			dramaGrid.setSelection(0);
 
 			// A cached list shorter than one page is the whole category, so paging is turned off.
-			if (dramas.size() < AppConfig.pageSize) {
+			if (dramas.size() < AppConfig.PAGE_SIZE) {
 				noMoreData = true;
 			}
 		}
@@ -775,7 +775,7 @@ public class CategoryActivity extends BaseActivity {
 		@Override
 		protected List<VodCateInfo> doInBackground(Void... params) {
 
-			CateDramaResp resp = MyApplication.getInstance().getApi().getCateDramas(videoType);
+			CateDramaResp resp = MyApplication.getInstance().getVideoApi().fetchDmsList(videoType);
 
 			if (resp == null) {
 				// A null response posts code 302 on the event bus; a non-zero ret_code is posted
@@ -888,8 +888,8 @@ public class CategoryActivity extends BaseActivity {
 
 			DramaResp resp = MyApplication
 					.getInstance()
-					.getApi()
-					.getDramas(videoType, cateId, AppConfig.pageSize, dramaOffset + 1, "");
+					.getVideoApi()
+					.searchDramas(videoType, cateId, AppConfig.PAGE_SIZE, dramaOffset + 1, "");
 
 			if (resp == null) {
 				EventBus.getDefault().post(302);
@@ -909,9 +909,9 @@ public class CategoryActivity extends BaseActivity {
 
 			List<DramaInfo> dramaList = resp.getData().getDrama_list();
 
-			// A short page (fewer than AppConfig.pageSize items) means the server has nothing
+			// A short page (fewer than AppConfig.PAGE_SIZE items) means the server has nothing
 			// after it, so further scroll and key triggers only show the "no more" toast.
-			if (dramaList.size() < AppConfig.pageSize) {
+			if (dramaList.size() < AppConfig.PAGE_SIZE) {
 				noMoreData = true;
 			}
 			// The cache advances by one page only after a non-empty response, so a failed request
@@ -966,7 +966,7 @@ public class CategoryActivity extends BaseActivity {
 		@Override
 		protected VodFilterDataResp doInBackground(Void... params) {
 
-			VodFilterResp resp = MyApplication.getInstance().getApi().getVodFilter(videoType);
+			VodFilterResp resp = MyApplication.getInstance().getVideoApi().loadDramaFilter(videoType);
 
 			if (resp == null) {
 				EventBus.getDefault().post(302);
@@ -1027,10 +1027,10 @@ public class CategoryActivity extends BaseActivity {
 
 			DramaResp resp = MyApplication
 					.getInstance()
-					.getApi()
+					.getVideoApi()
 					.filterDramas(videoType, filterEvent.cateid, filterEvent.regionid,
 							filterEvent.rdateid, filterEvent.pageNo + 1,
-							AppConfig.pageSize);
+							AppConfig.PAGE_SIZE);
 
 			if (resp == null) {
 				EventBus.getDefault().post(302);
@@ -1050,7 +1050,7 @@ public class CategoryActivity extends BaseActivity {
 
 			List<DramaInfo> dramas = resp.getData().getDrama_list();
 
-			if (dramas.size() < AppConfig.pageSize) {
+			if (dramas.size() < AppConfig.PAGE_SIZE) {
 				noMoreData = true;
 			}
 

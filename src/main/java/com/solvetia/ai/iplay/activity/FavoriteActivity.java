@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseActivity {
 	private LinearLayout listPanel;
 	
 	private int currentType = 0;
-	private int emptyHintRes = R.id.cmp_favorite_list_empty_page;
+	private int emptyHintRes = R.string.empty_favorite_all;
 	
 	private DramaFavoriteAdapter adapter;
 	

@@ -38,7 +38,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 @SuppressLint("NewApi")
 public class HistoryActivity extends BaseActivity {
     private int selectedType = 0;
-    private int titleResId = R.id.tab_all;
+    private int titleResId = R.string.time_all;
 
     @ViewInject(click = "onClick", id = R.id.tab_all)
     private TextView allTab;
@@ -232,8 +232,7 @@ public class HistoryActivity extends BaseActivity {
     private void enterEditMode() {
         editBar.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);
-        // titleResId starts as a view id, R.id.tab_all, and only becomes a string resource after
-        // the first tab click. Setting text before then passes an id that is not a string.
+        // titleResId starts as the "all" tab's text and follows the tab clicks.
         hintText.setText(titleResId);
     }
     

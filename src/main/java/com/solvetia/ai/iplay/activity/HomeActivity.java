@@ -546,7 +546,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     class RecommendLoadTask extends AsyncTask<Void, Void, VodHpRecmdResp> {
         @Override
         protected VodHpRecmdResp doInBackground(Void... params) {
-            VodHpRecmdResp recmdResp = MyApplication.getInstance().getVideoApi().getHomeRecommend();
+            VodHpRecmdResp recmdResp = MyApplication.getInstance().getVideoApi().loadHomeRecommend();
             if (null == recmdResp) {
                 toastHandler.sendEmptyMessage(302);
                 return null;
@@ -827,10 +827,10 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         log.debug("onEvent...downloadInfo DownloadStatus=" + downloadInfo.getDownloadStatus() + ", progress=" + downloadInfo.getProgress());
         log.debug("onEvent...downloadInfo pkgname=" + downloadInfo.getPkgName());
         if (downloadInfo.getDownloadStatus() == 0) {
-            MyApplication.getInstance().clearFloatingText();
+            MyApplication.getInstance().dismissProgress();
         } else if (downloadInfo.getDownloadStatus() == 1) {
-            MyApplication.getInstance().showFloatingText(HomeActivity.this, "100%");
-            MyApplication.getInstance().clearFloatingText();
+            MyApplication.getInstance().showProgress(HomeActivity.this, "100%");
+            MyApplication.getInstance().dismissProgress();
             if (TextUtils.isEmpty(downloadInfo.getFilePath())) {
                 log.debug("onEvent...downloadInfo downloadInfo.getFilePath() isEmpty!");
                 return;
@@ -843,21 +843,21 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                     log.debug("md5=" + md5 + ", newMd5=" + newMd5);
                     if (!newMd5.equals(md5)) {
                         ApkManager apkManager = ApkManager.getInstance();
-                        String filePath = apkManager.getApkPath(downloadInfo.getPkgName());
+                        String filePath = apkManager.getDownloadDir(downloadInfo.getPkgName());
                         FileUtils.deletePath(filePath);
                         EventBus.getDefault().post(new AppInfo());
                         return;
                     }
                 }
-                MyApplication.getInstance().showFloatingText(HomeActivity.this, "");
+                MyApplication.getInstance().showProgress(HomeActivity.this, "");
                 DownloadDialog downloadDialog = new DownloadDialog(HomeActivity.this, downloadDialogType);
                 downloadDialog.setOnDismissListener(new DismissListener());
-                downloadDialog.showDownload(downloadInfo);
+                downloadDialog.showInfo(downloadInfo);
             } else {
                 log.debug("onEvent...downloadInfo file.length() == 0!");
             }
         } else if (downloadInfo.getDownloadStatus() == 2) {
-            MyApplication.getInstance().showFloatingText(HomeActivity.this, (int) downloadInfo.getProgress() + "%");
+            MyApplication.getInstance().showProgress(HomeActivity.this, (int) downloadInfo.getProgress() + "%");
         }
     }
 
@@ -875,7 +875,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         stateDialog.setOnDismissListener(new DismissListener());
         stateDialog.setCancelable(false);
         stateDialog.setCanceledOnTouchOutside(false);
-        stateDialog.showState();
+        stateDialog.showError();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -921,13 +921,13 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 return;
             }
             BaseDialog baseDialog = (BaseDialog) dialogInterface;
-            if (baseDialog.getDialogType() == downloadDialogType) {
+            if (baseDialog.getCode() == downloadDialogType) {
                 DownloadDialog downloadDialog = (DownloadDialog) dialogInterface;
                 if (downloadDialog.isConfirmed()) {
-                    String filePath = downloadDialog.getDownloadInfo().getFilePath();
+                    String filePath = downloadDialog.getInfo().getFilePath();
                     installApk(filePath);
                 }
-            } else if (baseDialog.getDialogType() == stateDialogType) {
+            } else if (baseDialog.getCode() == stateDialogType) {
                 finish();
             }
         }

@@ -252,13 +252,13 @@ public class LiveIndexActivity extends BaseActivity {
     private void loadVodCategories() {
         // On a non-zero ret_code or an empty list the previously stored category list is left
         // unchanged.
-        CateResp cateRsp = MyApplication.getInstance().getVideoApi().getVodCateList(DeviceUtils.accessKey);
+        CateResp cateRsp = MyApplication.getInstance().getVideoApi().loadCates(0);
         if (cateRsp.getRet_code() != 0)
             return;
         List<VodCateInfo> cateList = cateRsp.getData();
         if (cateList == null || cateList.size() == 0)
             return;
-        MyApplication.getInstance().setCateList(cateList);
+        MyApplication.getInstance().setCateList(0, cateList);
     }
 
     private void loadHomeVodData() {
@@ -332,7 +332,7 @@ public class LiveIndexActivity extends BaseActivity {
 
     private void gotoHomeActivity() {
         logger2.debug("tvListProMap size" + MyApplication.liveChannelMap.get(0).size());
-        logger2.debug("ForceTV.port =" + ForceTV.g);
+        logger2.debug("ForceTV.port =" + ForceTV.port);
         if (isExit) {
             return;
         }
@@ -712,7 +712,7 @@ public class LiveIndexActivity extends BaseActivity {
                     // has returned and this message is done.
                     videoHandler.sendEmptyMessage(MSG_SAVE_PORT);
                     // 获取频道数据
-                    String tv_result = MyApplication.getInstance().getVideoApi().getTvInfo();
+                    String tv_result = MyApplication.getInstance().getVideoApi().loadLiveTvList();
 
                     Message msgTvResp = new Message();
                     msgTvResp.what = MSG_TV_INFO;
@@ -720,7 +720,7 @@ public class LiveIndexActivity extends BaseActivity {
                     uiHandler.sendMessage(msgTvResp); //发送到uiHandle 处理
                     break;
                 case MSG_SAVE_PORT:
-                    ForceTV.g = MGplayer.port();
+                    ForceTV.port = MGplayer.port();
                     break;
 
             }// ends switch
@@ -732,7 +732,7 @@ public class LiveIndexActivity extends BaseActivity {
         if (!isExit) {
             // The port is saved again on a normal close; it is skipped on Back, because the
             // process is about to be killed.
-            ForceTV.g = MGplayer.port();
+            ForceTV.port = MGplayer.port();
         }
         if (uiHandler != null) {
             // Drops pending UI messages so none runs against a destroyed activity.

@@ -37,7 +37,6 @@ import com.solvetia.ai.iplay.R;
 import com.solvetia.ai.iplay.util.AppConfig;
 import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.DeviceInfo;
-import com.solvetia.ai.iplay.util.NetworkUtils;
 import com.solvetia.ai.iplay.dialog.NoticeDialog;
 import com.solvetia.ai.iplay.model.FinishEvent;
 import com.solvetia.ai.iplay.model.NetworkEvent;
@@ -442,7 +441,7 @@ public class MainActivity extends BaseActivity {
         // onRequestPermissionsResult instead of continuing here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, AppConfig.permissions, 1);
+                ActivityCompat.requestPermissions(this, AppConfig.STORAGE_PERMISSIONS, 1);
                 return;
             }
         }
@@ -600,7 +599,7 @@ public class MainActivity extends BaseActivity {
     private void fetchConfig() {
         // The lookup URL is the configured base URL with the current domain appended. The response
         // is read as JSON with an "Answer" array whose first element's "data" becomes the host.
-        String apiUrl = AppConfig.apiConfig.baseUrl + ErrorMessages.message;
+        String apiUrl = AppConfig.ApiUrls.dnsUrl + ErrorMessages.message;
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.configTimeout(15 * 1000);
         finalHttp.configRequestExecutionRetryCount(2);
@@ -661,7 +660,7 @@ public class MainActivity extends BaseActivity {
         serialText.setTextColor(getResources().getColor(R.color.btn_text_color));
         // Sets networkAvailable, which startPlayback reads, and switches the view between the
         // loading state and the no-network hint.
-        if (NetworkUtils.isNetworkConnected(activity)) {
+        if (DeviceUtils.isNetworkAvailable(activity)) {
             networkAvailable = true;
             messageText.setVisibility(View.VISIBLE);
             networkHint.setVisibility(View.INVISIBLE);
@@ -682,7 +681,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showNoticeDialog() {
         NoticeDialog noticeDialog = new NoticeDialog(context);
-        noticeDialog.setMessage(getResources().getString(R.string.config_tip));
+        noticeDialog.showMessage(getResources().getString(R.string.config_tip));
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -320,7 +320,7 @@ public class MovieDetailsActivity extends BaseActivity {
             // Device type 17 opens the local VOD player with a Parcelable drama and video; type 20
             // opens the external player with string extras. Any other type starts an intent with
             // no target class, which throws and is caught below.
-            if (DeviceUtils.deviceType == 17) {
+            if (DeviceUtils.playerType == 17) {
                 i.setClass(MovieDetailsActivity.this, VodPlayerActivity.class);
 
                 DramaInfo dramaInfo = new DramaInfo();
@@ -329,7 +329,7 @@ public class MovieDetailsActivity extends BaseActivity {
                 dramaInfo.setMtype(1);
                 i.putExtra("dramaInfo", dramaInfo);
                 i.putExtra("videoInfo", video);
-            } else if (DeviceUtils.deviceType == 20) {
+            } else if (DeviceUtils.playerType == 20) {
                 i.setClass(MovieDetailsActivity.this, VodPlayerVideoActivity.class);
                 i.putExtra("id", String.valueOf(video.getVideoid()));
                 i.putExtra("type", String.valueOf(2));
@@ -354,7 +354,7 @@ public class MovieDetailsActivity extends BaseActivity {
 
                 i.putExtra("season", season);
                 i.putExtra("episode", episode);
-                i.putExtra("adviceUrl", AppConfig.adviceConfig.adviceUrl);
+                i.putExtra("adviceUrl", AppConfig.ApiUrls.feedbackUrl);
                 i.putExtra("mac", macAddress);
                 i.putExtra("appname", appName);
                 i.putExtra("version", appVersion);
@@ -374,13 +374,13 @@ public class MovieDetailsActivity extends BaseActivity {
 
             // History is rewritten after every launch attempt that gets this far, so the latest
             // episode and time replace the old record.
-            final String nowdate = DeviceUtils.dateFormat.format(new Date(System.currentTimeMillis()));
+            final String nowdate = DeviceUtils.dateFormatter.format(new Date(System.currentTimeMillis()));
             history = DramaConverter.dramaInfoToHistory(dramaInfo, video);
             history.setDate(nowdate);
             DramaHistoryManager.getInstance().save(history);
 
         } catch (Exception e) {
-            logger.b(e.toString());
+            logger.error(e.toString());
         }
 
     }
@@ -445,9 +445,9 @@ public class MovieDetailsActivity extends BaseActivity {
 
         history = DramaHistoryManager.getInstance().findByDramaId(dramaInfo.getDid());
 
-        macAddress = DeviceInfo.getMacAddress();
+        macAddress = DeviceInfo.getMac();
         appName = getResources().getString(R.string.app_name);
-        appVersion = DeviceUtils.getAppVersion();
+        appVersion = DeviceUtils.getVersionName();
 
         ImageLoaderHelper.getInstance().displayCover(
                 posterView,
@@ -486,11 +486,10 @@ public class MovieDetailsActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                logger.c("OnConcatGridItemClickListener");
-                // The episode comes from the adapter's selected index, not the clicked position
-                // passed in, so the two must stay in step.
-                VideoInfo video = episodes.get(episodeAdapter.getSelectedIndex());
-                logger.c("selectpos:" + episodeAdapter.getSelectedIndex());
+                logger.info("OnConcatGridItemClickListener");
+                // The clicked option is played.
+                VideoInfo video = episodes.get(arg2);
+                logger.info("selectpos:" + episodeAdapter.getSelectedIndex());
                 playEpisode(video);
             }
         });
@@ -588,8 +587,8 @@ public class MovieDetailsActivity extends BaseActivity {
         int count = recommendList.size();
         // Dimension values are converted with toPx and then scaled again by density below; both
         // scalings apply.
-        int w = DeviceUtils.toPx(context, getResources().getDimension(R.dimen.recommend_list_item_width));
-        int p = DeviceUtils.toPx(context, getResources().getDimension(R.dimen.tag_item_spacing));
+        int w = DeviceUtils.pxToDp(context, getResources().getDimension(R.dimen.recommend_list_item_width));
+        int p = DeviceUtils.pxToDp(context, getResources().getDimension(R.dimen.tag_item_spacing));
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
@@ -697,7 +696,7 @@ public class MovieDetailsActivity extends BaseActivity {
         @Override
         protected DramaVideoResp doInBackground(Void... params) {
             VodDramaRecmdResp videoResp = MyApplication.getInstance().getVideoApi()
-                    .getDramaDetails(dramaInfo.getMtype(), dramaInfo.getDid());
+                    .recommendDramas(dramaInfo.getMtype(), dramaInfo.getDid());
             if (videoResp.getRet_code() != 0) {
                 // Failure codes are posted on EventBus for subscribers elsewhere; 303 is posted
                 // when the call succeeds but carries no data.
@@ -800,16 +799,16 @@ public class MovieDetailsActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             VodDramaViewResp ratingResp = MyApplication.getInstance().getVideoApi()
-                    .addViewCount(dramaInfo.getMtype(), dramaInfo.getDid());
+                    .markDramaViewed(dramaInfo.getMtype(), dramaInfo.getDid());
             // Like rating, the view count is tried up to three times; the third result is not
             // checked and failures are silent.
             if (ratingResp == null || ratingResp.getRet_code() != 0) {
                 ratingResp = MyApplication.getInstance().getVideoApi()
-                        .addViewCount(dramaInfo.getMtype(), dramaInfo.getDid());
+                        .markDramaViewed(dramaInfo.getMtype(), dramaInfo.getDid());
             }
             if (ratingResp == null || ratingResp.getRet_code() != 0) {
                 MyApplication.getInstance().getVideoApi()
-                        .addViewCount(dramaInfo.getMtype(), dramaInfo.getDid());
+                        .markDramaViewed(dramaInfo.getMtype(), dramaInfo.getDid());
             }
             return null;
         }
@@ -817,7 +816,7 @@ public class MovieDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerEvent event) {
-        logger.c("eventbus:" + event.getMessage());
+        logger.info("eventbus:" + event.getMessage());
     }
 
     /**

@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity {
 		// earlier search would block the new one, or it would resume from a later page.
 		pageIndex = 0;
 		noMore = false;
-		logger.e("search str:" + s);
+		logger.error("search str:" + s);
 		startSearch(s);
 	}
 
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity {
 		String keyword = this.keyword.toString();
 
 		searchInput.setText(keyword);
-		logger.e("search str:" + keyword);
+		logger.error("search str:" + keyword);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				String s = keyword.toString();
 				searchInput.setText(s);
-				logger.e("search str:" + s);
+				logger.error("search str:" + s);
 				// load the next page when the selection is in the last row of the grid
 				if (dramas.size() % COLUMN_COUNT == 0 && resultGrid.getSelectedItemPosition() >= dramas.size() - COLUMN_COUNT) {
 					loadMore();
@@ -361,10 +361,8 @@ public class SearchActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		logger.debug("onKeyDown keycode=" + keyCode);
 		switch (keyCode) {
-		// On key down, DEL removes a character here. onKeyUp also removes one for DEL, so a single
-		// press can remove two characters.
+		// DEL is taken here and removes its character on key up, like the other typing keys.
 		case KeyEvent.KEYCODE_DEL:
-			deleteLastChar();
 			return true;
 		case KeyEvent.KEYCODE_ZOOM_OUT:
 			submitSearch();

@@ -232,7 +232,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 		// each start.
 		history = DramaHistoryManager.getInstance().findByDramaId(dramaInfo.getDid());
 
-		macAddress = DeviceInfo.getMacAddress();
+		macAddress = DeviceInfo.getMac();
 		appName = getResources().getString(R.string.app_name);
 		appVersion = DeviceUtils.getVersionName();
 
@@ -907,7 +907,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 
 			Intent intent = new Intent();
 			// the configured player decides which activity handles playback
-			if (DeviceUtils.playerApiLevel == 17) {
+			if (DeviceUtils.playerType == 17) {
 				intent.setClass(SeriesDetailsActivity.this, VodPlayerActivity.class);
 				DramaInfo episodeInfo = new DramaInfo();
 				episodeInfo.setDid(episode.getVideoid());
@@ -917,7 +917,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 				episodeInfo.setMtype(2);
 				intent.putExtra("dramaInfo", episodeInfo);
 				intent.putExtra("videoInfo", episode);
-			} else if (DeviceUtils.playerApiLevel == 20) {
+			} else if (DeviceUtils.playerType == 20) {
 				intent.setClass(SeriesDetailsActivity.this, VodPlayerVideoActivity.class);
 				intent.putExtra("id", String.valueOf(episode.getVideoid()));
 				intent.putExtra("type", String.valueOf(2));
@@ -938,7 +938,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 				}
 				intent.putExtra("season", season);
 				intent.putExtra("episode", episodeNum);
-				intent.putExtra("adviceUrl", AppConfig.serverConfig.adviceUrl);
+				intent.putExtra("adviceUrl", AppConfig.ApiUrls.feedbackUrl);
 				intent.putExtra("mac", macAddress);
 				intent.putExtra("appname", appName);
 				intent.putExtra("version", appVersion);
@@ -954,7 +954,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 			}
 			startActivity(intent);
 
-			SimpleDateFormat dateformat = DeviceUtils.dateFormat;
+			SimpleDateFormat dateformat = DeviceUtils.dateFormatter;
 			String date = dateformat.format(new Date(System.currentTimeMillis()));
 
 			// History is rewritten after the player is started, so it records the episode just

@@ -182,7 +182,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
             json.put("season", videoInfo.getSeason());
             json.put("episode", videoInfo.getEpisode());
             json.put("appName", getResources().getString(R.string.app_name));
-            json.put("appVersion", DeviceUtils.getVersionName());
+            json.put("appVersion", DeviceUtils.getBuildTime());
             json.put("boxModel", android.os.Build.MODEL);
             json.put("mac", DeviceInfo.getMac());
         } catch (JSONException e) {
@@ -206,7 +206,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         installApk(dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")," + getResources().getString(R.string.report_complete));
         this.resetReportTimer();
         RetryHttpClient httpClient = new RetryHttpClient();
-        httpClient.postFeedbackWithRetry(AppConfig.Api.FEEDBACK_URL, ajaxParams, new RequestCallback());
+        httpClient.postFeedbackWithRetry(AppConfig.ApiUrls.feedbackUrl, ajaxParams, new RequestCallback());
     }
 
     /**
@@ -259,7 +259,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         if (!MyApplication.playOrgInfo.getIsForceTv()) {
             String speed;
             if (videoInfo.getVideoname().contains(".mkv") || videoInfo.getVideoname().contains(".mp4") || videoInfo.getVideoname().contains(".avi")) {
-                speed = TextWidthUtil.getSpeedText(context.getApplicationInfo().uid);
+                speed = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
                 speedView.setText((speed));
             } else {
                 long speedInt = Long.parseLong(downloadFlowkbps) / 8;
@@ -433,7 +433,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
             history.setImage(dramaInfo.getImage());
             history.setSeason(videoInfo.getSeason());
             history.setNum(videoInfo.getEpisode());
-            history.setDate(DateUtil.format(new java.util.Date(), "yyyy-MM-dd HH:mm"));
+            history.setDate(DateUtil.formatDate(new java.util.Date(), "yyyy-MM-dd HH:mm"));
             long duration = player.getCurrentPosition();
             logger.debug("saveHistory duration =...." + duration);
             history.setSeek((int) (duration / 1000));
@@ -550,7 +550,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
                     playbackHandler.removeMessages(MSG_UPDATE_INFO);
                     // Called on this background thread so the p2p engine stop does not block the
                     // UI.
-                    ForceTV.stop();
+                    ForceTV.stopAllChannels();
                     break;
                 }
                 case MSG_UPDATE_INFO: {
@@ -604,7 +604,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         if (splits == null) {
             return;
         }
-        playUrl = forceTv.getPlayUrl(splits[0], splits[1]);
+        playUrl = forceTv.switchChannel(splits[0], splits[1]);
         if (!TextUtils.isEmpty(playUrl)) {
             messageHandler3.sendEmptyMessage(MSG_PLAY);
             playbackHandler.sendEmptyMessageDelayed(MSG_UPDATE_INFO, 1000);

@@ -48,8 +48,7 @@ public class DramaFavoriteAdapter extends ListAdapter<DramaFavorite> {
         holder.cover = view.findViewById(R.id.drama_image);
         holder.scoreText = view.findViewById(R.id.drama_score);
         holder.nameText = view.findViewById(R.id.drama_name);
-        // Toggles on getId, but getView checks getDramaid, so the mark shown after a refresh
-        // follows the drama id.
+        // Selection is keyed by the row id, here and in getView.
         if (favoriteIds.contains(favorite.getId())) {
             favoriteIds.remove(favorite.getId());
             holder.selectMark.setVisibility(View.GONE);
@@ -114,7 +113,7 @@ public class DramaFavoriteAdapter extends ListAdapter<DramaFavorite> {
             holder.cover.setTag(drama.getImage());
         }
         // Both visibilities are set so a recycled row never inherits another row's mark.
-        if (favoriteIds.contains(drama.getDramaid())) {
+        if (favoriteIds.contains(drama.getId())) {
             holder.selectMark.setVisibility(View.VISIBLE);
         } else {
             holder.selectMark.setVisibility(View.GONE);

@@ -46,8 +46,7 @@ public class DramaHistoryAdapter extends ListAdapter<DramaHistory> {
         holder.cover = view.findViewById(R.id.drama_image);
         holder.scoreText = view.findViewById(R.id.drama_score);
         holder.nameText = view.findViewById(R.id.drama_name);
-        // Selection is keyed by getId here but displayed by getDramaid, so the mark after a
-        // refresh follows the drama id.
+        // Selection is keyed by the row id, here and in getView.
         if (selectedIds.contains(history.getId())) {
             selectedIds.remove(history.getId());
             holder.selectMark.setVisibility(View.GONE);
@@ -111,7 +110,7 @@ public class DramaHistoryAdapter extends ListAdapter<DramaHistory> {
             holder.cover.setTag(history.getImage());
         }
         // Sets both states so recycled rows show the correct mark.
-        if (selectedIds.contains(history.getDramaid())) {
+        if (selectedIds.contains(history.getId())) {
             holder.selectMark.setVisibility(View.VISIBLE);
         } else {
             holder.selectMark.setVisibility(View.GONE);

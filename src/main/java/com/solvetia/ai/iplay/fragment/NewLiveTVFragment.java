@@ -75,7 +75,6 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
         settings.log("LiveTVFragment  onCreateView ");
         this.context = getActivity();
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_newlivetv, null);
-        EventBus.getDefault().register(this);
         initView();
 
         return rootView;
@@ -109,10 +108,10 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
             }
 
             BaseDialog baseDialog = (BaseDialog) dialog;
-            settings.log("getRequestId"+baseDialog.getRequestId());
+            settings.log("getRequestId"+baseDialog.getCode());
             // Only a dialog created with requestId 103 is handled here. Dismissals from any other
             // BaseDialog are ignored.
-            if (baseDialog.getRequestId() == requestId) {
+            if (baseDialog.getCode() == requestId) {
                 boolean isPassed = ((PasswordDialog) dialog).isPassed();
                 if (isPassed) {
                     // Clearing firstLoad records that the password dialog has been passed once.
@@ -239,7 +238,7 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
         // When the app is not ready, only the first category classified "VIP" is removed. The
         // break also stops the loop from skipping an element after the indices shift.
         for (int i = 0; i < cateList.size(); i++) {
-            if (cateList.get(i).getClassify().equals("VIP") && !MyApplication.isReady) {
+            if (cateList.get(i).getClassify().equals("VIP") && !MyApplication.vipUnlocked) {
                 cateList.remove(i);
                 break;
             }
@@ -326,7 +325,7 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //对用户可见
-            if (cateList != null && MyApplication.isReady) {
+            if (cateList != null && MyApplication.vipUnlocked) {
                 // The category list is reloaded from MyApplication only once, the first time the
                 // fragment becomes visible after the app is ready. This brings back a VIP category
                 // that was dropped in initView.

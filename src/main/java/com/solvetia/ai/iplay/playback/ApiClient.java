@@ -2,12 +2,14 @@ package com.solvetia.ai.iplay.playback;
 
 import android.content.Context;
 
-import b.b.c.b_2;
-import b.b.c.e.d;
-import b.b.c.e.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.request.base.Request;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -79,26 +81,26 @@ public class ApiClient {
 
     }
 
-    public void fetchBaseData(Context context, e callback) {
+    public void fetchBaseData(Context context, Callback callback) {
         String url = UrlConfig.getBaseUrl();
-        b_2.b(url).a(context).c("cachekey").a(callback);
+        OkGo.get(url).tag(context).cacheKey("cachekey").execute(callback);
     }
 
 
-    public void downloadFile(Context context, String url, d callback) {
-        b_2.b(url).a(context).a(callback);
+    public void downloadFile(Context context, String url, FileCallback callback) {
+        OkGo.<File>get(url).tag(context).execute(callback);
     }
 
-    public void getRaw(Context context, String url, e callback) {
-        b_2.b(url).a(context).c("cachekey").a(callback);
+    public void getRaw(Context context, String url, Callback callback) {
+        OkGo.get(url).tag(context).cacheKey("cachekey").execute(callback);
     }
 
     /**
      * The url goes through resolveUrl, so a leading "??" becomes the base url.
      */
-    public void postObject(Context context, String url, Object req, e callback) {
+    public void postObject(Context context, String url, Object req, Callback callback) {
         String fullUrl = UrlConfig.resolveUrl(url);
-        b_2.f(fullUrl).a(context).c("cachekey").a(buildParamsJson(req, context)).a(callback);
+        OkGo.post(fullUrl).tag(context).cacheKey("cachekey").upJson(buildParamsJson(req, context)).execute(callback);
 
     }
 
@@ -106,33 +108,33 @@ public class ApiClient {
      * The url is not resolved here; the request is serialized into a header, and files are
      * numbered from file_0.
      */
-    public void uploadFiles(Context context, String url, Object req, List<String> paths, e callback) {
+    public void uploadFiles(Context context, String url, Object req, List<String> paths, Callback callback) {
         String params = new Gson().toJson(req);
-        b.b.c.m.i.e request = b_2.f(url).a(context).b(true).a("Content-Type", "application/json").a("headerDataUex", params).c("cachekey");
+        Request request = OkGo.post(url).tag(context).isMultipart(true).headers("Content-Type", "application/json").headers("headerDataUex", params).cacheKey("cachekey");
         for (int i = 0; i < paths.size(); i++) {
-            request.a("file_" + i, paths.get(i));
+            request.headers("file_" + i, paths.get(i));
         }
 
-        request.a(callback);
+        request.execute(callback);
 
     }
 
-    public void postMap(Context context, String url, Map req, e callback) {
+    public void postMap(Context context, String url, Map req, Callback callback) {
         String fullUrl = UrlConfig.resolveUrl(url);
         // Changes the caller's map, which must therefore allow put.
         req.put("access_type", "2");
         req.put("system_type", "2");
         Gson gson = new Gson();
         String json = gson.toJson(req);
-        b_2.f(fullUrl).a(context).c("cachekey").a(json).a(callback);
+        OkGo.post(fullUrl).tag(context).cacheKey("cachekey").upJson(json).execute(callback);
 
     }
 
     /**
      * Posts with no body beyond the resolved url.
      */
-    public void postRaw(Context context, String url, e callback) {
+    public void postRaw(Context context, String url, Callback callback) {
         String fullUrl = UrlConfig.resolveUrl(url);
-        b_2.f(fullUrl).a(context).c("cachekey").a(callback);
+        OkGo.post(fullUrl).tag(context).cacheKey("cachekey").execute(callback);
     }
 }

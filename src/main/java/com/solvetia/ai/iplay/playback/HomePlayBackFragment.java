@@ -18,8 +18,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import b.b.a.f;
-import b.b.c.m.i.e;
+import base.http.callback.JsonCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -217,12 +220,12 @@ public class HomePlayBackFragment extends BaseFragment {
         String day = date.replaceAll("-", "");
         // the relative path doubles as the cache key
         String url = "/epg0/america/playback/" + ch.getEpgChannelId() + "/" + day + ".json";
-        b.b.c.b_2.<ChannelEpg>b("http://service.example/" + url)//
-                .a(this)//
-                .a(b.b.c.d.b_2.IF_NONE_CACHE_REQUEST)//
-                .c(url)//
-                .a(30 * 60 * 1000L)//
-                .a(new FetchCallback());
+        OkGo.<ChannelEpg>get("http://service.example" + url)//
+                .tag(this)//
+                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)//
+                .cacheKey(url)//
+                .cacheTime(30 * 60 * 1000L)//
+                .execute(new FetchCallback());
     }
 
     private void loadChannels() {
@@ -381,28 +384,28 @@ public class HomePlayBackFragment extends BaseFragment {
         });
     }
 
-    private class FetchCallback extends f<ChannelEpg> {
+    private class FetchCallback extends JsonCallback<ChannelEpg> {
 
         @Override
-        public void a(e<ChannelEpg, ? extends e> ref) {
+        public void onStart(Request<ChannelEpg, ? extends Request> ref) {
             System.out.println("数据");
-            super.a(ref);
+            super.onStart(ref);
         }
 
         @Override
-        public void a(b.b.c.l.f<ChannelEpg> response) {
+        public void onError(Response<ChannelEpg> response) {
             System.out.println("数据出错");
             epgItems.clear();
             epgAdapter.replaceItems(epgItems);
         }
 
         @Override
-        public void b(b.b.c.l.f<ChannelEpg> response) {
+        public void onSuccess(Response<ChannelEpg> response) {
             System.out.println("数据打印");
-            ChannelEpg ret = response.a();
+            ChannelEpg ret = response.body();
             epgItems.clear();
             if (ret != null) {
-                for (EpgItem item : ret.getItems()) {
+                for (EpgItem item : ret.getEpgList()) {
                     epgItems.add(item);
                 }
                 epgAdapter.replaceItems(epgItems);
@@ -410,12 +413,12 @@ public class HomePlayBackFragment extends BaseFragment {
         }
 
         @Override
-        public void c(b.b.c.l.f<ChannelEpg> response) {
+        public void onCacheSuccess(Response<ChannelEpg> response) {
             System.out.println("数据缓存");
-            ChannelEpg ret = response.a();
+            ChannelEpg ret = response.body();
             epgItems.clear();
             if (ret != null) {
-                for (EpgItem item : ret.getItems()) {
+                for (EpgItem item : ret.getEpgList()) {
                     epgItems.add(item);
                 }
                 epgAdapter.replaceItems(epgItems);

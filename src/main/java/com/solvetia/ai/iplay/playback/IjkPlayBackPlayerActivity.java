@@ -96,8 +96,8 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 				return;
 			}
 			BaseDialog baseDialog = (BaseDialog) dialog;
-			logger.log("getRequestId" + baseDialog.getRequestId());
-			if (baseDialog.getRequestId() == lineDialogRequestId) {
+			logger.log("getRequestId" + baseDialog.getCode());
+			if (baseDialog.getCode() == lineDialogRequestId) {
 				ListOptionDialog listOptionDialog = (ListOptionDialog) dialog;
 				if (listOptionDialog.getSelectedIndex() != -1) {
 					if((listOptionDialog.getSelectedIndex())==0){
@@ -143,7 +143,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 					break;
 				case stopPlayWhat:
 					playbackHandler.removeMessages(tickWhat);
-					ForceTV.c();
+					ForceTV.stopAllChannels();
 					break;
 				// Self-rescheduling 1 s loop that requests speed updates only while the loading
 				// layout is visible. It stops as soon as the layout is hidden.
@@ -200,7 +200,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		try {
 			// Any failure while reading the traffic figure falls back to showing "0kb/s". The data
 			// argument is not used.
-			String speedText = TextWidthUtil.getNetSpeed(context.getApplicationInfo().uid);
+			String speedText = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
 			logger.log("网速"+speedText);
 			speedView.setText(speedText);
 		} catch (Exception e) {
@@ -442,9 +442,9 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 			summitJson.put("season", video.getSeason());
 			summitJson.put("episode", video.getEpisode());
 			summitJson.put("appName", getResources().getString(R.string.app_name));
-			summitJson.put("appVersion", DeviceUtils.getAppVersion());
+			summitJson.put("appVersion", DeviceUtils.getVersionName());
 			summitJson.put("boxModel", Build.MODEL);
-			summitJson.put("mac", DeviceInfo.getMacAddress());
+			summitJson.put("mac", DeviceInfo.getMac());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -464,7 +464,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		startReportCooldown();
 		// The response is ignored; the cooldown has already started whether the post succeeds or
 		// not.
-		new RetryHttpClient().postFeedbackWithRetry(AppConfig.Urls.feedback, params, new SilentRequestCallback());
+		new RetryHttpClient().postFeedbackWithRetry(AppConfig.ApiUrls.feedbackUrl, params, new SilentRequestCallback());
 	}
 	static class SilentRequestCallback implements RetryHttpClient.RetryHttpCallback {
 		@Override

@@ -75,11 +75,11 @@ public class IPlayService extends Service {
       if (!isdlapk) {
         String msg = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.upgrade_sever_will_j);
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-        ApkManager.getInstance().downloadApk(info);
+        ApkManager.getInstance().startDownload(info);
       }
     } else {
       // When no newer version exists, any earlier downloaded apk for the package is deleted.
-      FileUtils.deleteFile(ApkManager.getInstance().getApkPath(info.getPkgname()));
+      FileUtils.deleteFile(ApkManager.getInstance().getDownloadDir(info.getPkgname()));
     }
   }
 
@@ -147,8 +147,8 @@ public class IPlayService extends Service {
     // Caches are cleared when more than 12 hours separate the saved and current times in either
     // direction, so a clock moved back also counts.
     if (lastTime != 0 && (nowTime - lastTime > 12 * 60 * 60 * 1000 || (lastTime - nowTime) > 12 * 60 * 60 * 1000)) {
-      CacheUtil.clearDiskCache(context);
-      CacheUtil.clearAppCache(context);
+      CacheUtil.cleanExternalCache(context);
+      CacheUtil.cleanInternalCache(context);
       PreferenceUtil.getInstance().put("lastTime", nowTime);
     } else if (lastTime == 0l) {
       PreferenceUtil.getInstance().put("lastTime", nowTime);

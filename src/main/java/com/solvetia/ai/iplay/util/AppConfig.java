@@ -19,6 +19,9 @@ public class AppConfig {
 	
 	public static short retryDelay = 100;
 
+	/** How many dramas one VOD list request asks for. */
+	public static final int PAGE_SIZE = 20;
+
 	public static final String[] STORAGE_PERMISSIONS = new String[] {
 		"android.permission.READ_EXTERNAL_STORAGE", 
 		"android.permission.WRITE_EXTERNAL_STORAGE" 

@@ -267,6 +267,42 @@ public class DeviceUtils {
 		return macAddress.replaceAll(":", "");
 	} 
 	 
+	/**
+	 * The CPU serial, or the build's serial where the CPU reports none.
+	 */
+	public static String getSerial(){
+		String serial = getCpuSerial();
+		return TextUtils.isEmpty(serial) ? Build.SERIAL : serial;
+	}
+
+	/**
+	 * The id the box's account is kept under on the server: its serial.
+	 */
+	public static String getAccountId(){
+		return getSerial();
+	}
+
+	public static String getVersionCode(){
+		try {
+			return String.valueOf(appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode);
+		} catch (PackageManager.NameNotFoundException e) {
+			return "0";
+		}
+	}
+
+	/** The app's version name, as the package manager reports it ("" if unknown). */
+	public static String getVersionName(){
+		try {
+			return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	public static int getSdkVersion(){
+		return Build.VERSION.SDK_INT;
+	}
+
 	public static int getTargetSdkVersion(){
 		return targetSdkVersion;
 	}
@@ -322,7 +358,7 @@ public class DeviceUtils {
 		}
 		final ResolveInfo resolveinfo = appContext.getPackageManager().resolveActivity(resolveIntent, 0);
 		
-		if(resolveinfo.activityInfo==null){
+		if(resolveinfo==null || resolveinfo.activityInfo==null){
 			return;
 		}
 		

@@ -1,0 +1,137 @@
+package com.solvetia.ai.iplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.lanvelor.jni.ErrorMessages;
+import com.solvetia.ai.iplay.util.DeviceUtils;
+
+import standin.HttpStandIn;
+import standin.VideoBackend;
+
+/**
+ * The host's part for the launcher and the tests: a TV box with a given MAC and serial, on which
+ * the user has allowed the app's permissions; it launches the app's launcher activity, runs the
+ * main looper and follows each activity that the app starts.
+ */
+public class AppHost {
+    public final List<Activity> started = new ArrayList<Activity>();
+
+    public AppHost(String mac, String serial) throws Exception {
+        HttpStandIn.start();
+        VideoBackend.reset();
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress(mac);
+        shadowOf(wifi).setConnectionInfo(info);
+        // a new process on the box: nothing of an earlier run is remembered
+        DeviceUtils.macAddress = "";
+        ErrorMessages.message = "";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.SET_TIME_ZONE);
+    }
+
+    /** Launches an activity as the launcher would, and returns it. */
+    public <T extends Activity> T launch(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        started.add(controller.get());
+        return controller.get();
+    }
+
+    /** The activity shown last. */
+    public Activity top() {
+        return started.get(started.size() - 1);
+    }
+
+    /**
+     * Runs the main looper for up to the given time, starting each activity that the shown one
+     * asks for, until an activity of the wanted class shows (null: until the time is up).
+     */
+    public Activity runUntil(Class<? extends Activity> wanted, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next != null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    started.add(Robolectric.buildActivity(type, next).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            if (wanted != null && wanted.isInstance(top())) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return top();
+            }
+            Thread.sleep(20);
+        }
+        return top();
+    }
+
+    /** The dialog shown last, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws a window's views into a PNG file. */
+    public static void png(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvetia.ai.iplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvetia.ai.iplay.AppHost;
+import com.solvetia.ai.iplay.MyApplication;
+import com.solvetia.ai.iplay.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void splashShowsTheBoxSerialAndMac() throws Exception {
+        AppHost host = new AppHost("0a:1b:2c:3d:4e:5f", "SN-SPLASH-1");
+        MainActivity activity = host.launch(MainActivity.class);
+
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertEquals("MAC: 0a:1b:2c:3d:4e:5f", ((TextView) activity.findViewById(R.id.mac_text)).getText().toString());
+        assertEquals("SN: SN-SPLASH-1", ((TextView) activity.findViewById(R.id.serial_text)).getText().toString());
+        ImageView loading = activity.findViewById(R.id.loading_image);
+        assertTrue(((AnimationDrawable) loading.getBackground()).isRunning());
+        assertEquals(View.GONE, activity.findViewById(R.id.check_button).getVisibility());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for ExoPlayer 2's com.google.android.exoplayer2.source.hls.HlsMediaSource (HLS streams): it loads
+// nothing and only keeps the Uri and the DataSource.Factory it was built with.
+package com.google.android.exoplayer2.source.hls;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class HlsMediaSource implements MediaSource {
+    private final Uri uri;
+    private final DataSource.Factory dataSourceFactory;
+
+    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static final class Factory {
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public HlsMediaSource createMediaSource(Uri uri) {
+            return new HlsMediaSource(uri, dataSourceFactory);
+        }
+    }
+}

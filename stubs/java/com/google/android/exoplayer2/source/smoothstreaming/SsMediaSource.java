@@ -1,0 +1,35 @@
+// Stand-in for ExoPlayer 2's com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource (SmoothStreaming streams): it loads
+// nothing and only keeps the Uri and the DataSource.Factory it was built with.
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class SsMediaSource implements MediaSource {
+    private final Uri uri;
+    private final DataSource.Factory dataSourceFactory;
+
+    private SsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static final class Factory {
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public SsMediaSource createMediaSource(Uri uri) {
+            return new SsMediaSource(uri, dataSourceFactory);
+        }
+    }
+}

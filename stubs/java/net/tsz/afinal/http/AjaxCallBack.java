@@ -1,0 +1,16 @@
+/* Stand-in for afinal's AjaxCallBack: the callbacks of a FinalHttp request, run on the main thread. */
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+    public void onStart() {
+    }
+
+    public void onLoading(long count, long current) {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
+}
