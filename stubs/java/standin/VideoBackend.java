@@ -75,6 +75,10 @@ public class VideoBackend {
                             : new JSONObject().put("ret_code", "0").put("data", readJson("live_tv.json")
                             .getJSONArray("categories")).toString();
                 default:
+                    if (method.startsWith("get_1vod") || method.startsWith("set_1vod")) {
+                        return session == null ? error(REOPEN_APP_TO_LOGIN)
+                                : VodCatalog.call(method.replace("_1", "_"), a);
+                    }
                     return error(ILLEGAL_INSTRUCTION);
             }
         } catch (JSONException e) {

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lanvelor.jni.ErrorMessages;
+import com.solvetia.ai.iplay.activity.HomeActivity;
+import com.solvetia.ai.iplay.activity.MainActivity;
 import com.solvetia.ai.iplay.util.DeviceUtils;
 
 import standin.HttpStandIn;
@@ -65,6 +67,19 @@ public class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         started.add(controller.get());
         return controller.get();
+    }
+
+    /**
+     * Starts the app on a box whose account is bound (stubs/data/accounts.json) and follows it
+     * through sign-in and channel loading to the home screen.
+     */
+    public static AppHost home() throws Exception {
+        AppHost host = new AppHost("02:00:00:00:00:00", "SN-HOME");
+        host.launch(MainActivity.class);
+        if (!(host.runUntil(HomeActivity.class, 20000) instanceof HomeActivity)) {
+            throw new IllegalStateException("home did not open: " + host.top());
+        }
+        return host;
     }
 
     /** The activity shown last. */
