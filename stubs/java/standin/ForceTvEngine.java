@@ -3,7 +3,8 @@
  * can't be had. It runs the engine's local HTTP service on 127.0.0.1: cmd.xml switches to a
  * channel (switch_chan), stops them all (stop_all_chan) and reports a channel's state
  * (query_chan_data_info, query_chan_info) as XML; /<channel id> is the switched channel's local
- * stream address. It moves no video: the stream answers with an empty body.
+ * stream address: the engine fetches the channel from the server it was switched to
+ * (http://<server>/<channel id>) and hands on what that server answers.
  */
 package standin;
 
@@ -13,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +68,7 @@ public class ForceTvEngine {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = "";
+        byte[] stream = null;
         int status = 200;
         synchronized (ForceTvEngine.class) {
             if (path.equals("/cmd.xml")) {
@@ -88,7 +92,13 @@ public class ForceTvEngine {
                 status = 404;
             }
         }
-        byte[] bytes = body.getBytes("UTF-8");
+        if (status == 200 && !path.equals("/cmd.xml")) {
+            HttpURLConnection from = (HttpURLConnection) new URL("http://" + source() + path).openConnection();
+            status = from.getResponseCode();
+            stream = status / 100 == 2 ? from.getInputStream().readAllBytes() : new byte[0];
+            from.disconnect();
+        }
+        byte[] bytes = stream != null ? stream : body.getBytes("UTF-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -33,10 +33,12 @@ public class VideoBackend {
     static final int PWD_INCORRECT = 206;
     static final int DEVICE_ACCOUNT_UNBIND = 208;
     static final int ACCOUNT_NOT_EXIST = 216;
+    static final int REQUEST_DENIED = 221;
     static final int REOPEN_APP_TO_LOGIN = 231;
     static final int ILLEGAL_INSTRUCTION = 302;
 
     private static JSONObject accounts;
+    private static long accountsModified;
     private static boolean initialized;
     private static JSONObject session;
 
@@ -56,6 +58,7 @@ public class VideoBackend {
 
     /** Forgets the session and reloads the data, as a fresh server would. */
     public static synchronized void reset() {
+        VodDetails.reset();
         accounts = null;
         initialized = false;
         session = null;
@@ -94,6 +97,8 @@ public class VideoBackend {
             case "logout":
                 session = null;
                 return OK;
+            case "userb_unbind":
+                return unbind(DeviceInfo.getMac());
             default:
                 return ILLEGAL_INSTRUCTION;
         }
@@ -150,16 +155,40 @@ public class VideoBackend {
         return new JSONObject().put("ret_code", OK).put("data", userInfo(account)).toString();
     }
 
+    /** Unbinds the device from the signed-in account, where the account allows it. */
+    private static int unbind(String mac) {
+        if (session == null) {
+            return REOPEN_APP_TO_LOGIN;
+        }
+        if (session.optInt("unbind_enable") != 1) {
+            return REQUEST_DENIED;
+        }
+        try {
+            JSONArray devices = devices(session);
+            for (int i = devices.length() - 1; i >= 0; i--) {
+                if (devices.getString(i).equals(mac)) {
+                    devices.remove(i);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        session = null;
+        return OK;
+    }
+
     private static String keepAlive() throws JSONException {
         if (session == null) {
             return error(REOPEN_APP_TO_LOGIN);
         }
-        int refused = refusal(session);
+        JSONObject account = current();
+        int refused = account == null ? ACCOUNT_NOT_EXIST : refusal(account);
         if (refused != OK) {
             session = null;
             return error(refused);
         }
-        return new JSONObject().put("ret_code", OK).put("data", userInfo(session)).toString();
+        session = account;
+        return new JSONObject().put("ret_code", OK).put("data", userInfo(account)).toString();
     }
 
     /** Why the account may not be used now, or OK. */
@@ -198,11 +227,25 @@ public class VideoBackend {
         return account.getJSONArray("devices");
     }
 
+    /** The accounts, read again when their file changes (the server's records are live). */
     private static JSONObject accounts() {
-        if (accounts == null) {
+        long modified = new File(dataDir(), "accounts.json").lastModified();
+        if (accounts == null || modified != accountsModified) {
             accounts = readJson("accounts.json");
+            accountsModified = modified;
         }
         return accounts;
+    }
+
+    /** The session's account as the records hold it now, or null where it is gone. */
+    private static JSONObject current() throws JSONException {
+        JSONArray list = accounts().getJSONArray("accounts");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("username").equals(session.getString("username"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     static String error(int code) {

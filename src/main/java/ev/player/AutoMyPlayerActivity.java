@@ -55,6 +55,7 @@ import com.solvetia.ai.iplay.model.TVBusEvent;
 import com.solvetia.ai.iplay.util.AppLogger;
 import com.solvetia.ai.iplay.util.DeviceInfo;
 import com.solvetia.ai.iplay.util.DeviceInfo2;
+import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.FavoriteChannels;
 import com.solvetia.ai.iplay.util.FeedbackSender;
 import com.solvetia.ai.iplay.util.ServerConfig;
@@ -947,7 +948,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         retryCount = 0;
         runOnUiThread(() -> {
             log.debug("startPlayback  decodPos =" + decodeType);
-            log.debug("startPlayback   DeviceUtil.playerType =" + DeviceInfo.playerType);
+            log.debug("startPlayback   DeviceUtil.playerType =" + DeviceUtils.playerType);
             // This gives the player 10 seconds before checkNetworkSpeed may call startPlayback
             // again. Rendering start, an error or completion moves the deadline back to "now".
             retryAfterNanos = System.nanoTime() + 10000000000L;
@@ -1115,7 +1116,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private void loadPlayback(int cateId, String time) {
         JSONObject jsonObject = new JSONObject();
         log.debug("playback cateId =" + cateId);
-        log.debug("DeviceUtil.playerType =" + DeviceInfo.playerType);
+        log.debug("DeviceUtil.playerType =" + DeviceUtils.playerType);
         try {
             jsonObject.put("mtype", DeviceInfo.mtype);
             jsonObject.put("cateid", cateId);
@@ -1181,7 +1182,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             Intent intent = new Intent();
             // A detail page is only built for app type 17. For other types the intent has no
             // target class.
-            if (DeviceInfo.appType == 17) {
+            if (DeviceUtils.playerType == 17) {
                 intent.setClass(this, VodPlayerActivity.class);
                 DramaInfo dramaInfo = new DramaInfo();
                 dramaInfo.setDid(playInfo.getId());
@@ -1197,7 +1198,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 videoInfo.setVideoid(playInfo.getId());
                 intent.putExtra("videoInfo", videoInfo);
             } else {
-                int appType = DeviceInfo.appType;
+                int appType = DeviceUtils.playerType;
             }
             startActivity(intent);
             loadingHandler.sendEmptyMessage(2);
@@ -2003,7 +2004,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
 
     private void updatePlayerView() {
         // Player type 18 always uses decode type 1, whatever was saved.
-        if (DeviceInfo.playerType == 18) {
+        if (DeviceUtils.playerType == 18) {
             decodeType = 1;
         }
         if (decodeType == 0) {

@@ -89,7 +89,7 @@ public class FinalDb {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
             Field id = idField(type);
             for (Field f : fields(type)) {
-                sql.append(f.getName()).append(f == id
+                sql.append(f.getName()).append(f.equals(id)
                         ? (isAutoKey(f) ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY") : "").append(',');
             }
             sql.setCharAt(sql.length() - 1, ')');

@@ -24,4 +24,9 @@ public class MGplayer {
     public static int port() {
         return enginePort;
     }
+
+    /** Writes one line of the engine's log. */
+    public static void MyPrintln(String text) {
+        android.util.Log.d("MGplayer", text);
+    }
 }

@@ -1,7 +1,9 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.SimpleExoPlayer. It decodes nothing:
-// it remembers the MediaSource (and its Uri) it was prepared with, reports STATE_BUFFERING and
-// then STATE_READY to its listeners, keeps playWhenReady, and runs the playback position from
-// SystemClock.elapsedRealtime() while ready and playing.
+// it remembers the MediaSource (and its Uri) it was prepared with, reports STATE_BUFFERING, opens
+// the media address over HTTP on a loader thread, then reports STATE_READY when the server
+// answers 2xx or onPlayerError (TYPE_SOURCE) and STATE_IDLE when it does not. It keeps
+// playWhenReady and runs the playback position from SystemClock.elapsedRealtime() while ready
+// and playing.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -13,6 +15,10 @@ import android.os.SystemClock;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements Player {
@@ -28,14 +34,8 @@ public class SimpleExoPlayer implements Player {
     /** Position at clockBaseMs; the position moves on from there while ready and playing. */
     private long positionBaseMs;
     private long clockBaseMs;
-
-    private final Runnable readyRunnable = new Runnable() {
-        @Override
-        public void run() {
-            syncPosition();
-            setState(STATE_READY);
-        }
-    };
+    /** Counts prepare calls, so that the answer of an older load is dropped. */
+    private int loadGeneration;
 
     protected SimpleExoPlayer(Context context, TrackSelector trackSelector) {
         this.context = context;
@@ -55,12 +55,12 @@ public class SimpleExoPlayer implements Player {
     }
 
     /**
-     * Takes the source; the state goes to buffering at once and to ready on the next pass of the
-     * player's looper.
+     * Takes the source; the state goes to buffering at once, and to ready (or an error) on the
+     * player's looper once the media address has answered.
      */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         if (released) return;
-        eventHandler.removeCallbacks(readyRunnable);
+        final int generation = ++loadGeneration;
         this.mediaSource = mediaSource;
         if (resetPosition) {
             positionBaseMs = 0;
@@ -69,7 +69,53 @@ public class SimpleExoPlayer implements Player {
         }
         clockBaseMs = SystemClock.elapsedRealtime();
         setState(STATE_BUFFERING);
-        eventHandler.post(readyRunnable);
+        final Uri uri = mediaSource.getUri();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final IOException error = open(uri);
+                eventHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released || generation != loadGeneration) return;
+                        if (error == null) {
+                            syncPosition();
+                            setState(STATE_READY);
+                        } else {
+                            ExoPlaybackException playbackError = ExoPlaybackException.createForSource(error);
+                            for (EventListener listener : listeners) {
+                                listener.onPlayerError(playbackError);
+                            }
+                            setState(STATE_IDLE);
+                        }
+                    }
+                });
+            }
+        }, "ExoPlayer:Loader").start();
+    }
+
+    /** Opens the media address and reads its first bytes; null when that worked. */
+    private static IOException open(Uri uri) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            int code = conn.getResponseCode();
+            if (code / 100 != 2) {
+                return new IOException("Response code: " + code + " for " + uri);
+            }
+            InputStream in = conn.getInputStream();
+            in.read(new byte[4096]);
+            in.close();
+            return null;
+        } catch (IOException e) {
+            return e;
+        } catch (RuntimeException e) {
+            return new IOException(e);
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
     }
 
     @Override
@@ -119,7 +165,6 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void release() {
         syncPosition();
-        eventHandler.removeCallbacks(readyRunnable);
         released = true;
         playbackState = STATE_IDLE;
         listeners.clear();

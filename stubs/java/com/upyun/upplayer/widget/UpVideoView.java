@@ -2,9 +2,11 @@
 // view from a modified, obfuscated build of the upyun player SDK), which is not available from Maven.
 // It has only the members the app calls (b(Activity), e() and a(boolean) keep the build's short names).
 // It decodes nothing: it remembers the address it was asked to open (getVideoPath()), and on start()
-// reports through the listeners the app sets, asynchronously on the main thread:
-//   - an address it can not open (empty, unknown scheme, missing local file): onError(1, -1004);
-//   - an empty local file: onPrepared, then onCompletion (there is nothing to play);
+// opens it (an http/https address is fetched from its server on a background thread) and reports
+// through the listeners the app sets, asynchronously on the main thread:
+//   - an address it can not open (empty, unknown scheme, missing local file, a server that does not
+//     answer or answers with an error status): onError(1, -1004);
+//   - an empty local file or an empty reply: onPrepared, then onCompletion (there is nothing to play);
 //   - any other address: onPrepared, then onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0).
 // The position runs on the uptime clock while "playing" and can be moved with seekTo().
 package com.upyun.upplayer.widget;
@@ -20,6 +22,10 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -174,9 +180,67 @@ public class UpVideoView extends FrameLayout {
         }
     }
 
-    private void open(int id) {
-        File localFile = localFileOf(videoPath);
-        if (!canOpen(videoPath, localFile)) {
+    private void open(final int id) {
+        final String path = videoPath;
+        File localFile = localFileOf(path);
+        if (!canOpen(path, localFile)) {
+            opened(id, false, -1);
+            return;
+        }
+        if (localFile != null) {
+            opened(id, true, localFile.length());
+            return;
+        }
+        if (!path.toLowerCase().startsWith("http://") && !path.toLowerCase().startsWith("https://")) {
+            opened(id, true, -1);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long length = fetch(path);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (id == openId) {
+                            opened(id, length >= 0, length);
+                        }
+                    }
+                });
+            }
+        }, "UpVideoView-open").start();
+    }
+
+    /** Reads the address's reply; its length in bytes, or -1 if the server failed or refused it. */
+    private static long fetch(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try {
+                if (connection.getResponseCode() / 100 != 2) {
+                    return -1;
+                }
+                InputStream in = connection.getInputStream();
+                byte[] buffer = new byte[8192];
+                long length = 0;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    length += n;
+                }
+                in.close();
+                return length;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Reports the outcome of opening: an error, or prepared and then completion (nothing to play) or rendering. */
+    private void opened(int id, boolean ok, long length) {
+        if (!ok) {
             state = STATE_ERROR;
             playing = false;
             if (onErrorListener != null) {
@@ -191,7 +255,7 @@ public class UpVideoView extends FrameLayout {
         if (id != openId || state != STATE_PREPARED) {
             return;
         }
-        if (localFile != null && localFile.length() == 0) {
+        if (length == 0) {
             playing = false;
             if (onCompletionListener != null) {
                 onCompletionListener.onCompletion(player);

@@ -3,7 +3,6 @@ package com.solvetia.ai.iplay;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -16,11 +15,12 @@ import com.lanvelor.model.VodCateInfo;
 import com.lanvelor.model.VodFilterDataResp;
 import com.lanvelor.model.VodHpRecmdResp;
 import com.lanvelor.model.VodRecmdDataResp;
-import com.solvetia.ai.iplay.activity.MainActivity;
+import com.solvetia.ai.iplay.model.AppInfo;
 import com.solvetia.ai.iplay.model.LiveCateInfo;
 import com.solvetia.ai.iplay.model.LiveChannelInfo;
 import com.solvetia.ai.iplay.model.PPVEpgInfo;
 import com.solvetia.ai.iplay.model.PlayOrgInfo;
+import com.solvetia.ai.iplay.model.ReLoginEvent;
 import com.solvetia.ai.iplay.model.StateEvent;
 import com.solvetia.ai.iplay.model.VodTotalBean;
 import com.solvetia.ai.iplay.util.DeviceUtils;
@@ -150,21 +150,14 @@ public class MyApplication extends Application {
         initData();
     }
 
-    /** Leaves the current account and opens the sign-in screen. */
+    /** Leaves the current account: the home screen answers with the sign-in screen. */
     public void switchAccount(int mode) {
-        reset();
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        EventBus.getDefault().post(new ReLoginEvent());
     }
 
-    /**
-     * Asks for an app update check. An empty AppInfo on the event bus is the app's update-check
-     * request (IPlayService subscribes to it; HomeActivity posts one to check again after a bad
-     * download). mode: 0 at home start, 1 when the user asks.
-     */
+    /** Asks IPlayService to check the market for a newer version of the app. */
     public void checkAppVersion(int mode) {
-        EventBus.getDefault().post(new com.solvetia.ai.iplay.model.AppInfo());
+        EventBus.getDefault().post(new AppInfo());
     }
 
     public void showProgress(Context context, String text) {

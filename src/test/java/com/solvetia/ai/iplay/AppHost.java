@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,21 +13,26 @@ import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +51,8 @@ import standin.VideoBackend;
  */
 public class AppHost {
     public final List<Activity> started = new ArrayList<Activity>();
+    public final List<Service> services = new ArrayList<Service>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
     public AppHost(String mac, String serial) throws Exception {
         HttpStandIn.start();
@@ -54,8 +62,13 @@ public class AppHost {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setMacAddress(mac);
         shadowOf(wifi).setConnectionInfo(info);
+        // one shared storage, as on a box: its public folders lie in its external storage
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         // a new process on the box: nothing of an earlier run is remembered
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         DeviceUtils.macAddress = "";
+        DeviceUtils.playerType = 20;
         ErrorMessages.message = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CHANGE_WIFI_STATE,
@@ -64,7 +77,11 @@ public class AppHost {
 
     /** Launches an activity as the launcher would, and returns it. */
     public <T extends Activity> T launch(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        return show(Robolectric.buildActivity(type).setup());
+    }
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        controllers.add(controller);
         started.add(controller.get());
         return controller.get();
     }
@@ -82,6 +99,22 @@ public class AppHost {
         return host;
     }
 
+    /**
+     * A copy of the stand-in data (stubs/data) that a test may change; the stand-ins read it until
+     * the system property standin.data is cleared.
+     */
+    public static File editableData() throws IOException {
+        File data = Files.createTempDirectory("standin").toFile();
+        for (File f : new File("stubs/data").listFiles()) {
+            if (f.isFile()) {
+                Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+            }
+        }
+        Files.createSymbolicLink(new File(data, "http").toPath(), new File("stubs/data/http").getAbsoluteFile().toPath());
+        System.setProperty("standin.data", data.getPath());
+        return data;
+    }
+
     /** The activity shown last. */
     public Activity top() {
         return started.get(started.size() - 1);
@@ -95,14 +128,19 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                services.add(Robolectric.buildService(AppHost.<Service>type(service), service).create().startCommand(0, 1).get());
+            }
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null) {
-                try {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    started.add(Robolectric.buildActivity(type, next).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
+                show(Robolectric.buildActivity(AppHost.<Activity>type(next), next).setup());
+            }
+            // as Android does, a finished activity that is no longer shown is destroyed
+            for (ActivityController<? extends Activity> controller : controllers) {
+                Activity activity = controller.get();
+                if (activity != top() && activity.isFinishing() && !activity.isDestroyed()) {
+                    controller.pause().stop().destroy();
                 }
             }
             if (wanted != null && wanted.isInstance(top())) {
@@ -112,6 +150,15 @@ public class AppHost {
             Thread.sleep(20);
         }
         return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<T> type(Intent intent) {
+        try {
+            return (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The dialog shown last, or null. */

@@ -399,6 +399,7 @@ public class CategoryActivity extends BaseActivity {
 		// Categories come from the application cache for this videoType; only an empty cache
 		// starts a network load.
 		if (cateInfos == null || cateInfos.size() == 0) {
+			cateInfos = new ArrayList<VodCateInfo>();
 			new CategoryLoadTask().executeOnExecutor(executor);
 		} else {
 			// disable focus here, then refresh list and enable focus after 500ms
@@ -434,7 +435,9 @@ public class CategoryActivity extends BaseActivity {
 
 		noMoreData = false;
 		String total= "";
-		if (videoType == 1) {
+		if (MyApplication.vodTotalBean == null) {
+			// the totals have not arrived: the title shows none
+		} else if (videoType == 1) {
 			// The genre total is looked up by the category id as a string; an id missing from the
 			// table leaves the total as an empty string in the title.
 			total = installApk(currentCate.getCateid()+"");
@@ -917,7 +920,13 @@ public class CategoryActivity extends BaseActivity {
 			// The cache advances by one page only after a non-empty response, so a failed request
 			// retries the same page next time.
 			MyApplication.getInstance().setDramaPage(cateId, dramaOffset + 1);
-			MyApplication.getInstance().setDramaList(cateId, dramaList);
+			// the cache holds the whole category loaded so far: a later page is added to it
+			List<DramaInfo> cachedList = MyApplication.getInstance().getDramaList(cateId);
+			if (dramaOffset > 0 && cachedList != null) {
+				cachedList.addAll(dramaList);
+			} else {
+				MyApplication.getInstance().setDramaList(cateId, dramaList);
+			}
 
 			return dramaList;
 		}

@@ -147,7 +147,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 				// Stopping also cancels the speed polling so it does not query the channel after
 				// shutdown.
 				messageHandler2.removeMessages(msgUpdateSpeed);
-				ForceTV.c();
+				ForceTV.stopAllChannels();
 				break;
 				
 			case msgUpdateSpeed:
@@ -175,7 +175,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 			return;
 
 		ForceTVChannelInfo forceTvShowInfo = forceTv
-				.b(channelInfo[1]);
+				.getChannelInfo(channelInfo[1]);
 		 
 		if (forceTvShowInfo == null) {
 			forceTvShowInfo = new ForceTVChannelInfo();
@@ -199,7 +199,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 			return;
 		// The URL is built from the two parts in order, first then second. Playback is posted only
 		// when a URL comes back.
-		playUrl = forceTv.a(channelInfo[0],
+		playUrl = forceTv.switchChannel(channelInfo[0],
 				channelInfo[1]);
  
 		if (!TextUtils.isEmpty(playUrl)) {
@@ -252,7 +252,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 		if(MyApplication.playOrgInfo.getIsForceTv()){
 			
 		}else if(videoInfo.getVideoname().contains(".mkv") || videoInfo.getVideoname().contains(".mp4")||videoInfo.getVideoname().contains(".avi")){
-			String strNetWorkSpeed = TextWidthUtil.getNetSpeed(context.getApplicationInfo().uid);
+			String strNetWorkSpeed = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
 			speedText.setText(strNetWorkSpeed);
 		}else{
 			// Divides the flow value by 8 and shows it per second, e.g. "800" displays 100. A
@@ -503,7 +503,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 		installApk(feedback);
 		restartFeedbackTimer();
 		RetryHttpClient client = new RetryHttpClient();
-		client.postFeedbackWithRetry(AppConfig.Urls.feedback, params,
+		client.postFeedbackWithRetry(AppConfig.ApiUrls.feedbackUrl, params,
 				new NoOpHttpCallback());
 	}
 

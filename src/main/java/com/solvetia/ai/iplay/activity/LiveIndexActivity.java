@@ -18,6 +18,7 @@ import com.lanvelor.model.CateResp;
 import com.lanvelor.model.ChannelInfoResp;
 import com.lanvelor.model.TvInfoResp;
 import com.lanvelor.model.UserInfo;
+import com.lanvelor.model.UserResp;
 import com.lanvelor.model.VodCateInfo;
 import com.lanvelor.model.VodHpRecmdResp;
 import com.solvetia.ai.iplay.MyApplication;
@@ -30,6 +31,7 @@ import com.solvetia.ai.iplay.model.FinishEvent;
 import com.solvetia.ai.iplay.model.LiveCateInfo;
 import com.solvetia.ai.iplay.model.LiveChannelInfo;
 import com.solvetia.ai.iplay.model.PlayOrgInfo;
+import com.solvetia.ai.iplay.model.UserEvent;
 import com.drarilin.android.ForceTV;
 import com.velnero.play.MGplayer;
 import com.google.gson.Gson;
@@ -61,6 +63,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 直播启动页：加载频道数据后进入首页
@@ -739,6 +743,20 @@ public class LiveIndexActivity extends BaseActivity {
             uiHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
+    }
+
+    /**
+     * The login dialog's credentials: signs in again on a background thread, then loads the
+     * channels anew, or shows the refusal as uiHandler does.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventMainThread(UserEvent user) {
+        UserResp userResp = MyApplication.getInstance().getVideoApi().reLogin(user.name, user.passwd);
+        if (userResp.getRet_code() == 0) {
+            videoHandler.sendEmptyMessage(4);
+        } else {
+            uiHandler.sendEmptyMessage(userResp.getRet_code());
+        }
     }
 
     @Override

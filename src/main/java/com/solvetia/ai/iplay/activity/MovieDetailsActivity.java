@@ -271,9 +271,9 @@ public class MovieDetailsActivity extends BaseActivity {
 
     private void showStars(final Stars stars) {
         if (stars != null) {
-            // A non-null stars object still hides the layout; only a null one leaves it INVISIBLE,
-            // which keeps its space in the layout.
-            starsLayout.setVisibility(View.GONE);
+            // Star counts are shown under the rating stars; without them the layout stays
+            // INVISIBLE, which keeps its space in the layout.
+            starsLayout.setVisibility(View.VISIBLE);
             double r1 = stars.getStars1();
             double r2 = stars.getStars2();
             double r3 = stars.getStars3();

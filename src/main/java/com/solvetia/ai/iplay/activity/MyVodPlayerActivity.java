@@ -26,25 +26,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.e.d_2;
-import b.b.c.l.f;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
-import com.solvetia.ai.iplay.db.HistoryStore;
-import com.solvetia.ai.iplay.dialog.DialogHelper;
+import com.solvetia.ai.iplay.database.DramaHistoryManager;
 import com.solvetia.ai.iplay.dialog.SubtitleSearchDialog;
-import com.solvetia.ai.iplay.util.DateUtils;
+import com.solvetia.ai.iplay.util.DateUtil;
 import com.solvetia.ai.iplay.util.DeviceInfo;
 import com.solvetia.ai.iplay.util.SubtitleUtils;
-import com.solvetia.ai.iplay.util.TrafficUtils;
+import com.solvetia.ai.iplay.util.TextWidthUtil;
 import com.solvetia.ai.iplay.model.DramaHistory;
 import com.solvetia.ai.iplay.model.ForceTVChannelInfo;
-import com.solvetia.ai.iplay.playback.PlaybackManager;
+import com.solvetia.ai.iplay.playback.ApiClient;
 import com.drarilin.android.ForceTV;
 import com.google.gson.Gson;
+import com.velnero.play.ConfirmDialog;
+
+import app.net.util.AppUtils;
 
 import ev.player.view.MyViedeoView;
 
@@ -170,7 +172,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         if (TextUtils.isEmpty(info)) {
             info = "0";
         }
-        if (!MyApplication.appConfig.getIsForceTv()) {
+        if (!MyApplication.playOrgInfo.getIsForceTv()) {
 
             // For names containing .mkv, .mp4 or .avi the stream is a direct file and not ForceTV,
             // so the speed comes from per-uid traffic counters instead of the channel info.
@@ -179,7 +181,7 @@ public class MyVodPlayerActivity extends BaseActivity {
                 long baudSpeed = Long.parseLong(info) / 8;
                 this.speedView.setText((int) baudSpeed + getString(R.string.bandwidth_b));
             }else {
-                String d = TrafficUtils.getSpeed(context.getApplicationInfo().uid);
+                String d = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
                 speedView.setText(d);
             }
         }
@@ -187,7 +189,7 @@ public class MyVodPlayerActivity extends BaseActivity {
 
     private void showResumeDialog(DramaHistory history) {
         logger.debug( "Restore seekto =" + history.getSeek());
-        final DialogHelper.AlertBuilder builder = new DialogHelper.AlertBuilder(this);
+        final ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         builder.setMessage(getString(R.string.last_view_prompt));
         builder.setPositiveButton(getString(R.string.last_view_continue),(dialog2, which) -> {
                 int sk = history.getSeek();
@@ -330,7 +332,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         }
         // This runs on the ForceTV HandlerThread. The result is handed to the UI thread through
         // uiHandler because views may only be touched there.
-        ForceTVChannelInfo forceTVChannelInfo = forceTv.b(str[1]);
+        ForceTVChannelInfo forceTVChannelInfo = forceTv.getChannelInfo(str[1]);
         if (forceTVChannelInfo == null) {
             forceTVChannelInfo = new ForceTVChannelInfo();
             forceTVChannelInfo.setDownload_flowkbps("0");
@@ -348,7 +350,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         }
         // Asks ForceTV for a local play URL for the p2p pair. Playback is started only when a
         // non-empty URL comes back, so a failed lookup leaves the loading layer showing.
-        playUrl = forceTv.a(str[0],str[1]);
+        playUrl = forceTv.switchChannel(str[0],str[1]);
         if (!TextUtils.isEmpty(playUrl)) {
             uiHandler.sendEmptyMessage(MSG_START_PLAYBACK);
             forceTvHandler.sendEmptyMessageDelayed(MSG_POLL_SPEED, 1000);
@@ -374,20 +376,20 @@ public class MyVodPlayerActivity extends BaseActivity {
         // subtitles.
         this.deleteSubtitleFile();
 
-        PlaybackManager.getInstance().download(this, this.srtUrl, new d_2("subtitle.srt") {
+        ApiClient.getInstance().downloadFile(this, this.srtUrl, new FileCallback("subtitle.srt") {
             @Override
-            public void a(f<File> responseInfo) {
-                logger.info("字幕urlError="+responseInfo.i());
-                super.a(responseInfo);
+            public void onError(Response<File> responseInfo) {
+                logger.info("字幕urlError="+responseInfo.getException());
+                super.onError(responseInfo);
             }
 
             @Override
-            public void b(f<File> responseInfo) {
+            public void onSuccess(Response<File> responseInfo) {
                 // Subtitles load only on HTTP 200 with a non-empty file. The refresh loop started
                 // here repeats every 500 ms until release.
-                if (responseInfo.b() == 200 && responseInfo.a().length()>0) {
+                if (responseInfo.code() == 200 && responseInfo.body().length()>0) {
                     try {
-                        SubtitleUtils.loadSubtitles(new FileInputStream(responseInfo.a()));
+                        SubtitleUtils.loadSubtitles(new FileInputStream(responseInfo.body()));
                         SubtitleUtils.showSubtitle(videoView, subtitleView);
                         uiHandler.sendEmptyMessageDelayed(MSG_SUBTITLE_REFRESH, 500);
                     } catch (Exception e) {
@@ -622,7 +624,7 @@ public class MyVodPlayerActivity extends BaseActivity {
           logger.debug( "saveHistory.... ");
         if (videoView != null) {
             DramaHistory dramaHistory = new DramaHistory();
-            dramaHistory.setId(dramaInfo.getDid());
+            // No record id: the history manager inserts the row once and updates it by dramaid.
             dramaHistory.setDramaname(dramaInfo.getDname());
             dramaHistory.setDramaid(dramaInfo.getDid());
             dramaHistory.setVideotype(dramaInfo.getMtype());
@@ -630,13 +632,13 @@ public class MyVodPlayerActivity extends BaseActivity {
             dramaHistory.setSeason(videoInfo.getSeason());
             dramaHistory.setNum(videoInfo.getEpisode());
             dramaHistory.setCateid(videoInfo.getVideoid());
-            String date = DateUtils.format(new Date(),"yyyy-MM-dd HH:mm");
+            String date = DateUtil.formatDate(new Date(),"yyyy-MM-dd HH:mm");
             dramaHistory.setDate(date);
             int duration = videoView.getCurrentPosition();
             logger.debug( "saveHistory duration =...."+new Gson().toJson(dramaHistory));
             // Stored in whole seconds; sub-second position is dropped, e.g. 83 750 ms saves 83.
             dramaHistory.setSeek(duration/1000);
-            HistoryStore.getInstance().save(dramaHistory);
+            DramaHistoryManager.getInstance().save(dramaHistory);
         }
 
     }
@@ -719,7 +721,7 @@ public class MyVodPlayerActivity extends BaseActivity {
                     "[APP名称=" + MyApplication.getInstance().appName +"]\n" +
                     "[APP版本=" + "202506201800" +"]\n" +
                     "[MAC=" + DeviceInfo.getMac() +"]\n" +
-                    "[SN=" + DeviceInfo.getSerialNumber() +"]\n" +
+                    "[SN=" + AppUtils.getCpuSerial() +"]\n" +
                     "[MODEL=" + Build.MODEL +"]\n" +
                     "[ID=" + Build.ID +"]\n" +
                     "[DISPLAY=" + Build.DISPLAY +"]\n" +
@@ -735,7 +737,7 @@ public class MyVodPlayerActivity extends BaseActivity {
 
     private void showNetworkSpeed() {
         try {
-            String d = TrafficUtils.getSpeed(context.getApplicationInfo().uid);
+            String d = TextWidthUtil.getNetworkSpeed(context.getApplicationInfo().uid);
             logger.debug( "网速" + d);
             speedView.setText(d);
         } catch (Exception e) {
@@ -753,14 +755,14 @@ public class MyVodPlayerActivity extends BaseActivity {
 
         // Direct files bypass the ForceTV URL and are built from the configured origin plus the
         // file name.
-        if (!MyApplication.appConfig.getIsForceTv()&&(videoInfo.getVideoname().contains(".mkv")||videoInfo.getVideoname().contains(".mp4")||videoInfo.getVideoname().contains(".avi"))){
+        if (!MyApplication.playOrgInfo.getIsForceTv()&&(videoInfo.getVideoname().contains(".mkv")||videoInfo.getVideoname().contains(".mp4")||videoInfo.getVideoname().contains(".avi"))){
             if (dramaInfo.getMtype() == 1){
-                playUrl = MyApplication.appConfig.getOrg() + "/movie/test/test/"+videoInfo.getVideoname();
+                playUrl = MyApplication.playOrgInfo.getOrg() + "/movie/test/test/"+videoInfo.getVideoname();
             }else {
-                playUrl = MyApplication.appConfig.getOrg() + "/series/test/test/"+videoInfo.getVideoname();
+                playUrl = MyApplication.playOrgInfo.getOrg() + "/series/test/test/"+videoInfo.getVideoname();
             }
         }
-        DramaHistory history = HistoryStore.getInstance().findByVideoId(videoInfo.getVideoid());
+        DramaHistory history = DramaHistoryManager.getInstance().findByDramaId(dramaInfo.getDid());
 
         logger.debug( "videoInfo.getVideoid()=...."+videoInfo.getVideoid());
         logger.debug( "saveHistory duration 1=...."+new Gson().toJson(history));
@@ -887,7 +889,7 @@ public class MyVodPlayerActivity extends BaseActivity {
                     // Speed polling is stopped before ForceTV so no poll runs against a stopped
                     // service.
                     forceTvHandler.removeMessages(MSG_POLL_SPEED);
-                    ForceTV.c();
+                    ForceTV.stopAllChannels();
                     break;
                 case MSG_POLL_SPEED:
                     // The view visibility is read from the ForceTV thread.
@@ -909,7 +911,7 @@ public class MyVodPlayerActivity extends BaseActivity {
     }
 
     public void confirmExit() {
-        final DialogHelper.AlertBuilder builder = new DialogHelper.AlertBuilder(MyVodPlayerActivity.this.context);
+        final ConfirmDialog.Builder builder = new ConfirmDialog.Builder(MyVodPlayerActivity.this.context);
         builder.setMessage(MyVodPlayerActivity.this.getString(R.string.exit_application));
         builder.setPositiveButton(MyVodPlayerActivity.this.getString(R.string.ok),(dialog2, which) -> {
                 dialog2.dismiss();

@@ -852,9 +852,8 @@ public class SeriesDetailsActivity extends BaseActivity {
 
 	private void bindStars(Stars stars) {
 		if (stars != null) {
-			// When star data exists the layout is set to GONE, and to INVISIBLE when it does not;
-			// the texts are still filled in.
-			starsLayout.setVisibility(View.GONE);
+			// Star counts are shown when star data exists; without it the layout is INVISIBLE.
+			starsLayout.setVisibility(View.VISIBLE);
 			double stars1 = stars.getStars1();
 			double stars2 = stars.getStars2();
 			double stars3 = stars.getStars3();

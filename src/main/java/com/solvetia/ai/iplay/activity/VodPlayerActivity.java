@@ -424,9 +424,8 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         logger.debug("saveHistory.... " + (player == null));
         if (player != null) {
             DramaHistory history = new DramaHistory();
-            // The record id and dramaid both take the drama id, while lookup and delete below use
-            // the video id.
-            history.setId(dramaInfo.getDid());
+            // Keyed by dramaid (the callers pass the video id as did); no record id, so the
+            // history manager inserts the row once and updates it by dramaid after that.
             history.setDramaname(dramaInfo.getDname());
             history.setDramaid(dramaInfo.getDid());
             history.setVideotype(dramaInfo.getMtype());
@@ -468,7 +467,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
                 case 4:
                     // At the end of playback the resume entry is deleted so the next open starts
                     // from the beginning.
-                    DramaHistoryManager.getInstance().deleteByDramaId(videoInfo.getVideoid());
+                    DramaHistoryManager.getInstance().deleteByDramaId(dramaInfo.getDid());
                     finish();
                     break;
             }
@@ -691,7 +690,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         MediaSource mediaSource = buildMediaSource(contentUri);
         logger.debug("videoInfo id =" + videoInfo.getVideoid());
         // A saved entry opens the resume dialog, and prepare waits until the user picks an option.
-        DramaHistory collection = DramaHistoryManager.getInstance().findByDramaId(videoInfo.getVideoid());
+        DramaHistory collection = DramaHistoryManager.getInstance().findByDramaId(dramaInfo.getDid());
         if (collection == null) {
             player.prepare(mediaSource, true, false);
         } else {

@@ -97,8 +97,9 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void loadData() {
+        dataLoaded = MyApplication.getInstance().getRecmdData() != null;
         if (viewCreated && visible && dataLoaded) {
-
+            bindHottest();
         }
     }
 

@@ -146,8 +146,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void loadData() {
+        dataLoaded = MyApplication.getInstance().getRecmdData() != null;
         if (viewCreated && visible && dataLoaded) {
-
+            bindMovieNewest();
+            bindSeriesNewest();
         }
     }
 

@@ -233,8 +233,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void loadData(){
 
+        dataLoaded = MyApplication.getInstance().getRecmdData() != null;
         if(visible&&viewCreated&&dataLoaded){
-
+            bindMovies();
+            bindSeries();
         }
     }
     /**

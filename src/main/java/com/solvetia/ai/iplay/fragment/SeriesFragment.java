@@ -126,8 +126,9 @@ public class SeriesFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void loadData(){
+        dataLoaded = MyApplication.getInstance().getRecmdData() != null;
         if(viewCreated&&visible&&dataLoaded){
-
+            loadHottest();
         }
     }
 

@@ -116,7 +116,7 @@ public class ChannelListAdapter extends ListAdapter<ChannelItem> {
         viewHolder.indexView.setText(position + 1 + "");
         // The icon loads only for a non-empty name; a recycled row with an empty name keeps the
         // previous icon.
-        if (channelName != ""&& !channelName.equals("")) {
+        if (channelName != null && !channelName.equals("")) {
             ImageLoaderHelper.getInstance().displayCover(viewHolder.imageView,ci.getStreamIcon(),50);
         }
 

@@ -350,7 +350,7 @@ public class HomePlayBackFragment extends BaseFragment {
                 try {
                     Date endTime = sdf.parse(currentDate + " " + epgItem.getTime().substring(12, 20));
                     Date startTime = sdf.parse(currentDate + " " + epgItem.getTime().substring(0, 8));
-                    long diff = endTime.getTime() - startTime.getTime();
+                    long diff = (endTime.getTime() - startTime.getTime() + 24 * 60 * 60 * 1000L) % (24 * 60 * 60 * 1000L);
                     long l = diff / 1000;           //计算差多少秒
                     duration = l / 60;     //计算差多少分钟
                 } catch (ParseException e) {
@@ -477,7 +477,7 @@ public class HomePlayBackFragment extends BaseFragment {
     }
 
     private void readTitleArg() {
-        Intent intent = new Intent();
+        Intent intent = getActivity().getIntent();
         title = intent.getStringExtra("title");
     }
 

@@ -292,7 +292,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			confirmExit();
-			break;
+			return true;
 		case KeyEvent.KEYCODE_MENU:
 			showLineSelector();
 			break;

@@ -14,6 +14,8 @@ import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.util.CacheUtil;
 import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.ApkManager;
+import com.solvetia.ai.iplay.util.AppConfig;
+import com.solvetia.ai.iplay.util.RequestSigner;
 import com.solvetia.ai.iplay.util.FileUtils;
 import com.solvetia.ai.iplay.util.Logger;
 import com.solvetia.ai.iplay.util.PreferenceUtil;
@@ -21,9 +23,18 @@ import com.solvetia.ai.iplay.model.AppInfo;
 import com.solvetia.ai.iplay.model.FinishEvent;
 import com.catv.livetv.R;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +94,45 @@ public class IPlayService extends Service {
     }
   }
 
+  /**
+   * Asks the market servers, in turn, for this package's newest version and hands the answer to
+   * handleAppInfo.
+   */
   private void refreshAppInfo() {
+    refreshAppInfo(0);
+  }
+
+  private void refreshAppInfo(final int hostIndex) {
+    if (hostIndex >= AppConfig.SERVER_HOSTS.length) {
+      return;
+    }
+    RequestSigner signer = RequestSigner.getInstance();
+    String content = signer.buildSignedQuery();
+    String sign = RequestSigner.getCommonParams().get("sign");
+    String url = String.format(AppConfig.ApiUrls.marketAppListUrl, AppConfig.SERVER_HOSTS[hostIndex], content, sign,
+        getPackageName(), DeviceUtils.getVersionCode(), "");
+    new FinalHttp().get(url, new AjaxCallBack<String>() {
+      @Override
+      public void onSuccess(String response) {
+        try {
+          List<AppInfo> apps = new Gson().fromJson(new JSONObject(response).getJSONArray("data").toString(),
+              new TypeToken<List<AppInfo>>() {
+              }.getType());
+          for (AppInfo app : apps) {
+            if (getPackageName().equals(app.getPkgname())) {
+              handleAppInfo(app);
+            }
+          }
+        } catch (Exception e) {
+          logger.error(tag + " market answer: " + e);
+        }
+      }
+
+      @Override
+      public void onFailure(Throwable t, int errorNo, String strMsg) {
+        refreshAppInfo(hostIndex + 1);
+      }
+    });
   }
 
   private void scheduleCheck() {

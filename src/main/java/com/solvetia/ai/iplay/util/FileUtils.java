@@ -32,13 +32,8 @@ public class FileUtils {
         }
     }
 
-    /** Deletes the path where it is a file. */
+    /** Deletes a downloaded file, or the folder that holds a package's downloads. */
     public static void deleteFile(String path) {
-        if (path != null) {
-            File file = new File(path);
-            if (file.isFile()) {
-                file.delete();
-            }
-        }
+        deletePath(path);
     }
 }

@@ -41,13 +41,13 @@ public class SignInTest {
         for (LiveCateInfo cate : MyApplication.liveCateList) {
             categories.add(cate.getClassify());
         }
-        assertEquals("[All channels, Favourites, News, Sports, Kids, Locked, Test]", categories.toString());
+        assertEquals("[All channels, Favourites, News, Sports, Kids, Locked, Test, PPV, Catch-up]", categories.toString());
         List<String> all = new ArrayList<String>();
         for (LiveChannelInfo channel : MyApplication.liveChannelMap.get(0)) {
             all.add(channel.getSeq() + " " + channel.getDname());
         }
-        assertEquals("[1 World News, 2 City News, 3 Sports One, 4 Sports Two, 5 Cartoon Time]", all.toString());
-        assertEquals("8888", MyApplication.settingsMap.get("6"));
+        assertEquals("[1 World News, 2 City News, 3 Sports One, 4 Sports Two, 5 Cartoon Time, 6 PPV 1, 7 PPV 2, 8 Classic Movies]", all.toString());
+        assertEquals("8888", MyApplication.settingsMap.get("9"));
         assertEquals("http://stream.service.example:25461/live/worldnews.m3u8",
                 MyApplication.liveChannelMap.get(7).get(0).getUrl().get(0).getPath());
         assertEquals("http://vod.videohost.example", MyApplication.playOrgInfo.getOrg());

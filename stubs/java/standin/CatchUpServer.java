@@ -1,0 +1,259 @@
+/*
+ * Stand-in for the catch-up (timeshift) service the catch-up page talks to, which can't be had:
+ * - the player API of stream.service.example:25461, /player_api.php?username=&password=&action=get_live_streams:
+ *   the archived channels (those with a schedule in catchup.json), taken from the live data
+ *   (live_tv.json), as a JSON array of {stream_id, name, stream_icon, epg_channel_id, classify, id, img};
+ * - the EPG of service.example, /epg0/<region>/playback/<epg_channel_id>/<yyyyMMdd>.json: the programmes of
+ *   a day up to today (also of days whose recordings are gone) computed from the channel's weekly schedule, {channelName, id, epgList:[{time, title, desc}]}
+ *   with time "HH:mm:ss -- HH:mm:ss";
+ * - the recordings of stream.service.example:25461, /streaming/timeshift.php?username=&password=&stream=
+ *   &start=yyyy-MM-dd:HH-mm&duration=<minutes>: the recording of that stream from that start for that many
+ *   minutes (an MPEG-TS body of null packets, one per minute; nothing to decode), if it lies in the
+ *   archive (the last archive_days days up to now).
+ * Called from HttpStandIn.serve; keeps a log of the requests it answered.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class CatchUpServer {
+    private static final long MINUTE = 60 * 1000L;
+    private static final List<String> LOG = new ArrayList<String>();
+
+    /** The requests answered so far (path and query), oldest first. */
+    public static synchronized List<String> log() {
+        return new ArrayList<String>(LOG);
+    }
+
+    /** Answers the exchange if it is a catch-up request; false leaves it to the caller. */
+    public static boolean serve(HttpExchange exchange, String host) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        boolean api = host.equals("stream.service.example") && path.equals("/player_api.php");
+        boolean timeshift = host.equals("stream.service.example") && path.equals("/streaming/timeshift.php");
+        boolean epg = host.equals("service.example") && path.matches("/+epg0/[^/]+/playback/[^/]+/\\d{8}\\.json");
+        if (!api && !timeshift && !epg) {
+            return false;
+        }
+        synchronized (CatchUpServer.class) {
+            LOG.add(path + (query == null ? "" : "?" + query));
+        }
+        Map<String, String> params = params(query);
+        JSONObject data = VideoBackend.readJson("catchup.json");
+        try {
+            if (epg) {
+                String[] parts = path.split("/");
+                String channel = parts[parts.length - 2];
+                String day = parts[parts.length - 1].substring(0, 8);
+                JSONObject answer = epg(data, channel, day);
+                send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
+                        answer == null ? ("no programmes for " + channel + " on " + day).getBytes("UTF-8")
+                                : answer.toString().getBytes("UTF-8"));
+            } else if (!data.getString("username").equals(params.get("username"))
+                    || !data.getString("password").equals(params.get("password"))) {
+                send(exchange, 401, "text/plain", "unknown user or wrong password".getBytes("UTF-8"));
+            } else if (api) {
+                if ("get_live_streams".equals(params.get("action"))) {
+                    send(exchange, 200, "application/json; charset=utf-8", liveStreams(data).toString().getBytes("UTF-8"));
+                } else {
+                    send(exchange, 400, "text/plain", ("unknown action " + params.get("action")).getBytes("UTF-8"));
+                }
+            } else {
+                timeshift(exchange, data, params);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException("stand-in data catchup.json", e);
+        }
+        return true;
+    }
+
+    /** The live channels that have a schedule, in the order of the live data. */
+    private static JSONArray liveStreams(JSONObject data) throws JSONException {
+        JSONObject schedules = data.getJSONObject("schedules");
+        JSONArray categories = VideoBackend.readJson("live_tv.json").getJSONArray("categories");
+        JSONArray streams = new JSONArray();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            JSONArray list = category.getJSONArray("list");
+            for (int j = 0; j < list.length(); j++) {
+                JSONObject channel = list.getJSONObject(j);
+                if (!schedules.has(channel.getString("alias"))) {
+                    continue;
+                }
+                JSONObject stream = new JSONObject();
+                stream.put("stream_id", channel.getString("id"));
+                stream.put("id", channel.getString("id"));
+                stream.put("name", channel.getString("dname"));
+                stream.put("stream_icon", channel.getString("icon"));
+                stream.put("img", channel.getString("icon"));
+                stream.put("epg_channel_id", channel.getString("alias"));
+                stream.put("classify", category.getString("classify"));
+                streams.put(stream);
+            }
+        }
+        return streams;
+    }
+
+    private static JSONObject liveChannel(String key, String value) throws JSONException {
+        JSONArray categories = VideoBackend.readJson("live_tv.json").getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONArray list = categories.getJSONObject(i).getJSONArray("list");
+            for (int j = 0; j < list.length(); j++) {
+                if (list.getJSONObject(j).getString(key).equals(value)) {
+                    return list.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The day's programmes of a channel, or null if it has no archive or the day is still to come. */
+    private static JSONObject epg(JSONObject data, String alias, String day) throws JSONException {
+        JSONObject channel = liveChannel("alias", alias);
+        if (channel == null || !data.getJSONObject("schedules").has(alias)) {
+            return null;
+        }
+        Calendar date = Calendar.getInstance();
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            format.setLenient(false);
+            date.setTime(format.parse(day));
+        } catch (ParseException e) {
+            return null;
+        }
+        if (date.getTimeInMillis() > System.currentTimeMillis()) {
+            return null;
+        }
+        JSONArray schedule = data.getJSONObject("schedules").getJSONArray(alias);
+        List<JSONObject> today = slots(schedule, date);
+        Calendar next = (Calendar) date.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        List<JSONObject> tomorrow = slots(schedule, next);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < today.size(); i++) {
+            JSONObject slot = today.get(i);
+            String end = i + 1 < today.size() ? today.get(i + 1).getString("start")
+                    : tomorrow.isEmpty() ? "24:00" : tomorrow.get(0).getString("start");
+            JSONObject item = new JSONObject();
+            item.put("time", slot.getString("start") + ":00 -- " + (end.equals("24:00") ? "00:00" : end) + ":00");
+            item.put("title", slot.getString("title"));
+            item.put("desc", slot.optString("desc", ""));
+            list.put(item);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("channelName", channel.getString("dname"));
+        answer.put("id", Integer.parseInt(channel.getString("id")));
+        answer.put("epgList", list);
+        return answer;
+    }
+
+    /** The schedule's slots that run on the day's weekday, by start time. */
+    private static List<JSONObject> slots(JSONArray schedule, Calendar day) throws JSONException {
+        String weekday = new SimpleDateFormat("EEE", Locale.US).format(day.getTime());
+        List<JSONObject> slots = new ArrayList<JSONObject>();
+        for (int i = 0; i < schedule.length(); i++) {
+            JSONObject slot = schedule.getJSONObject(i);
+            JSONArray days = slot.optJSONArray("days");
+            boolean runs = days == null;
+            for (int j = 0; days != null && j < days.length(); j++) {
+                runs |= days.getString(j).equals(weekday);
+            }
+            if (runs) {
+                int k = 0;
+                while (k < slots.size() && slots.get(k).getString("start").compareTo(slot.getString("start")) < 0) {
+                    k++;
+                }
+                slots.add(k, slot);
+            }
+        }
+        return slots;
+    }
+
+    private static void timeshift(HttpExchange exchange, JSONObject data, Map<String, String> params)
+            throws IOException, JSONException {
+        JSONObject channel = params.get("stream") == null ? null : liveChannel("id", params.get("stream"));
+        if (channel == null || !data.getJSONObject("schedules").has(channel.getString("alias"))) {
+            send(exchange, 404, "text/plain", ("no archive for stream " + params.get("stream")).getBytes("UTF-8"));
+            return;
+        }
+        Date start;
+        int minutes;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
+            format.setLenient(false);
+            start = format.parse(String.valueOf(params.get("start")));
+            minutes = Integer.parseInt(String.valueOf(params.get("duration")));
+        } catch (ParseException | NumberFormatException e) {
+            minutes = 0;
+            start = null;
+        }
+        if (start == null || minutes <= 0) {
+            send(exchange, 400, "text/plain", ("bad start or duration: " + params.get("start") + ", "
+                    + params.get("duration")).getBytes("UTF-8"));
+            return;
+        }
+        if (start.getTime() < archiveStart(data) || start.getTime() + minutes * MINUTE > System.currentTimeMillis()) {
+            send(exchange, 404, "text/plain", ("not in the archive: " + params.get("start") + " for "
+                    + minutes + " min").getBytes("UTF-8"));
+            return;
+        }
+        byte[] body = new byte[188 * minutes];
+        for (int i = 0; i < minutes; i++) {
+            // an MPEG-TS null packet: sync byte, PID 0x1FFF, payload only
+            body[i * 188] = 0x47;
+            body[i * 188 + 1] = 0x1F;
+            body[i * 188 + 2] = (byte) 0xFF;
+            body[i * 188 + 3] = 0x10;
+        }
+        send(exchange, 200, "video/mp2t", body);
+    }
+
+    /** Midnight archive_days days ago: the oldest recording kept. */
+    private static long archiveStart(JSONObject data) throws JSONException {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        start.add(Calendar.DAY_OF_MONTH, -data.getInt("archive_days"));
+        return start.getTimeInMillis();
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
