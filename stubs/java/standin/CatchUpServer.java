@@ -21,14 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -55,7 +52,7 @@ public class CatchUpServer {
         synchronized (CatchUpServer.class) {
             LOG.add(path + (query == null ? "" : "?" + query));
         }
-        Map<String, String> params = params(query);
+        Map<String, String> params = HttpStandIn.query(query);
         JSONObject data = VideoBackend.readJson("catchup.json");
         try {
             if (epg) {
@@ -63,17 +60,17 @@ public class CatchUpServer {
                 String channel = parts[parts.length - 2];
                 String day = parts[parts.length - 1].substring(0, 8);
                 JSONObject answer = epg(data, channel, day);
-                send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
+                HttpStandIn.send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
                         answer == null ? ("no programmes for " + channel + " on " + day).getBytes("UTF-8")
                                 : answer.toString().getBytes("UTF-8"));
             } else if (!data.getString("username").equals(params.get("username"))
                     || !data.getString("password").equals(params.get("password"))) {
-                send(exchange, 401, "text/plain", "unknown user or wrong password".getBytes("UTF-8"));
+                HttpStandIn.send(exchange, 401, "text/plain", "unknown user or wrong password".getBytes("UTF-8"));
             } else if (api) {
                 if ("get_live_streams".equals(params.get("action"))) {
-                    send(exchange, 200, "application/json; charset=utf-8", liveStreams(data).toString().getBytes("UTF-8"));
+                    HttpStandIn.send(exchange, 200, "application/json; charset=utf-8", liveStreams(data).toString().getBytes("UTF-8"));
                 } else {
-                    send(exchange, 400, "text/plain", ("unknown action " + params.get("action")).getBytes("UTF-8"));
+                    HttpStandIn.send(exchange, 400, "text/plain", ("unknown action " + params.get("action")).getBytes("UTF-8"));
                 }
             } else {
                 timeshift(exchange, data, params);
@@ -142,10 +139,10 @@ public class CatchUpServer {
             return null;
         }
         JSONArray schedule = data.getJSONObject("schedules").getJSONArray(alias);
-        List<JSONObject> today = slots(schedule, date);
+        List<JSONObject> today = LiveGuide.slots(schedule, date);
         Calendar next = (Calendar) date.clone();
         next.add(Calendar.DAY_OF_MONTH, 1);
-        List<JSONObject> tomorrow = slots(schedule, next);
+        List<JSONObject> tomorrow = LiveGuide.slots(schedule, next);
         JSONArray list = new JSONArray();
         for (int i = 0; i < today.size(); i++) {
             JSONObject slot = today.get(i);
@@ -164,33 +161,11 @@ public class CatchUpServer {
         return answer;
     }
 
-    /** The schedule's slots that run on the day's weekday, by start time. */
-    private static List<JSONObject> slots(JSONArray schedule, Calendar day) throws JSONException {
-        String weekday = new SimpleDateFormat("EEE", Locale.US).format(day.getTime());
-        List<JSONObject> slots = new ArrayList<JSONObject>();
-        for (int i = 0; i < schedule.length(); i++) {
-            JSONObject slot = schedule.getJSONObject(i);
-            JSONArray days = slot.optJSONArray("days");
-            boolean runs = days == null;
-            for (int j = 0; days != null && j < days.length(); j++) {
-                runs |= days.getString(j).equals(weekday);
-            }
-            if (runs) {
-                int k = 0;
-                while (k < slots.size() && slots.get(k).getString("start").compareTo(slot.getString("start")) < 0) {
-                    k++;
-                }
-                slots.add(k, slot);
-            }
-        }
-        return slots;
-    }
-
     private static void timeshift(HttpExchange exchange, JSONObject data, Map<String, String> params)
             throws IOException, JSONException {
         JSONObject channel = params.get("stream") == null ? null : liveChannel("id", params.get("stream"));
         if (channel == null || !data.getJSONObject("schedules").has(channel.getString("alias"))) {
-            send(exchange, 404, "text/plain", ("no archive for stream " + params.get("stream")).getBytes("UTF-8"));
+            HttpStandIn.send(exchange, 404, "text/plain", ("no archive for stream " + params.get("stream")).getBytes("UTF-8"));
             return;
         }
         Date start;
@@ -205,12 +180,12 @@ public class CatchUpServer {
             start = null;
         }
         if (start == null || minutes <= 0) {
-            send(exchange, 400, "text/plain", ("bad start or duration: " + params.get("start") + ", "
+            HttpStandIn.send(exchange, 400, "text/plain", ("bad start or duration: " + params.get("start") + ", "
                     + params.get("duration")).getBytes("UTF-8"));
             return;
         }
         if (start.getTime() < archiveStart(data) || start.getTime() + minutes * MINUTE > System.currentTimeMillis()) {
-            send(exchange, 404, "text/plain", ("not in the archive: " + params.get("start") + " for "
+            HttpStandIn.send(exchange, 404, "text/plain", ("not in the archive: " + params.get("start") + " for "
                     + minutes + " min").getBytes("UTF-8"));
             return;
         }
@@ -222,7 +197,7 @@ public class CatchUpServer {
             body[i * 188 + 2] = (byte) 0xFF;
             body[i * 188 + 3] = 0x10;
         }
-        send(exchange, 200, "video/mp2t", body);
+        HttpStandIn.send(exchange, 200, "video/mp2t", body);
     }
 
     /** Midnight archive_days days ago: the oldest recording kept. */
@@ -236,24 +211,5 @@ public class CatchUpServer {
         return start.getTimeInMillis();
     }
 
-    private static Map<String, String> params(String query) throws IOException {
-        Map<String, String> params = new HashMap<String, String>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
-    }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
 }

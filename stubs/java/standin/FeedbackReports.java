@@ -9,7 +9,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,12 +46,7 @@ public class FeedbackReports {
             status = 405;
             answer = "{\"code\":1,\"msg\":\"POST only\"}";
         }
-        byte[] body = answer.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
         return true;
     }
 

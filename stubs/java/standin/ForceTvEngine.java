@@ -18,8 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ForceTvEngine {
@@ -66,7 +64,7 @@ public class ForceTvEngine {
 
     private static void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = HttpStandIn.query(exchange.getRequestURI().getRawQuery());
         String body = "";
         byte[] stream = null;
         int status = 200;
@@ -105,16 +103,4 @@ public class ForceTvEngine {
         out.close();
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
-    }
 }

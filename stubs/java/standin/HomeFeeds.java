@@ -19,12 +19,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HomeFeeds {
@@ -48,7 +45,7 @@ public class HomeFeeds {
             if ((host.equals("cms.portal.example") || host.equals("cacms.portal.example"))
                     && path.equals("/bosscms/deviceapi/userinfo")) {
                 exchange.getRequestBody().readAllBytes();
-                answer(exchange, 200, userInfo(query(exchange.getRequestURI().getRawQuery())).toString());
+                answer(exchange, 200, userInfo(HttpStandIn.query(exchange.getRequestURI().getRawQuery())).toString());
                 return true;
             }
         } catch (JSONException e) {
@@ -103,19 +100,6 @@ public class HomeFeeds {
         return new JSONObject().put("code", 1).put("msg", "wrong name or password");
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        if (raw == null) {
-            return map;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
-    }
 
     private static String host(HttpExchange exchange) {
         String host = exchange.getRequestURI().getHost();
@@ -126,12 +110,7 @@ public class HomeFeeds {
     }
 
     private static void answer(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] body = text.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", text.getBytes("UTF-8"));
     }
 
     /** Opens the schedule server's port on the stand-in's address once, serving its data files. */

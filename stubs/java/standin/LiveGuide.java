@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,9 +46,9 @@ public class LiveGuide {
             String[] parts = path.split("/");
             JSONObject answer = epg(parts[parts.length - 2], parts[parts.length - 1].substring(0, 8));
             if (answer == null) {
-                send(exchange, 404, "text/plain", ("no programmes: " + path).getBytes("UTF-8"));
+                HttpStandIn.send(exchange, 404, "text/plain", ("no programmes: " + path).getBytes("UTF-8"));
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+                HttpStandIn.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
             }
         } catch (JSONException e) {
             throw new IllegalStateException("stand-in data live_tv.json", e);
@@ -136,11 +135,4 @@ public class LiveGuide {
         return slots;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
 }

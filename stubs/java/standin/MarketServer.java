@@ -13,11 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,11 +25,7 @@ class MarketServer {
         if (!exchange.getRequestURI().getPath().equals("/bosscms/market/applist")) {
             return false;
         }
-        Map<String, String> query = new HashMap<String, String>();
-        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            int eq = pair.indexOf('=');
-            query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> query = HttpStandIn.query(exchange.getRequestURI().getRawQuery());
         String body;
         int status = 200;
         try {
@@ -54,12 +47,7 @@ class MarketServer {
             status = 400;
             body = "{\"code\":400}";
         }
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", body.getBytes("UTF-8"));
         return true;
     }
 
