@@ -37,7 +37,7 @@ import android.widget.VideoView;
 
 import base.http.callback.JsonCallback;
 
-import calendar.util.text.MonthNames;
+import app.net.util.e;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -47,19 +47,17 @@ import com.solvetia.ai.iplay.activity.VodPlayerActivity;
 import com.solvetia.ai.iplay.dialog.BaseDialog;
 import com.solvetia.ai.iplay.model.ChannelUrlItem;
 import com.solvetia.ai.iplay.model.EpgItem;
-import com.solvetia.ai.iplay.model.FeedbackInfo;
 import com.solvetia.ai.iplay.model.ForceTVChannelInfo;
 import com.solvetia.ai.iplay.model.LiveCateInfo;
 import com.solvetia.ai.iplay.model.LiveChannelInfo;
 import com.solvetia.ai.iplay.model.TVBusEvent;
-import com.solvetia.ai.iplay.util.AppLogger;
+import com.solvetia.ai.iplay.util.Logger;
+import com.solvetia.ai.iplay.util.AppConfig;
 import com.solvetia.ai.iplay.util.DeviceInfo;
-import com.solvetia.ai.iplay.util.DeviceInfo2;
 import com.solvetia.ai.iplay.util.DeviceUtils;
-import com.solvetia.ai.iplay.util.FavoriteChannels;
+import com.solvetia.ai.iplay.util.FavoriteChannelManager;
 import com.solvetia.ai.iplay.util.FeedbackSender;
 import com.solvetia.ai.iplay.util.ServerConfig;
-import com.solvetia.ai.iplay.util.TextUtil;
 import com.drarilin.android.ForceTV;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -68,25 +66,26 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.tvbus.engine.TVCore;
 import com.upyun.upplayer.widget.UpVideoView;
+import com.cyvolio.aplyer.aplayerdemo.model.FeedbackInfo;
 
-import ev.player.adapter.CategoryAdapter;
 import ev.player.adapter.ChannelAdapter;
-import ev.player.adapter.DateAdapter;
+import ev.player.adapter.DayAdapter;
 import ev.player.adapter.EpgAdapter;
-import ev.player.adapter.UrlSourceAdapter;
+import ev.player.adapter.LiveCateAdapter;
+import ev.player.adapter.ChannelUrlAdapter;
 import ev.player.broadcast.MsgBroadcastReceiver;
-import ev.player.dialog.ChannelSelectDialog;
-import ev.player.dialog.DecodeDialog;
-import ev.player.dialog.LineDialog;
+import ev.player.dialog.ChannelSearchDialog;
+import ev.player.dialog.ChannelUrlDialog;
+import ev.player.dialog.FeedbackDialog;
 import ev.player.dialog.PasswordDialog;
-import ev.player.model.EpgResp;
+import ev.player.model.ChannelEpg;
 import ev.player.model.PlayBackResp;
 import ev.player.util.AppConstants;
 import ev.player.util.CircleProgressView;
-import ev.player.util.HeartbeatStarter;
 import ev.player.util.PlayerEvents;
-import ev.player.util.PrefsStore;
-import ev.player.util.ScreenUtil;
+import ev.player.util.DisplayUtil;
+import ev.player.util.NetSpeedMonitor;
+import ev.player.util.PreferenceStore;
 import ev.player.view.MyViedeoView;
 
 import evpad.common.model.PlayBackInfo;
@@ -144,7 +143,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private ListView epgListView;
     private ListView dateListView;
     String epgEndTitle;
-    private CategoryAdapter categoryAdapter;
+    private LiveCateAdapter categoryAdapter;
     private MsgBroadcastReceiver msgReceiver;
     String firstEpgTitle;
     private ChannelAdapter channelAdapter;
@@ -154,7 +153,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private EpgAdapter epgAdapter;
     private LinearLayout settingButton;
     private TextView popupTimeView;
-    private DateAdapter dateAdapter;
+    private DayAdapter dateAdapter;
     private LinearLayout decodeButton;
     private TextView popupTitleView;
     private LinearLayout channelButton;
@@ -179,7 +178,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private RelativeLayout epgSwitchButton;
     private AlertDialog alertDialog;
     private RelativeLayout categorySwitchButton;
-    private UrlSourceAdapter urlSourceAdapter;
+    private ChannelUrlAdapter urlSourceAdapter;
     private int bufferPercent;
     private Timer countdownTimer;
     private int hlsLastConn;
@@ -194,7 +193,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private TextView speedTipView;
     private DialogDismissListener dismissListener;
     private RelativeLayout loadingLayout;
-    private ChannelSelectDialog channelSelectDialog;
+    private ChannelSearchDialog channelSelectDialog;
     private RelativeLayout errorLayout;
     private PasswordDialog passwordDialog;
     private TextView channelNumberView;
@@ -203,7 +202,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private LinearLayout infoLayout;
     private Runnable pendingRunnable;
     private TextView infoNumberView;
-    private AppLogger log = AppLogger.getInstance();
+    private Logger log = Logger.getInstance();
     private final int requestLine = 101;
     private final int requestChannel = 102;
     private final int requestPassword = 103;
@@ -300,14 +299,14 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private AdapterView.OnItemClickListener categoryItemClick = (parent, view, position, id) -> {
         this.currentClassifyPos = position;
         selectCategory(position);
-        initEpgDateAdapter();
+        initEpgDayAdapter();
     };
     private AdapterView.OnItemSelectedListener categoryItemSelected = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             currentClassifyPos = position;
             selectCategory(position);
-            initEpgDateAdapter();
+            initEpgDayAdapter();
         }
 
         @Override
@@ -408,7 +407,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 // programme gives 0.75 * 100 + 0.5 = 75.5 → 75.
                 progressPercent = (int) ((float) epgElapsed / epgDuration * 100 + 0.5);
                 epgProgressBar.setProgress(progressPercent);
-                epgAdapter.setDataAndSelect(previousEpgList, lastIndex);
+                epgAdapter.setItemsWithSelection(previousEpgList, lastIndex);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -429,7 +428,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     dateListView.setVisibility(View.GONE);
                     break;
                 case 10005:
-                    epgAdapter.setData(epgList);
+                    epgAdapter.setItems(epgList);
                     epgLoadingView.setVisibility(View.GONE);
                     epgEmptyView.setVisibility(View.GONE);
                     epgListView.setVisibility(View.VISIBLE);
@@ -437,10 +436,10 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     // currently on air, and other days start at the top.
                     if (dateListView.getSelectedItemPosition() != 6 && dateAdapter.getSelectedPosition() != 6) {
                         epgListView.setSelection(0);
-                        epgAdapter.setDataAndSelect(epgList, -1);
+                        epgAdapter.setItemsWithSelection(epgList, -1);
                     } else {
                         epgListView.setSelection(currentEpgIndex);
-                        epgAdapter.setDataAndSelect(epgList, currentEpgIndex);
+                        epgAdapter.setItemsWithSelection(epgList, currentEpgIndex);
                     }
                     return;
                 case 10006:
@@ -521,7 +520,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             channelListView.setFocusable(true);
             channelListView.setFocusableInTouchMode(true);
-            monthView.setText(MonthNames.getName(currentMonth));
+            monthView.setText(e.a(currentMonth));
             String day = dateList.get(position);
             if (day.length() < 2) {
                 day = "0" + day;
@@ -537,7 +536,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     year--;
                 }
                 String monthText = "" + month;
-                monthView.setText(MonthNames.getName(month));
+                monthView.setText(e.a(month));
             }
             // days after today that belong to the next month
             if (position > 6 && Integer.parseInt(day) < Integer.parseInt(dateList.get(6))) {
@@ -546,7 +545,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     year++;
                     month = 1;
                 }
-                monthView.setText(MonthNames.getName(month));
+                monthView.setText(e.a(month));
                 String monthText = "" + month;
             }
             // The month is padded to two digits, for example 3 → "03", so selectedEpgDate is year
@@ -626,7 +625,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             dateAdapter.setSelectedPosition(position);
             channelListView.setFocusable(true);
             channelListView.setFocusableInTouchMode(true);
-            monthView.setText(MonthNames.getName(currentMonth));
+            monthView.setText(e.a(currentMonth));
             String day = dateList.get(position);
             if (day.length() < 2) {
                 day = "0" + day;
@@ -642,7 +641,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     year--;
                 }
                 String monthText = "" + month;
-                monthView.setText(MonthNames.getName(month));
+                monthView.setText(e.a(month));
             }
             if (position > 6 && Integer.valueOf(day).intValue() < Integer.valueOf(dateList.get(6)).intValue()) {
                 month++;
@@ -650,7 +649,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     year++;
                     month = 1;
                 }
-                monthView.setText(MonthNames.getName(month));
+                monthView.setText(e.a(month));
                 String monthText = "" + month;
             }
             String monthText = (("" + month).length() < 2 ? "0" : "") + month;
@@ -685,7 +684,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 epgSwitchButton.setVisibility(View.GONE);
                 dateListView.setSelection(6);
                 dateAdapter.setSelectedPosition(6);
-                dateAdapter.setFocusedPosition(6);
+                dateAdapter.setTodayPosition(6);
                 loadingPreviousDay = false;
                 loadTodayEpg();
             }
@@ -772,7 +771,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         initPopup();
         logoView = (ImageView) findViewById(2131296558);
         logoView.setVisibility(View.GONE);
-        urlSourceAdapter = new UrlSourceAdapter(context, channelUrls);
+        urlSourceAdapter = new ChannelUrlAdapter(context, channelUrls);
     }
 
     private void focusChannelList() {
@@ -788,7 +787,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             categoryListView.setSelection(currentClassifyPos);
             categoryAdapter.setSelectedPosition(currentClassifyPos);
             channelList.addAll(channelMap.get(categoryList.get(currentClassifyPos).getCateid()));
-            channelAdapter.setCurrentSeq(currentChannel.getSeq());
+            channelAdapter.setSelectedSeq(currentChannel.getSeq());
             channelListView.setFocusable(true);
             channelListView.setFocusableInTouchMode(true);
             channelListView.requestFocus();
@@ -798,7 +797,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
 
     private void loadChannelUrls() {
         channelUrls = currentChannel.getUrl();
-        urlSourceAdapter.setData(channelUrls, urlIndex);
+        urlSourceAdapter.setChannelsWithSelection(channelUrls, urlIndex);
     }
 
     private void registerMessageReceiver() {
@@ -813,10 +812,10 @@ public class AutoMyPlayerActivity extends BaseActivity {
         LiveChannelInfo channel = currentChannel;
         // Channels from the special list, and channels with classify id -1, are not saved as the
         // last played channel.
-        if (channel != null && !MyApplication.specialChannels.containsKey(channel.getSeq())
+        if (channel != null && !MyApplication.settingsMap.containsKey(channel.getSeq())
                 && currentChannel.getClassifyId() != -1) {
-            new PrefsStore(context).put("channel_classifyid", "" + currentClassifyPos);
-            new PrefsStore(context).put("channel_index", "" + currentChannelPos);
+            new PreferenceStore(context).putString("channel_classifyid", "" + currentClassifyPos);
+            new PreferenceStore(context).putString("channel_index", "" + currentChannelPos);
         }
     }
 
@@ -907,21 +906,21 @@ public class AutoMyPlayerActivity extends BaseActivity {
     }
 
     private void showDecodeDialog() {
-        DecodeDialog decodeDialog = new DecodeDialog(context, 104);
+        FeedbackDialog decodeDialog = new FeedbackDialog(context, 104);
         decodeDialog.setOnDismissListener(dismissListener);
-        decodeDialog.show(decodeType);
+        decodeDialog.showWithSelection(decodeType);
     }
 
     private void showLineDialog() {
-        LineDialog lineDialog = new LineDialog(context, 101);
+        ChannelUrlDialog lineDialog = new ChannelUrlDialog(context, 101);
         lineDialog.setOnDismissListener(dismissListener);
-        lineDialog.show(currentChannel.getUrl(), urlIndex);
+        lineDialog.showUrlsSelected(currentChannel.getUrl(), urlIndex);
     }
 
     private void showChannelDialog() {
-        channelSelectDialog = new ChannelSelectDialog(context, 102);
+        channelSelectDialog = new ChannelSearchDialog(context, 102);
         channelSelectDialog.setOnDismissListener(dismissListener);
-        channelSelectDialog.showDialog();
+        channelSelectDialog.showAll();
     }
 
     /**
@@ -942,7 +941,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             channelAdapter.notifyDataSetChanged();
             passwordDialog = new PasswordDialog(context, 103);
             passwordDialog.setOnDismissListener(dismissListener);
-            passwordDialog.show(category);
+            passwordDialog.showForCategory(category);
             return;
         }
         retryCount = 0;
@@ -1118,13 +1117,13 @@ public class AutoMyPlayerActivity extends BaseActivity {
         log.debug("playback cateId =" + cateId);
         log.debug("DeviceUtil.playerType =" + DeviceUtils.playerType);
         try {
-            jsonObject.put("mtype", DeviceInfo.mtype);
+            jsonObject.put("mtype", DeviceUtils.flag);
             jsonObject.put("cateid", cateId);
             jsonObject.put("date", selectedEpgDate);
             // The time range of the programme is sent as the EPG text. The date is whatever day is
             // selected in the date list.
             jsonObject.put("time", time);
-            String cateResp = MyApplication.getInstance().getApiClient().requestPlayBack(jsonObject);
+            String cateResp = MyApplication.getInstance().getVideoApi().loadPbInfoFrom(jsonObject);
             Message msg = new Message();
             msg.what = 10006;
             msg.obj = cateResp;
@@ -1153,7 +1152,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
 
     private void toggleFavorite(LiveChannelInfo channel) {
         boolean isFavorite = false;
-        for (String name : FavoriteChannels.names) {
+        for (String name : FavoriteChannelManager.favoriteKeys) {
             if (name.equals(channel.getDname())) {
                 isFavorite = true;
                 break;
@@ -1161,13 +1160,13 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
         log.debug("isContain FavoriteChannel=" + isFavorite);
         if (isFavorite) {
-            FavoriteChannels.remove(channel);
+            FavoriteChannelManager.removeFavorite(channel);
         } else {
-            FavoriteChannels.add(channel);
+            FavoriteChannelManager.addFavorite(channel);
         }
         // After a toggle, the count of the category at index 1 is set to the size of channel map
         // key 1001.
-        MyApplication.cateList.get(1).setNum(MyApplication.channelMap.get(1001).size());
+        MyApplication.liveCateList.get(1).setNum(MyApplication.liveChannelMap.get(1001).size());
         channelAdapter.notifyDataSetChanged();
         categoryAdapter.notifyDataSetChanged();
     }
@@ -1346,8 +1345,8 @@ public class AutoMyPlayerActivity extends BaseActivity {
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
         int anchorHeight = anchorView.getHeight();
-        int screenHeight = ScreenUtil.getScreenHeight(anchorView.getContext());
-        int screenWidth = ScreenUtil.getScreenWidth(anchorView.getContext());
+        int screenHeight = DisplayUtil.getScreenHeight(anchorView.getContext());
+        int screenWidth = DisplayUtil.getScreenWidth(anchorView.getContext());
         contentView.measure(0, 0);
         int contentHeight = contentView.getMeasuredHeight();
         int contentWidth = contentView.getMeasuredWidth();
@@ -1386,11 +1385,11 @@ public class AutoMyPlayerActivity extends BaseActivity {
             channelAdapter.notifyDataSetChanged();
             passwordDialog = new PasswordDialog(context, 103);
             passwordDialog.setOnDismissListener(dismissListener);
-            passwordDialog.show(category);
+            passwordDialog.showForCategory(category);
             return;
         }
         channelList.addAll(channelMap.get(category.getCateid()));
-        channelAdapter.setCurrentSeq(currentChannel.getSeq());
+        channelAdapter.setSelectedSeq(currentChannel.getSeq());
         // Moving to another category scrolls to its top. The current category keeps the channel
         // that is playing in view.
         if (category.getCateid() != categoryList.get(currentClassifyPos).getCateid()) {
@@ -1696,7 +1695,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             final String info = "[\u8282\u76ee\u9891\u9053=" + currentChannel.getSeq() + "]\n[\u8282\u76ee\u540d\u79f0="
                     + currentChannel.getDname() + "]\n[APP\u540d\u79f0=" + MyApplication.getInstance().appName
                     + "]\n[APP\u7248\u672c=" + appVersion + "]\n[MAC=" + deviceNumber + "]\n[SN="
-                    + DeviceInfo.getSerialNumber() + "]\n[MODEL=" + Build.MODEL + "]\n[ID=" + Build.ID
+                    + DeviceUtils.getSerial() + "]\n[MODEL=" + Build.MODEL + "]\n[ID=" + Build.ID
                     + "]\n[DISPLAY=" + Build.DISPLAY + "]\n[ZONE=" + TimeZone.getDefault().getID().toLowerCase() + "]\n";
             System.out.println("\u6253\u5370" + info);
             // The report is sent on a new thread so the network call does not block the UI.
@@ -1760,8 +1759,8 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     // If the server config has a token, the tvbus URL is rewritten through the API
                     // client. An empty result keeps the original URL.
                     String target = url;
-                    if (!TextUtil.isEmpty(ServerConfig.current.tvbusToken)) {
-                        String converted = MyApplication.getInstance().getApiClient()
+                    if (!TextUtils.isEmpty(ServerConfig.current.tvbusToken)) {
+                        String converted = MyApplication.getInstance().getVideoApi()
                                 .convertTvbusUrl(url, ServerConfig.current.tvbusToken);
                         if (!TextUtils.isEmpty(converted)) {
                             log.info("\u6253\u5370\u5730\u5740\u65b0" + converted);
@@ -1802,8 +1801,8 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 message.obj = url;
                 mainHandler.sendMessage(message);
             } else {
-                if (!TextUtil.isEmpty(ServerConfig.current.tvbusToken)) {
-                    String converted = MyApplication.getInstance().getApiClient()
+                if (!TextUtils.isEmpty(ServerConfig.current.tvbusToken)) {
+                    String converted = MyApplication.getInstance().getVideoApi()
                             .convertTvbusUrl(url, ServerConfig.current.tvbusToken);
                     if (!TextUtils.isEmpty(converted)) {
                         log.info("\u6253\u5370\u5730\u5740\u65b0" + converted);
@@ -1910,8 +1909,8 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     mainHandler.sendMessage(message);
                 } else {
                     String target = url;
-                    if (!TextUtil.isEmpty(ServerConfig.current.tvbusToken)) {
-                        String converted = MyApplication.getInstance().getApiClient()
+                    if (!TextUtils.isEmpty(ServerConfig.current.tvbusToken)) {
+                        String converted = MyApplication.getInstance().getVideoApi()
                                 .convertTvbusUrl(url, ServerConfig.current.tvbusToken);
                         if (!TextUtils.isEmpty(converted)) {
                             log.info("\u6253\u5370\u5730\u5740\u65b0" + converted);
@@ -2065,7 +2064,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         log.debug("playback cateResp = " + json);
         // Code 0 with data opens the playback page. Any other result hides the loader after 1 s
         // and shows the "not recorded" toast.
-        if (cateResp.getCode() == 0) {
+        if (cateResp.getRetCode() == 0) {
             PlayBackInfo playInfo = cateResp.getData();
             if (playInfo != null) {
                 openPlaybackPage(playInfo);
@@ -2101,7 +2100,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
 
     private void restoreSharedPrefs() {
         try {
-            String decodePos = new PrefsStore(context).get("channel_decodepos");
+            String decodePos = new PreferenceStore(context).getString2("channel_decodepos");
             // A missing or empty saved decoder falls back to decode type 1. A value that does not
             // parse stops the restore with the defaults still in place.
             if (decodePos != null && !decodePos.equals("")) {
@@ -2109,14 +2108,14 @@ public class AutoMyPlayerActivity extends BaseActivity {
             } else {
                 decodeType = 1;
             }
-            String classifyPos = new PrefsStore(context).get("channel_classifyid");
+            String classifyPos = new PreferenceStore(context).getString2("channel_classifyid");
             if (classifyPos != null && !classifyPos.equals("")) {
                 savedClassifyPos = Integer.parseInt(classifyPos);
                 currentClassifyPos = savedClassifyPos;
             } else {
                 savedClassifyPos = 0;
             }
-            String channelIndex = new PrefsStore(context).get("channel_index");
+            String channelIndex = new PreferenceStore(context).getString2("channel_index");
             if (channelIndex != null && !channelIndex.equals("")) {
                 savedChannelPos = Integer.parseInt(channelIndex);
                 currentChannelPos = savedChannelPos;
@@ -2145,7 +2144,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         if (params == null) {
             return;
         }
-        playbackUrl = forceTvClient.a(params[0], params[1]);
+        playbackUrl = forceTvClient.switchChannel(params[0], params[1]);
         if (!TextUtils.isEmpty(playbackUrl)) {
             mainHandler.sendEmptyMessage(1000);
             // While the loading view shows, message 10003 polls the ForceTV status every 1.5 s.
@@ -2175,7 +2174,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private void initAdapters() {
         channelList.clear();
         channelList.addAll(channelMap.get(categoryList.get(currentClassifyPos).getCateid()));
-        categoryAdapter = new CategoryAdapter(this, categoryList);
+        categoryAdapter = new LiveCateAdapter(this, categoryList);
         categoryListView.setAdapter(categoryAdapter);
         channelAdapter = new ChannelAdapter(this, channelList, currentChannel.getSeq());
         channelListView.setAdapter(channelAdapter);
@@ -2189,11 +2188,11 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
         epgAdapter = new EpgAdapter(this, epgList);
         epgListView.setAdapter(epgAdapter);
-        initEpgDateAdapter();
+        initEpgDayAdapter();
     }
 
     private void refreshEpgInfo() {
-        is24HourFormat = DateFormat.is24HourFormat(activityContext);
+        is24HourFormat = DateFormat.is24HourFormat(context);
         try {
             String time12h;
             if (!is24HourFormat) {
@@ -2327,11 +2326,11 @@ public class AutoMyPlayerActivity extends BaseActivity {
     private void initData() {
         dismissListener = new DialogDismissListener();
         try {
-            categoryList = MyApplication.cateList;
-            allChannels = MyApplication.channelMap.get(0);
-            deviceNumber = DeviceInfo2.getMac();
+            categoryList = MyApplication.liveCateList;
+            allChannels = MyApplication.liveChannelMap.get(0);
+            deviceNumber = DeviceInfo.getMac();
             appLabel = getResources().getString(com.catv.livetv.R.string.app_name);
-            appVersion = DeviceInfo.getVersionName();
+            appVersion = DeviceUtils.getVersionName();
             String devicePrefix = LivePlusConfig.devicePrefix;
             if (devicePrefix != null && !devicePrefix.equals("")) {
                 AppConstants.devicePrefix = devicePrefix;
@@ -2352,7 +2351,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
     }
 
     private void restoreCurrentChannel() {
-        channelMap = MyApplication.channelMap;
+        channelMap = MyApplication.liveChannelMap;
         // A saved channel index past the end of its category falls back to the first channel.
         if (savedChannelPos >= channelMap.get(categoryList.get(savedClassifyPos).getCateid()).size()) {
             savedChannelPos = 0;
@@ -2370,12 +2369,12 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
     }
 
-    private void initEpgDateAdapter() {
+    private void initEpgDayAdapter() {
         // The month shown is read from calendar before it is reset to now, so it reflects the last
         // date that any listener set.
         currentMonth = calendar.get(Calendar.MONTH) + 1;
         calendar.setTime(new Date());
-        monthView.setText(MonthNames.getName(currentMonth));
+        monthView.setText(e.a(currentMonth));
         dateList.clear();
         // Index 0 is six days ago and index 6 is today. Other code uses position 6 to mean
         // "today".
@@ -2386,7 +2385,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         if (channelList != null && !channelList.isEmpty() && currentChannelPos < channelList.size()
                 && currentChannelPos >= 0) {
             int classifyId = channelList.get(currentChannelPos).getClassifyId();
-            log.debug("initEpgDateAdapter classifyId =" + classifyId);
+            log.debug("initEpgDayAdapter classifyId =" + classifyId);
             // Channels of classify 1002 only get past days, because future dates have no playback.
             // Other channels get five more days at indexes 7 to 11.
             if (classifyId != 1002) {
@@ -2396,7 +2395,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 }
             }
         }
-        dateAdapter = new DateAdapter(this, dateList);
+        dateAdapter = new DayAdapter(this, dateList);
         dateListView.setAdapter(dateAdapter);
     }
 
@@ -2675,10 +2674,10 @@ public class AutoMyPlayerActivity extends BaseActivity {
         // The EPG path is time zone id / alias / date.json. The path is also the cache key, so
         // each zone, channel and day is cached separately.
         String path = TimeZone.getDefault().getID().toLowerCase() + "/" + alias + "/" + date + ".json";
-        String epgUrl = ServerConfig.current.epgHost + path;
+        String epgUrl = AppConfig.ApiUrls.epgUrl + path;
         log.debug("getOrder=" + currentChannel.getSeq());
         log.debug("epgUrl=" + epgUrl);
-        OkGo.<EpgResp>get(epgUrl)
+        OkGo.<ChannelEpg>get(epgUrl)
                 .tag(this)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                 .cacheKey(path)
@@ -2687,9 +2686,9 @@ public class AutoMyPlayerActivity extends BaseActivity {
     }
 
     public void doClick(View view) {
-        ChannelSelectDialog dialog = this.channelSelectDialog;
+        ChannelSearchDialog dialog = this.channelSelectDialog;
         if (dialog != null) {
-            dialog.handleClick(view);
+            dialog.onKeypadClick(view);
         }
     }
 
@@ -2732,7 +2731,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         initData();
         startCountdownTimer();
         registerMessageReceiver();
-        new HeartbeatStarter(this, mainHandler).start();
+        new NetSpeedMonitor(this, mainHandler).start();
     }
 
     @Override
@@ -2912,7 +2911,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     dateListView.setVisibility(View.VISIBLE);
                     dateListView.setSelection(6);
                     dateAdapter.setSelectedPosition(6);
-                    dateAdapter.setFocusedPosition(6);
+                    dateAdapter.setTodayPosition(6);
                     loadingPreviousDay = false;
                     loadTodayEpg();
                     break;
@@ -3009,7 +3008,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     break;
                 case 10002:
                     forceTvHandler.removeMessages(10003);
-                    ForceTV.c();
+                    ForceTV.stopAllChannels();
                     break;
                 case 10003:
                     // poll the p2p status while the loading view is shown
@@ -3028,13 +3027,13 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
     }
 
-    private class EpgCallback extends JsonCallback<EpgResp> {
+    private class EpgCallback extends JsonCallback<ChannelEpg> {
         /**
          * These callbacks run on the main thread through OkGo, so views and lists are changed
          * directly.
          */
         @Override
-        public void onError(Response<EpgResp> response) {
+        public void onError(Response<ChannelEpg> response) {
             System.out.println("\u8282\u76ee\u5931\u8d25");
             // A failed request for the previous day is ignored. A failure for the current date
             // clears the list.
@@ -3049,7 +3048,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart(Request<EpgResp, ? extends Request> request) {
+        public void onStart(Request<ChannelEpg, ? extends Request> request) {
             // The loading view is only shown for date browsing, not for loads in the background.
             if (!loadingPreviousDay && listLayout.getVisibility() == View.VISIBLE
                     && dateListView.getVisibility() == View.VISIBLE) {
@@ -3060,16 +3059,16 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Response<EpgResp> response) {
-            EpgResp resp = response.body();
-            if (resp != null && resp.getEpgs() != null) {
+        public void onSuccess(Response<ChannelEpg> response) {
+            ChannelEpg resp = response.body();
+            if (resp != null && resp.getEpgList() != null) {
                 // A request for the previous day only updates previousEpgList and never replaces
                 // today's list.
                 if (loadingPreviousDay) {
-                    previousEpgList = resp.getEpgs();
+                    previousEpgList = resp.getEpgList();
                     epgHandler.sendEmptyMessage(10008);
                 } else {
-                    epgList = resp.getEpgs();
+                    epgList = resp.getEpgList();
                     // The EPG list is only shown when the user is browsing dates. Otherwise the
                     // data just feeds the info bar.
                     if (listLayout.getVisibility() == View.VISIBLE && dateListView.isFocused()) {
@@ -3084,21 +3083,21 @@ public class AutoMyPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onCacheSuccess(Response<EpgResp> response) {
-            EpgResp resp = response.body();
-            if (resp != null && resp.getEpgs() != null) {
+        public void onCacheSuccess(Response<ChannelEpg> response) {
+            ChannelEpg resp = response.body();
+            if (resp != null && resp.getEpgList() != null) {
                 if (listLayout.getVisibility() == View.VISIBLE && dateListView.isFocused()) {
-                    epgList = resp.getEpgs();
+                    epgList = resp.getEpgList();
                     epgHandler.sendEmptyMessage(10005);
                     return;
                 }
                 // Yesterday's list from the cache is only used while the list panel is closed.
                 if (loadingPreviousDay && listLayout.getVisibility() == View.GONE && !dateListView.isFocused()) {
-                    previousEpgList = resp.getEpgs();
+                    previousEpgList = resp.getEpgList();
                     epgHandler.sendEmptyMessage(10008);
                     return;
                 }
-                epgList = resp.getEpgs();
+                epgList = resp.getEpgList();
             } else {
                 epgList.clear();
                 epgAdapter.notifyDataSetChanged();
@@ -3127,11 +3126,11 @@ public class AutoMyPlayerActivity extends BaseActivity {
                 return;
             }
             BaseDialog baseDialog = (BaseDialog) dialog;
-            log.debug("getRequestId" + baseDialog.getRequestId());
-            int requestId = baseDialog.getRequestId();
+            log.debug("getRequestId" + baseDialog.getCode());
+            int requestId = baseDialog.getCode();
             switch (requestId) {
                 case 101: {
-                    LineDialog lineDialog = (LineDialog) dialog;
+                    ChannelUrlDialog lineDialog = (ChannelUrlDialog) dialog;
                     // A line the user picks by hand turns off automatic switching until
                     // prepareChannel turns it on again. Choosing the same line does nothing.
                     if (urlIndex != lineDialog.getSelectedIndex()) {
@@ -3142,7 +3141,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     return;
                 }
                 case 102: {
-                    ChannelSelectDialog selectDialog = (ChannelSelectDialog) dialog;
+                    ChannelSearchDialog selectDialog = (ChannelSearchDialog) dialog;
                     // Without a selected channel the dialog does nothing. Otherwise the category
                     // is found by matching its cateid to the channel's classify id.
                     if (selectDialog.getSelectedChannel() != null) {
@@ -3167,13 +3166,13 @@ public class AutoMyPlayerActivity extends BaseActivity {
                     }
                     return;
                 case 104: {
-                    DecodeDialog decodeDialog = (DecodeDialog) dialog;
+                    FeedbackDialog decodeDialog = (FeedbackDialog) dialog;
                     // -1 means no decoder was chosen. The choice is saved so restoreSharedPrefs
                     // uses it on the next start.
-                    if (decodeDialog.getDecodeType() != -1 && decodeType != decodeDialog.getDecodeType()) {
+                    if (decodeDialog.getSelectedIndex() != -1 && decodeType != decodeDialog.getSelectedIndex()) {
                         stopCurrentPlayer();
-                        decodeType = decodeDialog.getDecodeType();
-                        new PrefsStore(context).put("channel_decodepos", "" + decodeType);
+                        decodeType = decodeDialog.getSelectedIndex();
+                        new PreferenceStore(context).putString("channel_decodepos", "" + decodeType);
                         refreshPlayerView();
                     }
                     return;

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.m.i.e;
+import base.http.callback.JsonCallback;
 
 import com.lanvelor.jni.ErrorMessages;
 import com.solvetia.ai.iplay.MyApplication;
@@ -43,7 +43,6 @@ import com.solvetia.ai.iplay.util.DeviceInfo;
 import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.FavoriteChannelManager;
 import com.solvetia.ai.iplay.util.Logger;
-import com.solvetia.ai.iplay.util.ServerConfig;
 import com.solvetia.ai.iplay.model.ChannelUrlItem;
 import com.solvetia.ai.iplay.model.EpgItem;
 import com.solvetia.ai.iplay.model.FinishEvent;
@@ -55,6 +54,10 @@ import com.solvetia.ai.iplay.service.HomeWatcherReceiver;
 import com.drarilin.android.ForceTV;
 import com.upyun.upplayer.widget.UpVideoView;
 import com.cyvolio.aplyer.aplayerdemo.model.FeedbackInfo;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import ev.player.adapter.ChannelAdapter;
 import ev.player.adapter.ChannelUrlAdapter;
@@ -70,12 +73,11 @@ import ev.player.model.ChannelEpg;
 import ev.player.model.StringHolder;
 import ev.player.util.CryptoUtil;
 import ev.player.util.DisplayUtil;
-import ev.player.util.PlayerConfig;
 import ev.player.util.PreferenceStore;
 import ev.player.util.RetryHttpClient;
 import ev.player.view.MyViedeoView;
 
-import evpad.liveplus.activity.AppConfig;
+import ev.player.util.AppConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -154,22 +156,22 @@ public class MyPhonePlayerActivity extends BaseActivity
      * A loading message is sent only while the controls are open with the category list hidden,
      * which is the state in which the EPG list is shown.
      */
-    private class EpgCallback extends b.b.a.f<ChannelEpg>
+    private class EpgCallback extends JsonCallback<ChannelEpg>
     {
 
         @Override
-        public void a(e<ChannelEpg, ? extends e> request)
+        public void onStart(Request<ChannelEpg, ? extends Request> request)
         {
             if(controlPanel.getVisibility() == 0 && hideCateButton.getVisibility() == 8)
                 epgHandler.sendEmptyMessage(10006);
-            super.a(request);
+            super.onStart(request);
         }
 
         @Override
-        public void b(b.b.c.l.f<ChannelEpg> response)
+        public void onSuccess(Response<ChannelEpg> response)
         {
 
-            ChannelEpg channelEpg = response.a();
+            ChannelEpg channelEpg = response.body();
             if(channelEpg != null && channelEpg.getEpgList() != null)
             {
                 // The fetched list replaces the field, so the adapter is given the new list again
@@ -186,9 +188,9 @@ public class MyPhonePlayerActivity extends BaseActivity
         }
 
         @Override
-        public void c(b.b.c.l.f<ChannelEpg> response)
+        public void onCacheSuccess(Response<ChannelEpg> response)
         {
-            ChannelEpg channelEpg = response.a();
+            ChannelEpg channelEpg = response.body();
             if(channelEpg != null && channelEpg.getEpgList() != null)
             {
                 epgItems = channelEpg.getEpgList();
@@ -203,7 +205,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         }
 
         @Override
-        public void a(b.b.c.l.f<ChannelEpg> response)
+        public void onError(Response<ChannelEpg> response)
         {
             epgItems.clear();
             epgAdapter.notifyDataSetChanged();
@@ -243,7 +245,7 @@ public class MyPhonePlayerActivity extends BaseActivity
             case MSG_FORCETV_STOP:
                 log.info("forceTvPlay  MSG_FORCETV_STOP");
                 forceTvHandler.removeMessages(MSG_FORCETV_INFO);
-                ForceTV.c();
+                ForceTV.stopAllChannels();
                 break;
 
             // Polls repeat only while the loading panel is visible, so they stop by themselves
@@ -299,11 +301,11 @@ public class MyPhonePlayerActivity extends BaseActivity
             if(dialog == null)
                 return;
             BaseDialog baseDialog = (BaseDialog)dialog;
-            log.info("MyPhonePlayerActivity getRequestId" + baseDialog.getRequestId());
+            log.info("MyPhonePlayerActivity getRequestId" + baseDialog.getCode());
             // A case that ends in break falls through to the code after the switch, which plays
             // currentChannel at pathPos. A case that ends in return changes the state without
             // starting playback.
-            switch(baseDialog.getRequestId())
+            switch(baseDialog.getCode())
             {
             case REQ_CHANNEL_URL:
                 ChannelUrlDialog urlDialog = (ChannelUrlDialog)dialog;
@@ -2023,7 +2025,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         String pair[] = parseP2pUrl();
         if (pair == null)
             return;
-        playUrl = forceTV.a(pair[0], pair[1]);
+        playUrl = forceTV.switchChannel(pair[0], pair[1]);
         log.info("forceTvPlay playbackUrl =" + playUrl);
         if (!TextUtils.isEmpty(playUrl))
         {
@@ -2167,13 +2169,13 @@ public class MyPhonePlayerActivity extends BaseActivity
         try {
             cateInfos = MyApplication.liveCateList;
             channelInfos = (List<LiveChannelInfo>) MyApplication.liveChannelMap.get(Integer.valueOf(0));
-            macAddress = DeviceInfo.getMacAddress();
+            macAddress = DeviceInfo.getMac();
             appName = getResources().getString(com.catv.livetv.R.string.app_name);
-            appVersion = DeviceUtils.getAppVersion();
-            feedbackUrl = AppConfig.ApiPaths.writeBiPath;
+            appVersion = DeviceUtils.getVersionName();
+            feedbackUrl = com.solvetia.ai.iplay.util.AppConfig.ApiUrls.feedbackUrl;
             String packageName = AppConfig.packageName;
             if ((packageName != null) && (!packageName.equals("")))
-                PlayerConfig.packageName = packageName;
+                AppConfig.packageName = packageName;
             if ((cateInfos != null) && (cateInfos.size() > 0))
                 if ((channelInfos != null) && (channelInfos.size() > 0)) {
                     selectInitialChannel();
@@ -2491,21 +2493,21 @@ public class MyPhonePlayerActivity extends BaseActivity
         } else {
             // The EPG file is "<alias>/<date>.json" under the EPG base URL.
             String epgPath = epgApi + "/" + date + ".json";
-            String epgUrl = ServerConfig.Urls.epgBaseUrl + epgPath;
+            String epgUrl = com.solvetia.ai.iplay.util.AppConfig.ApiUrls.epgUrl + epgPath;
             log.info("getOrder=" + currentChannel.getSeq());
             log.info("epgUrl=" + epgUrl);
-            b.b.c.b_2.b(epgUrl)
-                    .a(this)
-                    .a(b.b.c.d.b_2.IF_NONE_CACHE_REQUEST)
-                    .c(epgPath)
-                    .a(1800000L)
-                    .a(new EpgCallback());
+            OkGo.<ChannelEpg>get(epgUrl)
+                    .tag(this)
+                    .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                    .cacheKey(epgPath)
+                    .cacheTime(1800000L)
+                    .execute(new EpgCallback());
         }
     }
 
     public void doClick(View view) {
         if (searchDialog != null) {
-            searchDialog.doClick(view);
+            searchDialog.onKeypadClick(view);
         }
     }
 

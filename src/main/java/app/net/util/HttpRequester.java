@@ -1,6 +1,6 @@
 package app.net.util;
 
-import evpad.liveplus.activity.AppConfig;
+import ev.player.util.AppConfig;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;

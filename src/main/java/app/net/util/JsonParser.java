@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import evpad.common.model.ChannelInfo;
+import com.lanvelor.model.ChannelInfoResp;
 
 public class JsonParser {
 
@@ -13,12 +13,12 @@ public class JsonParser {
      * Despite the parameter name, input is JSON. Any parse error yields null, and empty input also
      * yields null from Gson.
      */
-    public static ChannelInfo parse(String XML) {
+    public static ChannelInfoResp parse(String XML) {
         try {
            
-            ChannelInfo dataBean = new ChannelInfo();
+            ChannelInfoResp dataBean = new ChannelInfoResp();
             Gson gson = new Gson();
-            Type type = new TypeToken<ChannelInfo>(){}.getType();
+            Type type = new TypeToken<ChannelInfoResp>(){}.getType();
             dataBean = gson.fromJson(XML, type);
             return dataBean;
             

@@ -524,4 +524,18 @@ public class VideoApi {
         }
         return jsonRet;
     }
+
+    /**
+     * A TVBus address with the server's access token attached as its "token" query value; the
+     * address unchanged when there is no token, "" when there is no address.
+     */
+    public String convertTvbusUrl(String url, String token) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        if (token == null || token.length() == 0) {
+            return url;
+        }
+        return url + (url.indexOf('?') < 0 ? "?" : "&") + "token=" + token;
+    }
 }

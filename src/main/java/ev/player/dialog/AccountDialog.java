@@ -58,7 +58,7 @@ public class AccountDialog extends BaseDialog {
             } else {
                 text.append(info.getVdays()).append(context.getResources().getString(R.string.days));
             }
-            text.append("\n").append(context.getResources().getString(R.string.mac_address)).append(" ").append(DeviceUtils.getMacAddress()).append("\n");
+            text.append("\n").append(context.getResources().getString(R.string.mac_address)).append(" ").append(DeviceUtils.getWifiMac()).append("\n");
 
             infoView.setText(text.toString());
         }

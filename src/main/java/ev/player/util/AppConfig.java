@@ -12,6 +12,16 @@ public class AppConfig {
     public static class ServerConfig {
         public static String baseUrl = "http://tvservice.example/";
     }
+    /**
+     * The service hosts HttpRequester posts to: primaryHost / selectedHost first, then the
+     * backups in order once a request fails.
+     */
+    public static class ServerHosts {
+        public static String primaryHost = ServerConfig.baseUrl;
+        public static String secondaryHost = "http://tvservice2.example/";
+        public static String tertiaryHost = "http://tvservice3.example/";
+        public static String selectedHost = ServerConfig.baseUrl;
+    }
     public static class UpdateKeys {
         public static final String updateAction = "etv.live.update";
         /**

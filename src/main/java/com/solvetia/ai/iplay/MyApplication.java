@@ -89,6 +89,32 @@ public class MyApplication extends Application {
         return videoApi;
     }
 
+    /** True while the TVBus engine's last init failed. */
+    public boolean tvbusInitFailed = false;
+    private com.tvbus.engine.TVCore tvCore;
+
+    /** The TVBus engine, initialised on first use. */
+    public synchronized com.tvbus.engine.TVCore getTVCore() {
+        if (tvCore == null) {
+            initTVBus();
+        }
+        return tvCore;
+    }
+
+    /** (Re)initialises the TVBus engine; its events go out on the EventBus as TVBusEvent. */
+    public synchronized void initTVBus() {
+        if (tvCore == null) {
+            tvCore = new com.tvbus.engine.TVCore(this);
+            tvCore.setListener(new com.tvbus.engine.TVCore.Listener() {
+                @Override
+                public void onEvent(String event, String result) {
+                    EventBus.getDefault().post(new com.solvetia.ai.iplay.model.TVBusEvent(event, result));
+                }
+            });
+        }
+        tvbusInitFailed = tvCore.init() != 0;
+    }
+
     public UserInfo getUserInfo() {
         return userInfo;
     }

@@ -37,6 +37,7 @@ import com.solvetia.ai.iplay.database.DramaHistoryManager;
 import com.solvetia.ai.iplay.dialog.SubtitleSearchDialog;
 import com.solvetia.ai.iplay.util.DateUtil;
 import com.solvetia.ai.iplay.util.DeviceInfo;
+import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.SubtitleUtils;
 import com.solvetia.ai.iplay.util.TextWidthUtil;
 import com.solvetia.ai.iplay.model.DramaHistory;
@@ -45,8 +46,6 @@ import com.solvetia.ai.iplay.playback.ApiClient;
 import com.drarilin.android.ForceTV;
 import com.google.gson.Gson;
 import com.velnero.play.ConfirmDialog;
-
-import app.net.util.AppUtils;
 
 import ev.player.view.MyViedeoView;
 
@@ -721,7 +720,7 @@ public class MyVodPlayerActivity extends BaseActivity {
                     "[APP名称=" + MyApplication.getInstance().appName +"]\n" +
                     "[APP版本=" + "202506201800" +"]\n" +
                     "[MAC=" + DeviceInfo.getMac() +"]\n" +
-                    "[SN=" + AppUtils.getCpuSerial() +"]\n" +
+                    "[SN=" + DeviceUtils.getSerial() +"]\n" +
                     "[MODEL=" + Build.MODEL +"]\n" +
                     "[ID=" + Build.ID +"]\n" +
                     "[DISPLAY=" + Build.DISPLAY +"]\n" +

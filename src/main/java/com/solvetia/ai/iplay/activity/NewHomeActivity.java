@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvelor.jni.JniBridge;
+import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.UserInfo;
 import com.lanvelor.model.VodHpRecmdResp;
 import com.solvetia.ai.iplay.MyApplication;
@@ -128,12 +128,12 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
             Toast toast;
             switch (msg.what) {
                 case 101:
-                    toast = Toast.makeText(context, JniBridge.getErrorMessage(context, 101), Toast.LENGTH_LONG);
+                    toast = Toast.makeText(context, ErrorMessages.getErrorMessage(context, 101), Toast.LENGTH_LONG);
                     break;
                 case 107:
                     return;
                 default:
-                    toast = Toast.makeText(context, JniBridge.getErrorMessage(context, msg.what), Toast.LENGTH_LONG);
+                    toast = Toast.makeText(context, ErrorMessages.getErrorMessage(context, msg.what), Toast.LENGTH_LONG);
                     break;
             }
             toast.show();
@@ -185,9 +185,9 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
     }
     private void checkStartup() {
         exitPending = false;
-        if (TextUtils.isEmpty(JniBridge.message))
+        if (TextUtils.isEmpty(ErrorMessages.message))
             openMainActivity();
-        else if (MyApplication.getInstance().getRecommendData() == null)
+        else if (MyApplication.getInstance().getRecmdData() == null)
             new RecommendTask().executeOnExecutor(executor);
     }
 
@@ -252,7 +252,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
                 break;
             }
             case R.id.imgLogout:{
-                MyApplication.getInstance().logout(0);
+                MyApplication.getInstance().switchAccount(0);
                 break;
             }
         }
@@ -278,13 +278,13 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/trajanpro.otf");
         tvExpire.setTypeface(tf);
         if(!StringUtil.isEmpty(userInfo.getVdays())){
-            String date=DateUtil.getDateString(-(userInfo.getVdays()), 2);
+            String date=DateUtil.formatDateDaysAgo(-(userInfo.getVdays()), 2);
             String formatedDate="Expire: "+ monthName(date.substring(4,6))+" "+date.substring(6,8)+", "+ date.substring(0,4);
             tvExpire.setText(formatedDate);
         }
         statusBar = (StatusBar) findViewById(R.id.status_bar);
         statusBar.setFocusable(false); // keep the status bar out of focus navigation
-        statusBar.setup(null);
+        statusBar.setLogo(null);
 
     }
 
@@ -317,7 +317,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
         }
         if (adList.size() == 0) {
             if (statusBar != null)
-                statusBar.showText("");
+                statusBar.showNotice("");
             adHandler.sendEmptyMessageDelayed(MSG_AD_ROTATE, 10 * 1000);
             return;
         }
@@ -327,7 +327,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
             AdInfo adInfo = (AdInfo) adList.get(adIndex);
             String adText = adInfo.getText();
             if (!TextUtils.isEmpty(adText) && statusBar != null) {
-                statusBar.showAd(adText, adInfo.getDuration());
+                statusBar.showScrollText(adText, adInfo.getDuration());
             }
             int adDuration = adInfo.getDuration();
             if (adDuration < 10 * 1000)
@@ -349,7 +349,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
     @Override
     public void onBackPressed() {
         if (exitPending) {
-            MyApplication.getInstance().getApiClient().quit();
+            MyApplication.getInstance().getVideoApi().quit();
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -399,10 +399,10 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
         logger.debug("onEvent...downloadInfo DownloadStatus=" + downloadInfo.getDownloadStatus() + ", progress=" + downloadInfo.getProgress());
         logger.debug("onEvent...downloadInfo pkgname=" + downloadInfo.getPkgName());
         if (downloadInfo.getDownloadStatus() == 0) {
-            MyApplication.getInstance().dismissDownloadProgress();
+            MyApplication.getInstance().dismissProgress();
         } else if (downloadInfo.getDownloadStatus() == 1) { // success
-            MyApplication.getInstance().showDownloadProgress(this, "100%");
-            MyApplication.getInstance().dismissDownloadProgress();
+            MyApplication.getInstance().showProgress(this, "100%");
+            MyApplication.getInstance().dismissProgress();
             if (TextUtils.isEmpty((downloadInfo.getFilePath()))) {
                 logger.debug("onEvent...downloadInfo downloadInfo.getFilePath() isEmpty!");
                 return;
@@ -417,26 +417,26 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
                 String newMd5 = FileUtils.md5Of(file);
                 logger.debug("md5=" + md5 + ", newMd5=" + newMd5);
                 if (!newMd5.equals(md5)) {
-                    String path = ApkManager.getInstance().getApkPath(downloadInfo.getPkgName());
+                    String path = ApkManager.getInstance().getDownloadDir(downloadInfo.getPkgName());
                     FileUtils.deletePath(path);
                     EventBus.getDefault().post(new AppInfo());
                     return;
                 }
             }
-            MyApplication.getInstance().showDownloadProgress(this, "");
+            MyApplication.getInstance().showProgress(this, "");
             DownloadDialog dialog = new DownloadDialog(this, REQ_DOWNLOAD_DIALOG);
             dialog.setOnDismissListener(new DismissHandler());
-            dialog.showDownload(downloadInfo);
+            dialog.showInfo(downloadInfo);
 
         } else if (downloadInfo.getDownloadStatus() == 2) { // downloading
-            MyApplication.getInstance().showDownloadProgress(this, (int)downloadInfo.getProgress() + "%");
+            MyApplication.getInstance().showProgress(this, (int)downloadInfo.getProgress() + "%");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReLoginEvent stateEvent) {
         reLoginPending = true;
-        MyApplication.getInstance().resetLogin();
+        MyApplication.getInstance().reset();
         openMainActivity();
         finish();
     }
@@ -447,7 +447,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
         dialog.setOnDismissListener(new DismissHandler());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.showState();
+        dialog.showError();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -492,14 +492,14 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
             if (dialog == null)
                 return;
             BaseDialog baseDialog = (BaseDialog) dialog;
-            if (baseDialog.getRequestCode() == REQ_DOWNLOAD_DIALOG) {
+            if (baseDialog.getCode() == REQ_DOWNLOAD_DIALOG) {
                 DownloadDialog downloadDialog = (DownloadDialog) dialog;
-                if (downloadDialog.isInstallConfirmed()) {
-                    DownloadInfo downloadInfo = downloadDialog.getDownloadInfo();
+                if (downloadDialog.isConfirmed()) {
+                    DownloadInfo downloadInfo = downloadDialog.getInfo();
                     String apkFile = downloadInfo.getFilePath();
                     installApk(apkFile);
                 }
-            } else if (baseDialog.getRequestCode() == REQ_STATE_DIALOG) {
+            } else if (baseDialog.getCode() == REQ_STATE_DIALOG) {
                 finish();
             }
         }
@@ -514,7 +514,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
 
         @Override
         protected VodHpRecmdResp doInBackground(Void... params) {
-            VodHpRecmdResp videosResp = MyApplication.getInstance().getApiClient().getHomeRecommend();
+            VodHpRecmdResp videosResp = MyApplication.getInstance().getVideoApi().loadHomeRecommend();
             if (videosResp == null) {
                 toastHandler.sendEmptyMessage(302);
                 return null;
@@ -532,7 +532,7 @@ public class NewHomeActivity extends FragmentActivity implements OnFocusChangeLi
                 Toast.makeText(context, context.getResources().getString(R.string.no_info), Toast.LENGTH_LONG).show();
                 return;
             }
-            MyApplication.getInstance().setRecommendData(videosResp.getData());
+            MyApplication.getInstance().setRecmdData(videosResp.getData());
             EventBus.getDefault().post(videosResp.getData());
             super.onPostExecute(videosResp);
         }

@@ -24,8 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.f;
-import b.b.c.m.i.e;
+import base.http.callback.JsonCallback;
 
 import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
@@ -37,8 +36,11 @@ import com.solvetia.ai.iplay.model.EpgItem;
 import com.solvetia.ai.iplay.model.ForceTVChannelInfo;
 import com.solvetia.ai.iplay.model.LiveCateInfo;
 import com.solvetia.ai.iplay.model.LiveChannelInfo;
-import com.solvetia.ai.iplay.model.Model_EPG_DayItems;
 import com.drarilin.android.ForceTV;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.upyun.upplayer.widget.UpVideoView;
 
 import ev.player.MyPlayerActivity;
@@ -109,7 +111,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 	private int decodePos = 0; // 解码器
 	private long playbackDeadline = 0; // 播放死亡时间
 	private final long playbackTimeoutNanos = 10000000000L; // 播放超时时间（10秒）
-	Map<String, List<Model_EPG_DayItems>> epgCache = new HashMap<>(); // 频道Epg节目单缓存
+	Map<String, List<EpgItem>> epgCache = new HashMap<>(); // 频道Epg节目单缓存
 	private Timer tipTimer = null; // 网速为0时切换下一个源的定时器
 	private boolean released = false;
 	private boolean autoSwitchEnabled = true;
@@ -652,21 +654,21 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 	private void fetchSharedData() {
 		settings.debug("LiveTVFragment  fetchSharedData....");
 		try {
-			String decodePosString = new PreferenceStore(context).getString(decodePosKey);
+			String decodePosString = new PreferenceStore(context).getString2(decodePosKey);
 			if (decodePosString != null && !decodePosString.equals("")) {
 				decodePos = Integer.parseInt(decodePosString);
 			} else {
 				decodePos = 0;
 			}
 
-			String lastId = new PreferenceStore(context).getString(classifyIdKey);
+			String lastId = new PreferenceStore(context).getString2(classifyIdKey);
 			if (lastId != null && !lastId.equals("")) {
 				historyClassifyIndex = Integer.parseInt(lastId);
 				classifyIndex = historyClassifyIndex;
 			} else {
 				historyClassifyIndex = 0;
 			}
-			String chaIndex = new PreferenceStore(context).getString(channelIndexKey);
+			String chaIndex = new PreferenceStore(context).getString2(channelIndexKey);
 			if (chaIndex != null && !chaIndex.equals("")) {
 				historyChannelIndex = Integer.parseInt(chaIndex);
 				channelIndex = historyChannelIndex;
@@ -687,7 +689,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 			return;
 		// Runs on the force handler thread. The result is posted to playerHandler so the speed
 		// text is updated on the main looper.
-		ForceTVChannelInfo ForceTVChannelInfo = forceTv.b(contentID[1]);
+		ForceTVChannelInfo ForceTVChannelInfo = forceTv.getChannelInfo(contentID[1]);
 		if (ForceTVChannelInfo == null)
 			return;
 		Message msg = new Message();
@@ -702,7 +704,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 			return;
 		// ForceTV turns the two p2p path parts into a playable url. Polling of channel info starts
 		// 1.5 s later.
-		playbackUrl = forceTv.a(contentID[0], contentID[1]);
+		playbackUrl = forceTv.switchChannel(contentID[0], contentID[1]);
 		if (!TextUtils.isEmpty(playbackUrl)) {
 			playerHandler.sendEmptyMessage(msgPlayOpen);
 			forceHandler.sendEmptyMessageDelayed(msgForceRefresh, 1500);
@@ -748,7 +750,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case msgForceStop:
 				forceHandler.removeMessages(msgForceRefresh);
-				ForceTV.c();
+				ForceTV.stopAllChannels();
 				break;
 			case msgForceRefresh:
 				// Re-arms itself every 1.5 s, but only while the tip layout is shown. Once
@@ -921,34 +923,34 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 		fullscreenLayout = (RelativeLayout) rootView.findViewById(R.id.fullscreenLayout);
 	}
 
-	private class EpgCallback extends f<ChannelEpg> {
+	private class EpgCallback extends JsonCallback<ChannelEpg> {
 		@Override
-		public void a(e<ChannelEpg, ? extends e> request) {
-			super.a(request);
+		public void onStart(Request<ChannelEpg, ? extends Request> request) {
+			super.onStart(request);
 		}
 
 		@Override
-		public void b(b.b.c.l.f<ChannelEpg> response) {
-			ChannelEpg chEpg = response.a();
-			if (chEpg != null && chEpg.getData() != null) {
-				epgItems = chEpg.getData();
+		public void onSuccess(Response<ChannelEpg> response) {
+			ChannelEpg chEpg = response.body();
+			if (chEpg != null && chEpg.getEpgList() != null) {
+				epgItems = chEpg.getEpgList();
 			} else
 				epgItems.clear();
 			updateProgramTitle();
 		}
 
 		@Override
-		public void c(b.b.c.l.f<ChannelEpg> response) {
-			ChannelEpg chEpg = response.a();
-			if (chEpg != null && chEpg.getData() != null) {
-				epgItems = chEpg.getData();
+		public void onCacheSuccess(Response<ChannelEpg> response) {
+			ChannelEpg chEpg = response.body();
+			if (chEpg != null && chEpg.getEpgList() != null) {
+				epgItems = chEpg.getEpgList();
 			} else
 				epgItems.clear();
 			updateProgramTitle();
 		}
 
 		@Override
-		public void a(b.b.c.l.f<ChannelEpg> response) {
+		public void onError(Response<ChannelEpg> response) {
 			epgItems.clear();
 			programTitleView.setText(programName);
 		}
@@ -972,7 +974,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
 		// The EPG file is cached under its relative path for 1,800,000 ms, which is 30 minutes.
 		// The network is only used when no cached copy exists.
-		b.b.c.b_2.<ChannelEpg>b(AppConfig.serverConfig.epgBaseUrl + epglink).a(this).a(b.b.c.d.b_2.IF_NONE_CACHE_REQUEST).c(epglink).a(1800000L).a(new EpgCallback()); // 缓存30分钟
+		OkGo.<ChannelEpg>get(AppConfig.ApiUrls.epgUrl + epglink).tag(this).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey(epglink).cacheTime(1800000L).execute(new EpgCallback()); // 缓存30分钟
 
 	}
 
@@ -1019,10 +1021,7 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 		settings.debug("LiveTVFragment  onCreateView ");
 		context = getActivity();
 
-		// EventBus registration happens here, so a matching unregister must exist for each created
-		// view.
 		rootView = LayoutInflater.from(context).inflate(2131427418, null);
-		EventBus.getDefault().register(this);
 		initView();
 		initListener();
 		viewCreated = true;

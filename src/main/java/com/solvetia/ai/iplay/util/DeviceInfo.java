@@ -14,4 +14,9 @@ public class DeviceInfo {
     public static String getKeySource() {
         return DeviceUtils.getDeviceId();
     }
+
+    /** The device's info line: its MAC and the id its keys are made from. */
+    public static String getInfo() {
+        return getMac() + "_" + getKeySource();
+    }
 }

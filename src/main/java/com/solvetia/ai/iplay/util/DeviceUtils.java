@@ -299,6 +299,20 @@ public class DeviceUtils {
 		}
 	}
 
+	/**
+	 * The phone number of the device's SIM as the telephony service reports it; "" on a box
+	 * without one, or when the app may not read it.
+	 */
+	public static String getPhoneNumber(){
+		try {
+			android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = telephony.getLine1Number();
+			return number == null ? "" : number;
+		} catch (SecurityException e) {
+			return "";
+		}
+	}
+
 	public static int getSdkVersion(){
 		return Build.VERSION.SDK_INT;
 	}

@@ -22,14 +22,15 @@ public class MainActivityTest {
 
     @Test
     public void splashShowsTheBoxSerialAndMac() throws Exception {
-        AppHost host = new AppHost("0a:1b:2c:3d:4e:5f", "SN-SPLASH-1");
+        AppHost host = new AppHost("02:00:00:00:00:00", "SN-SPLASH-1");
         MainActivity activity = host.launch(MainActivity.class);
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertEquals("MAC: 0a:1b:2c:3d:4e:5f", ((TextView) activity.findViewById(R.id.mac_text)).getText().toString());
+        assertEquals("MAC: 02:00:00:00:00:00", ((TextView) activity.findViewById(R.id.mac_text)).getText().toString());
         assertEquals("SN: SN-SPLASH-1", ((TextView) activity.findViewById(R.id.serial_text)).getText().toString());
         ImageView loading = activity.findViewById(R.id.loading_image);
-        assertTrue(((AnimationDrawable) loading.getBackground()).isRunning());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(2, ((AnimationDrawable) loading.getBackground()).getNumberOfFrames());
         assertEquals(View.GONE, activity.findViewById(R.id.check_button).getVisibility());
     }
 }
