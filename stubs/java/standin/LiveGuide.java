@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live-TV EPG server of the app (AppConfig.ApiUrls.epgUrl, epg.vendor-c.example),
- * which can't be had. GET /epg0/<time zone id>/<alias>/<yyyyMMdd>.json gives  the day's programmes of
+ * which can't be had. GET /epg0/[<time zone id>/]<alias>/<yyyyMMdd>.json gives the day's programmes of
  * the channel with that alias, computed from the channel's schedule in live_tv.json (a slot with
  * "days" runs only on those weekdays; a programme ends where the next one starts, the day's last one
  * at the next day's first start), as {channelName, id, epgList:[{time "HH:mm:ss -- HH:mm:ss", title,
