@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ev.player.MyPhonePlayerActivity;
+import ev.player.dialog.PasswordDialog;
 import ev.player.util.PreferenceStore;
 
 /**
@@ -72,6 +74,32 @@ public class PhonePlayerTest {
         phone.onBackPressed();
         assertTrue(phone.isFinishing());
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void aLockedCategoryOpensOnlyWithItsPassword() throws Exception {
+        AppHost host = AppHost.home();
+        MyPhonePlayerActivity phone = openPhone(host, "News", 0);
+        ListView categories = phone.findViewById(R.id.live_category_list);
+        int locked = -1;
+        for (int i = 0; i < MyApplication.liveCateList.size(); i++) {
+            if (MyApplication.liveCateList.get(i).getClassify().equals("Locked")) {
+                locked = i;
+            }
+        }
+        categories.performItemClick(null, locked, locked);
+        PasswordDialog dialog = (PasswordDialog) AppHost.dialog();
+        assertTrue(dialog.isShowing());
+        EditText password = dialog.findViewById(R.id.passwordinput_et);
+        password.setText("1234");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        password.setText("8888");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        idle(host, 100);
+        assertFalse(dialog.isShowing());
+        assertEquals("[Late Movies]", names(phone.findViewById(R.id.live_channel_list)));
     }
 
     @Test
