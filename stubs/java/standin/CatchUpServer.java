@@ -108,62 +108,20 @@ public class CatchUpServer {
         return streams;
     }
 
-    private static JSONObject liveChannel(String key, String value) throws JSONException {
-        JSONArray categories = VideoBackend.readJson("live_tv.json").getJSONArray("categories");
-        for (int i = 0; i < categories.length(); i++) {
-            JSONArray list = categories.getJSONObject(i).getJSONArray("list");
-            for (int j = 0; j < list.length(); j++) {
-                if (list.getJSONObject(j).getString(key).equals(value)) {
-                    return list.getJSONObject(j);
-                }
-            }
-        }
-        return null;
-    }
-
     /** The day's programmes of a channel, or null if it has no archive or the day is still to come. */
     private static JSONObject epg(JSONObject data, String alias, String day) throws JSONException {
-        JSONObject channel = liveChannel("alias", alias);
-        if (channel == null || !data.getJSONObject("schedules").has(alias)) {
+        JSONObject channel = LiveGuide.channel("alias", alias);
+        Calendar date = LiveGuide.parseDay(day);
+        if (channel == null || !data.getJSONObject("schedules").has(alias) || date == null
+                || date.getTimeInMillis() > System.currentTimeMillis()) {
             return null;
         }
-        Calendar date = Calendar.getInstance();
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-            format.setLenient(false);
-            date.setTime(format.parse(day));
-        } catch (ParseException e) {
-            return null;
-        }
-        if (date.getTimeInMillis() > System.currentTimeMillis()) {
-            return null;
-        }
-        JSONArray schedule = data.getJSONObject("schedules").getJSONArray(alias);
-        List<JSONObject> today = LiveGuide.slots(schedule, date);
-        Calendar next = (Calendar) date.clone();
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        List<JSONObject> tomorrow = LiveGuide.slots(schedule, next);
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < today.size(); i++) {
-            JSONObject slot = today.get(i);
-            String end = i + 1 < today.size() ? today.get(i + 1).getString("start")
-                    : tomorrow.isEmpty() ? "24:00" : tomorrow.get(0).getString("start");
-            JSONObject item = new JSONObject();
-            item.put("time", slot.getString("start") + ":00 -- " + (end.equals("24:00") ? "00:00" : end) + ":00");
-            item.put("title", slot.getString("title"));
-            item.put("desc", slot.optString("desc", ""));
-            list.put(item);
-        }
-        JSONObject answer = new JSONObject();
-        answer.put("channelName", channel.getString("dname"));
-        answer.put("id", Integer.parseInt(channel.getString("id")));
-        answer.put("epgList", list);
-        return answer;
+        return LiveGuide.programmes(channel, data.getJSONObject("schedules").getJSONArray(alias), date);
     }
 
     private static void timeshift(HttpExchange exchange, JSONObject data, Map<String, String> params)
             throws IOException, JSONException {
-        JSONObject channel = params.get("stream") == null ? null : liveChannel("id", params.get("stream"));
+        JSONObject channel = params.get("stream") == null ? null : LiveGuide.channel("id", params.get("stream"));
         if (channel == null || !data.getJSONObject("schedules").has(channel.getString("alias"))) {
             HttpStandIn.send(exchange, 404, "text/plain", ("no archive for stream " + params.get("stream")).getBytes("UTF-8"));
             return;

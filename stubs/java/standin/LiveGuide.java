@@ -80,7 +80,14 @@ public class LiveGuide {
         if (channel == null || date == null || !channel.has("schedule")) {
             return null;
         }
-        JSONArray schedule = channel.getJSONArray("schedule");
+        return programmes(channel, channel.getJSONArray("schedule"), date);
+    }
+
+    /**
+     * The channel's programmes on the day from its weekly schedule, as {channelName, id, epgList}:
+     * a programme ends where the next one starts, the day's last one at the next day's first.
+     */
+    static JSONObject programmes(JSONObject channel, JSONArray schedule, Calendar date) throws JSONException {
         List<JSONObject> today = slots(schedule, date);
         Calendar next = (Calendar) date.clone();
         next.add(Calendar.DAY_OF_MONTH, 1);

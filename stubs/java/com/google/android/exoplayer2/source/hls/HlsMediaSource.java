@@ -1,35 +1,25 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.source.hls.HlsMediaSource (HLS streams): it loads
-// nothing and only keeps the Uri and the DataSource.Factory it was built with.
+// nothing and only keeps the Uri it was built for.
 package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class HlsMediaSource implements MediaSource {
-    private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
+public final class HlsMediaSource extends BaseMediaSource {
 
-    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
-    }
-
-    @Override
-    public Uri getUri() {
-        return uri;
+    private HlsMediaSource(Uri uri) {
+        super(uri);
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
 
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public HlsMediaSource createMediaSource(Uri uri) {
-            return new HlsMediaSource(uri, dataSourceFactory);
+            return new HlsMediaSource(uri);
         }
     }
 }

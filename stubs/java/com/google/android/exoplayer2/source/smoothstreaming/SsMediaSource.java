@@ -1,35 +1,25 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource (SmoothStreaming streams): it loads
-// nothing and only keeps the Uri and the DataSource.Factory it was built with.
+// nothing and only keeps the Uri it was built for.
 package com.google.android.exoplayer2.source.smoothstreaming;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class SsMediaSource implements MediaSource {
-    private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
+public final class SsMediaSource extends BaseMediaSource {
 
-    private SsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
-    }
-
-    @Override
-    public Uri getUri() {
-        return uri;
+    private SsMediaSource(Uri uri) {
+        super(uri);
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
 
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public SsMediaSource createMediaSource(Uri uri) {
-            return new SsMediaSource(uri, dataSourceFactory);
+            return new SsMediaSource(uri);
         }
     }
 }
