@@ -39,7 +39,10 @@ import java.util.List;
 import com.lanvelor.jni.ErrorMessages;
 import com.solvetia.ai.iplay.activity.HomeActivity;
 import com.solvetia.ai.iplay.activity.MainActivity;
+import com.solvetia.ai.iplay.database.DramaFavoriteManager;
+import com.solvetia.ai.iplay.database.DramaHistoryManager;
 import com.solvetia.ai.iplay.util.DeviceUtils;
+import com.solvetia.ai.iplay.util.DramaDbManager;
 
 import standin.HttpStandIn;
 import standin.VideoBackend;
@@ -67,6 +70,9 @@ public class AppHost {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         // a new process on the box: nothing of an earlier run is remembered
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DramaDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DramaHistoryManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DramaFavoriteManager.class, "instance", null);
         DeviceUtils.macAddress = "";
         DeviceUtils.playerType = 20;
         ErrorMessages.message = "";

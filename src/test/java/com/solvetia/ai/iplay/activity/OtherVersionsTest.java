@@ -18,20 +18,16 @@ import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.iplay.AppHost;
 import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
-import com.solvetia.ai.iplay.database.DramaFavoriteManager;
-import com.solvetia.ai.iplay.database.DramaHistoryManager;
-import com.solvetia.ai.iplay.util.DramaDbManager;
+
 import com.upyun.upplayer.widget.UpVideoView;
 import com.velnero.play.VodPlayerVideoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -41,13 +37,6 @@ import java.util.concurrent.Callable;
 public class OtherVersionsTest {
     private static final long WAIT = 10000;
     private static final String MOVIE_URL = "http://vod.videohost.example/movie/test/test/the_quiet_orchard.en.mp4";
-
-    @Before
-    public void newBox() {
-        ReflectionHelpers.setStaticField(DramaDbManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DramaHistoryManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DramaFavoriteManager.class, "instance", null);
-    }
 
     @Test
     public void newHomeShowsItsTilesAndOpensTheMovieCategories() throws Exception {

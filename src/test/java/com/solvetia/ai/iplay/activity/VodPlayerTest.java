@@ -19,15 +19,14 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanvelor.model.DramaInfo;
 import com.solvetia.ai.iplay.AppHost;
 import com.solvetia.ai.iplay.R;
-import com.solvetia.ai.iplay.database.DramaFavoriteManager;
+
 import com.solvetia.ai.iplay.database.DramaHistoryManager;
-import com.solvetia.ai.iplay.util.DramaDbManager;
+
 import com.solvetia.ai.iplay.util.DeviceUtils;
 import com.solvetia.ai.iplay.util.DramaConverter;
 import com.velnero.play.FeedbackSelectDialog;
 import com.velnero.play.VodPlayerVideoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +44,6 @@ import standin.FeedbackReports;
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayerTest {
     private static final long WAIT = 10000;
-
-    @Before
-    public void newBox() {
-        // the database singletons outlive a test in this JVM; a new box opens its own database
-        ReflectionHelpers.setStaticField(DramaDbManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DramaHistoryManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DramaFavoriteManager.class, "instance", null);
-    }
 
     @Test
     public void exoPlayerPlaysAMovieSeeksKeepsHistoryAndResumes() throws Exception {
