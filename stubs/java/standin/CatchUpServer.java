@@ -60,15 +60,14 @@ public class CatchUpServer {
                 String channel = parts[parts.length - 2];
                 String day = parts[parts.length - 1].substring(0, 8);
                 JSONObject answer = epg(data, channel, day);
-                HttpStandIn.send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
-                        answer == null ? ("no programmes for " + channel + " on " + day).getBytes("UTF-8")
-                                : answer.toString().getBytes("UTF-8"));
+                HttpStandIn.sendJson(exchange, answer == null ? 404 : 200,
+                        answer == null ? "no programmes for " + channel + " on " + day : answer.toString());
             } else if (!data.getString("username").equals(params.get("username"))
                     || !data.getString("password").equals(params.get("password"))) {
                 HttpStandIn.send(exchange, 401, "text/plain", "unknown user or wrong password".getBytes("UTF-8"));
             } else if (api) {
                 if ("get_live_streams".equals(params.get("action"))) {
-                    HttpStandIn.send(exchange, 200, "application/json; charset=utf-8", liveStreams(data).toString().getBytes("UTF-8"));
+                    HttpStandIn.sendJson(exchange, 200, liveStreams(data).toString());
                 } else {
                     HttpStandIn.send(exchange, 400, "text/plain", ("unknown action " + params.get("action")).getBytes("UTF-8"));
                 }
@@ -159,7 +158,7 @@ public class CatchUpServer {
     }
 
     /** Midnight archive_days days ago: the oldest recording kept. */
-    private static long archiveStart(JSONObject data) throws JSONException {
+    static long archiveStart(JSONObject data) throws JSONException {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);

@@ -9,9 +9,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +31,7 @@ public class FeedbackReports {
         int status;
         String answer;
         if ("POST".equals(exchange.getRequestMethod())) {
-            Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            Map<String, String> form = HttpStandIn.query(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             int count;
             synchronized (FeedbackReports.class) {
                 reports.add(form);
@@ -46,18 +44,7 @@ public class FeedbackReports {
             status = 405;
             answer = "{\"code\":1,\"msg\":\"POST only\"}";
         }
-        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
+        HttpStandIn.sendJson(exchange, status, answer);
         return true;
-    }
-
-    private static Map<String, String> parseForm(String body) throws IOException {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 }

@@ -17,11 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Map;
 
 public class HomeFeeds {
@@ -34,22 +32,22 @@ public class HomeFeeds {
     /** Answers the computed home requests and returns true; any other request is left to the caller. */
     static boolean serve(HttpExchange exchange) throws IOException {
         openSchedulePort();
-        String host = host(exchange);
+        String host = HttpStandIn.host(exchange);
         String path = exchange.getRequestURI().getPath();
         try {
             if (host.equals("media.example") && path.equals("/apk/vod_type_total.json")) {
                 exchange.getRequestBody().readAllBytes();
-                answer(exchange, 200, vodTotals().toString());
+                HttpStandIn.sendJson(exchange, 200, vodTotals().toString());
                 return true;
             }
             if ((host.equals("cms.portal.example") || host.equals("cacms.portal.example"))
                     && path.equals("/bosscms/deviceapi/userinfo")) {
                 exchange.getRequestBody().readAllBytes();
-                answer(exchange, 200, userInfo(HttpStandIn.query(exchange.getRequestURI().getRawQuery())).toString());
+                HttpStandIn.sendJson(exchange, 200, userInfo(HttpStandIn.query(exchange.getRequestURI().getRawQuery())).toString());
                 return true;
             }
         } catch (JSONException e) {
-            answer(exchange, 500, "{\"code\":1,\"msg\":\"" + e.getMessage() + "\"}");
+            HttpStandIn.sendJson(exchange, 500, "{\"code\":1,\"msg\":\"" + e.getMessage() + "\"}");
             return true;
         }
         return false;
@@ -100,20 +98,7 @@ public class HomeFeeds {
         return new JSONObject().put("code", 1).put("msg", "wrong name or password");
     }
 
-
-    private static String host(HttpExchange exchange) {
-        String host = exchange.getRequestURI().getHost();
-        if (host == null) {
-            host = exchange.getRequestHeaders().getFirst("Host");
-        }
-        return host == null ? "" : host.replaceAll(":\\d+$", "");
-    }
-
-    private static void answer(HttpExchange exchange, int status, String text) throws IOException {
-        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", text.getBytes("UTF-8"));
-    }
-
-    /** Opens the schedule server's port on the stand-in's address once, serving its data files. */
+    /** Opens the schedule server's port on the stand-in's address once, answering there as HttpStandIn does. */
     private static synchronized void openSchedulePort() {
         if (scheduleTried) {
             return;
@@ -129,14 +114,7 @@ public class HomeFeeds {
         scheduleServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.getRequestBody().readAllBytes();
-                File root = new File(VideoBackend.dataDir(), "http");
-                File file = new File(new File(root, host(exchange)), exchange.getRequestURI().getPath());
-                if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
-                    answer(exchange, 200, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-                } else {
-                    answer(exchange, 404, "{\"code\":1,\"msg\":\"not found\"}");
-                }
+                HttpStandIn.serve(exchange);
             }
         });
         scheduleServer.start();

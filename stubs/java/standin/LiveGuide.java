@@ -51,7 +51,7 @@ public class LiveGuide {
             if (answer == null) {
                 HttpStandIn.send(exchange, 404, "text/plain", ("no programmes: " + path).getBytes("UTF-8"));
             } else {
-                HttpStandIn.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
+                HttpStandIn.sendJson(exchange, 200, answer.toString());
             }
         } catch (JSONException e) {
             throw new IllegalStateException("stand-in data live_tv.json", e);

@@ -47,7 +47,7 @@ class MarketServer {
             status = 400;
             body = "{\"code\":400}";
         }
-        HttpStandIn.send(exchange, status, "application/json; charset=utf-8", body.getBytes("UTF-8"));
+        HttpStandIn.sendJson(exchange, status, body);
         return true;
     }
 

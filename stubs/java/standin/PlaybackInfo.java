@@ -50,13 +50,7 @@ class PlaybackInfo {
             if (!end.getTime().after(start)) {
                 end.add(Calendar.DAY_OF_MONTH, 1);
             }
-            Calendar oldest = Calendar.getInstance();
-            oldest.set(Calendar.HOUR_OF_DAY, 0);
-            oldest.set(Calendar.MINUTE, 0);
-            oldest.set(Calendar.SECOND, 0);
-            oldest.set(Calendar.MILLISECOND, 0);
-            oldest.add(Calendar.DAY_OF_MONTH, -archive.getInt("archive_days"));
-            if (start.getTime() < oldest.getTimeInMillis() || end.getTimeInMillis() > System.currentTimeMillis()) {
+            if (start.getTime() < CatchUpServer.archiveStart(archive) || end.getTimeInMillis() > System.currentTimeMillis()) {
                 return VideoBackend.error(NO_RECORDING);
             }
             long minutes = (end.getTimeInMillis() - start.getTime()) / 60000L;
@@ -71,7 +65,7 @@ class PlaybackInfo {
                     + req.getInt("cateid") % 10);
             data.put("name", channel.getString("dname") + " - " + title);
             data.put("url", url);
-            return new JSONObject().put("ret_code", 0).put("data", data).toString();
+            return VideoBackend.ok(data);
         } catch (JSONException | ParseException | RuntimeException e) {
             return VideoBackend.error(VideoBackend.ILLEGAL_INSTRUCTION);
         }

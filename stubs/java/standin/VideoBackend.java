@@ -152,7 +152,7 @@ public class VideoBackend {
             devices.put(mac);
         }
         session = account;
-        return new JSONObject().put("ret_code", OK).put("data", userInfo(account)).toString();
+        return ok(userInfo(account));
     }
 
     /** Unbinds the device from the signed-in account, where the account allows it. */
@@ -188,7 +188,7 @@ public class VideoBackend {
             return error(refused);
         }
         session = account;
-        return new JSONObject().put("ret_code", OK).put("data", userInfo(account)).toString();
+        return ok(userInfo(account));
     }
 
     /** Why the account may not be used now, or OK. */
@@ -246,6 +246,11 @@ public class VideoBackend {
             }
         }
         return null;
+    }
+
+    /** A successful answer carrying data. */
+    static String ok(Object data) throws JSONException {
+        return new JSONObject().put("ret_code", OK).put("data", data).toString();
     }
 
     static String error(int code) {

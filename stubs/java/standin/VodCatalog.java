@@ -43,27 +43,23 @@ class VodCatalog {
             JSONObject req = request == null ? new JSONObject() : new JSONObject(request);
             switch (method) {
                 case "get_vod_hp_recmd_list":
-                    return ok(homeRecommend(catalog));
+                    return VideoBackend.ok(homeRecommend(catalog));
                 case "get_vod_dms_list":
-                    return ok(categoriesWithFirstPage(catalog, req.optInt("mtype")));
+                    return VideoBackend.ok(categoriesWithFirstPage(catalog, req.optInt("mtype")));
                 case "get_vod_cate_list":
-                    return ok(categories(catalog, req.optInt("mtype"), false));
+                    return VideoBackend.ok(categories(catalog, req.optInt("mtype"), false));
                 case "get_vod_drama_list":
-                    return ok(dramaList(catalog, req));
+                    return VideoBackend.ok(dramaList(catalog, req));
                 case "get_vod_drama_filter":
-                    return ok(filterChoices(catalog, req.optInt("mtype")));
+                    return VideoBackend.ok(filterChoices(catalog, req.optInt("mtype")));
                 case "get_vod_drama_filter_list":
-                    return ok(filterList(catalog, req));
+                    return VideoBackend.ok(filterList(catalog, req));
                 default:
                     return VideoBackend.error(VideoBackend.ILLEGAL_INSTRUCTION);
             }
         } catch (JSONException e) {
             return VideoBackend.error(VideoBackend.ILLEGAL_INSTRUCTION);
         }
-    }
-
-    private static String ok(Object data) throws JSONException {
-        return new JSONObject().put("ret_code", VideoBackend.OK).put("data", data).toString();
     }
 
     /** The dramas of a type (0: every type), newest release first. */
@@ -111,7 +107,7 @@ class VodCatalog {
         return page;
     }
 
-    private static String typeDm(JSONObject catalog, int mtype) {
+    static String typeDm(JSONObject catalog, int mtype) {
         JSONObject typeDm = catalog.optJSONObject("type_dm");
         return typeDm == null ? "" : typeDm.optString(String.valueOf(mtype), typeDm.optString("1"));
     }

@@ -98,7 +98,7 @@ public class VodDetails {
         JSONObject data = new JSONObject()
                 .put("did", drama.getInt("did"))
                 .put("dname", drama.optString("dname"))
-                .put("image", typeDm(drama.getInt("mtype")) + drama.optString("image"))
+                .put("image", VodCatalog.typeDm(catalog(), drama.getInt("mtype")) + drama.optString("image"))
                 .put("desc", drama.optString("desc"))
                 .put("actors", drama.optString("actors"))
                 .put("director", drama.optString("director"))
@@ -111,10 +111,10 @@ public class VodDetails {
                 .put("drama_info", videos(drama));
         if (withRecommendations) {
             data.put("drama_recmd_info", new JSONObject()
-                    .put("type_dm", typeDm(drama.getInt("mtype")))
+                    .put("type_dm", VodCatalog.typeDm(catalog(), drama.getInt("mtype")))
                     .put("drama_list", recommendations(drama)));
         }
-        return ok(data);
+        return VideoBackend.ok(data);
     }
 
     private static String videoInfo(JSONObject req) throws JSONException {
@@ -124,7 +124,7 @@ public class VodDetails {
             JSONArray list = videos(dramas.getJSONObject(i));
             for (int j = 0; j < list.length(); j++) {
                 if (list.getJSONObject(j).getInt("videoid") == videoid) {
-                    return ok(list.getJSONObject(j));
+                    return VideoBackend.ok(list.getJSONObject(j));
                 }
             }
         }
@@ -141,7 +141,7 @@ public class VodDetails {
         int[] counts = counts(drama);
         counts[stars - 1]++;
         votes.put(drama.getInt("did"), counts);
-        return ok(new JSONObject()
+        return VideoBackend.ok(new JSONObject()
                 .put("dramaid", drama.getInt("did"))
                 .put("ratingval", rtval(drama))
                 .put("stars", stars(drama)));
@@ -155,7 +155,7 @@ public class VodDetails {
         }
         int count = viewCount(drama) + 1;
         views.put(drama.getInt("did"), count);
-        return ok(String.valueOf(count));
+        return VideoBackend.ok(String.valueOf(count));
     }
 
     /** Same-type dramas that share a genre with the given one (itself included), most shared genres and best score first. */
@@ -267,19 +267,10 @@ public class VodDetails {
         return null;
     }
 
-    private static String typeDm(int mtype) {
-        JSONObject dm = catalog().optJSONObject("type_dm");
-        return dm == null ? "" : dm.optString(String.valueOf(mtype));
-    }
-
     private static JSONObject catalog() {
         if (catalog == null) {
             catalog = VideoBackend.readJson("vod_catalog.json");
         }
         return catalog;
-    }
-
-    private static String ok(Object data) throws JSONException {
-        return new JSONObject().put("ret_code", VideoBackend.OK).put("data", data).toString();
     }
 }
