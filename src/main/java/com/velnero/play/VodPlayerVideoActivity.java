@@ -21,13 +21,10 @@ import com.drarilin.android.ForceTV;
 import com.solvetia.ai.iplay.R;
 import com.solvetia.ai.iplay.database.DramaHistoryManager;
 import com.solvetia.ai.iplay.model.DramaHistory;
+import com.solvetia.ai.iplay.util.SubtitleUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The system VOD player (player type 20): plays one movie, episode or replay in a VideoView with
@@ -42,7 +39,6 @@ import java.util.List;
 public class VodPlayerVideoActivity extends Activity {
     private static final String TAG = "VodPlayerVideoActivity";
     private static final int MSG_PLAY = 1;
-    private static final int MSG_SUBTITLES = 2;
     private static final int MSG_SHOW_SUBTITLE = 3;
     private static final long SUBTITLE_INTERVAL_MS = 500;
     /** "type" sent by the details screens for a movie or an episode, whose history keeps the seek. */
@@ -62,7 +58,6 @@ public class VodPlayerVideoActivity extends Activity {
     /** Where to start or go on from, in ms: play_time at first, the paused position later. */
     private int resumePositionMs;
     private boolean usedForceTv;
-    private List<SubtitleCue> subtitles = new ArrayList<SubtitleCue>();
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -72,14 +67,8 @@ public class VodPlayerVideoActivity extends Activity {
                 case MSG_PLAY:
                     startPlayback((String) msg.obj);
                     break;
-                case MSG_SUBTITLES:
-                    @SuppressWarnings("unchecked")
-                    List<SubtitleCue> cues = (List<SubtitleCue>) msg.obj;
-                    subtitles = cues;
-                    sendEmptyMessage(MSG_SHOW_SUBTITLE);
-                    break;
                 case MSG_SHOW_SUBTITLE:
-                    showSubtitle();
+                    SubtitleUtils.showSubtitle(videoView, subtitleView);
                     removeMessages(MSG_SHOW_SUBTITLE);
                     sendEmptyMessageDelayed(MSG_SHOW_SUBTITLE, SUBTITLE_INTERVAL_MS);
                     break;
@@ -251,18 +240,6 @@ public class VodPlayerVideoActivity extends Activity {
         DramaHistoryManager.getInstance().save(history);
     }
 
-    private void showSubtitle() {
-        int position = videoView.getCurrentPosition();
-        String text = "";
-        for (SubtitleCue cue : subtitles) {
-            if (position >= cue.startMs && position <= cue.endMs) {
-                text = cue.text;
-                break;
-            }
-        }
-        subtitleView.setText(text);
-    }
-
     /** Downloads and parses the SRT file on a worker thread. */
     private void loadSubtitles(final String url) {
         new Thread(new Runnable() {
@@ -277,10 +254,8 @@ public class VodPlayerVideoActivity extends Activity {
                         Log.d(TAG, "subtitle " + url + " answered " + conn.getResponseCode());
                         return;
                     }
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                    List<SubtitleCue> cues = parseSrt(reader);
-                    reader.close();
-                    handler.obtainMessage(MSG_SUBTITLES, cues).sendToTarget();
+                    SubtitleUtils.loadSubtitles(conn.getInputStream());
+                    handler.sendEmptyMessage(MSG_SHOW_SUBTITLE);
                 } catch (Exception e) {
                     Log.d(TAG, "subtitle " + url + " failed: " + e);
                 } finally {
@@ -288,48 +263,5 @@ public class VodPlayerVideoActivity extends Activity {
                 }
             }
         }).start();
-    }
-
-    /**
-     * SRT: blocks split by blank lines, each an index line, a "00:01:02,500 --> 00:01:04,000"
-     * line and one or more text lines.
-     */
-    static List<SubtitleCue> parseSrt(BufferedReader reader) throws java.io.IOException {
-        List<SubtitleCue> cues = new ArrayList<SubtitleCue>();
-        SubtitleCue cue = null;
-        String line;
-        while ((line = reader.readLine()) != null) {
-            line = line.replace("\uFEFF", "").trim();
-            if (line.contains("-->")) {
-                String[] times = line.split("-->");
-                cue = new SubtitleCue();
-                cue.startMs = parseSrtTime(times[0]);
-                cue.endMs = parseSrtTime(times[1]);
-                cue.text = "";
-                cues.add(cue);
-            } else if (line.length() == 0) {
-                cue = null;
-            } else if (cue != null) {
-                cue.text = cue.text.length() == 0 ? line : cue.text + "\n" + line;
-            }
-        }
-        return cues;
-    }
-
-    /** "hh:mm:ss,mmm" (or with a dot) in ms. */
-    static long parseSrtTime(String time) {
-        String[] parts = time.trim().split("[:,.]");
-        long ms = Long.parseLong(parts[0]) * 3600000L + Long.parseLong(parts[1]) * 60000L
-                + Long.parseLong(parts[2]) * 1000L;
-        if (parts.length > 3) {
-            ms += Long.parseLong(parts[3].split(" ")[0]);
-        }
-        return ms;
-    }
-
-    static class SubtitleCue {
-        long startMs;
-        long endMs;
-        String text;
     }
 }
