@@ -33,8 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import com.lanvelor.jni.ErrorMessages;
 import com.solvetia.ai.iplay.activity.HomeActivity;
@@ -119,6 +121,18 @@ public class AppHost {
         Files.createSymbolicLink(new File(data, "http").toPath(), new File("stubs/data/http").getAbsoluteFile().toPath());
         System.setProperty("standin.data", data.getPath());
         return data;
+    }
+
+    /** Runs the app, its clock included, until the condition holds; fails when the given real time is up. */
+    public void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runUntil(null, 10);
+        }
     }
 
     /** The activity shown last. */

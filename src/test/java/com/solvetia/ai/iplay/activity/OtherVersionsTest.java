@@ -62,11 +62,11 @@ public class OtherVersionsTest {
         final Activity player = start(host, intent, MyVodPlayerActivity.class);
         VideoView video = player.findViewById(R.id.videoview);
         final ShadowVideoView shadow = shadowOf(video);
-        waitFor(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadow.getVideoPath() != null;
             }
-        });
+        }, WAIT);
         assertEquals(MOVIE_URL, shadow.getVideoPath());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         // the video view's player has opened the movie
@@ -80,11 +80,11 @@ public class OtherVersionsTest {
         // the subtitles come from the subtitle server and follow the position
         video.seekTo(6000);
         final TextView subtitle = player.findViewById(R.id.tv_subtitle);
-        waitFor(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return subtitle.getText().length() > 0;
             }
-        });
+        }, WAIT);
         assertEquals("Dad always said the old trees\nkeep the best apples.", subtitle.getText().toString());
         video.seekTo(9000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -97,11 +97,11 @@ public class OtherVersionsTest {
         Activity player = start(host, playIntent(host.top(), IjkVodPlayerActivity.class), IjkVodPlayerActivity.class);
         final UpVideoView video = player.findViewById(R.id.ijkvideoView);
         final View loading = player.findViewById(R.id.rr_loading);
-        waitFor(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return video.isPlaying() && loading.getVisibility() == View.GONE;
             }
-        });
+        }, WAIT);
         assertEquals(MOVIE_URL, video.getVideoPath());
     }
 
@@ -135,15 +135,5 @@ public class OtherVersionsTest {
         Activity shown = host.runUntil(type, WAIT);
         assertTrue(String.valueOf(shown), type.isInstance(shown));
         return shown;
-    }
-
-    private static void waitFor(AppHost host, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            // the players refresh their state on timers: let the clock run too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            host.runUntil(null, 50);
-        }
     }
 }

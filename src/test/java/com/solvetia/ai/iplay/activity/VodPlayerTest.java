@@ -98,13 +98,11 @@ public class VodPlayerTest {
         video.seekTo(95000);
         // the episode's subtitles come from the subtitle server and follow the position
         final TextView subtitle = player.findViewById(R.id.vod_subtitle);
-        waitFor(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                // the player looks at the position twice a second
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return subtitle.getText().length() > 0;
             }
-        });
+        }, WAIT);
         assertEquals("The night shift starts at the north gate.", subtitle.getText().toString());
         leave(player);
         assertEquals(95, DramaHistoryManager.getInstance().findByDramaId(2001).getSeek());

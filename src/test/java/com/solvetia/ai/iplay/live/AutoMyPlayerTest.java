@@ -3,11 +3,9 @@ package com.solvetia.ai.iplay.live;
 import ev.player.AutoMyPlayerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -118,11 +115,7 @@ public class AutoMyPlayerTest {
 
     /** Runs the app, its clock included, until the condition holds; fails when the 3 s are up. */
     private void waitFor(AppHost host, Callable<Boolean> condition) throws Exception {
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            host.runUntil(null, 10);
-        }
+        host.waitFor(condition, deadline - System.currentTimeMillis());
     }
 
     private static List<ChannelUrlItem> lines(String... paths) {

@@ -47,7 +47,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -78,7 +77,7 @@ public class LiveTvTest {
         AppHost host = AppHost.home();
         MyPlayerActivity player = open(host, 1);
         UpVideoView video = player.findViewById(R.id.live_ijk_view);
-        waitFor(host, () -> video.isPlaying(), 5000);
+        host.waitFor(() -> video.isPlaying(), 5000);
         assertEquals(LIVE + "citynews.m3u8", video.getVideoPath());
         assertEquals(View.GONE, player.findViewById(R.id.live_buffering_overlay).getVisibility());
         assertTrue(AppHost.texts(player.findViewById(R.id.live_epg_info_layout)).startsWith("2\nCity News\n"));
@@ -86,14 +85,14 @@ public class LiveTvTest {
         player.onBackPressed();
         MyPlayerActivity p2p = open(host, 5);
         UpVideoView p2pVideo = p2p.findViewById(R.id.live_ijk_view);
-        waitFor(host, () -> p2pVideo.isPlaying(), 5000);
+        host.waitFor(() -> p2pVideo.isPlaying(), 5000);
         assertEquals("http://127.0.0.1:9906/ppv1", p2pVideo.getVideoPath());
 
         // a p2p source that does not answer: the loading view stays and shows the download speed
         p2p.onBackPressed();
         MyPlayerActivity stuck = open(host, 6);
         TextView speed = stuck.findViewById(R.id.live_speed);
-        waitFor(host, () -> speed.getText().toString().matches("\\d+ kb/s"), 8000);
+        host.waitFor(() -> speed.getText().toString().matches("\\d+ kb/s"), 8000);
         assertEquals(View.VISIBLE, stuck.findViewById(R.id.live_buffering_overlay).getVisibility());
         assertEquals("http://127.0.0.1:9906/ppv2", ((UpVideoView) stuck.findViewById(R.id.live_ijk_view)).getVideoPath());
     }
@@ -107,10 +106,10 @@ public class LiveTvTest {
         press(player, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(AppHost.texts(banner).startsWith("3\nSports One\n"));
         assertEquals(LIVE + "citynews.m3u8", video.getVideoPath());
-        waitFor(host, () -> (LIVE + "sportsone.m3u8").equals(video.getVideoPath()), 4000);
+        host.waitFor(() -> (LIVE + "sportsone.m3u8").equals(video.getVideoPath()), 4000);
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(host, () -> (LIVE + "worldnews.m3u8").equals(video.getVideoPath()), 4000);
+        host.waitFor(() -> (LIVE + "worldnews.m3u8").equals(video.getVideoPath()), 4000);
 
         TextView input = player.findViewById(R.id.live_channel_input);
         for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) {
@@ -119,12 +118,12 @@ public class LiveTvTest {
         assertEquals("1234", input.getText().toString());
         press(player, KeyEvent.KEYCODE_5);
         assertEquals("5", input.getText().toString());
-        waitFor(host, () -> (LIVE + "cartoon.m3u8").equals(video.getVideoPath()), 5000);
+        host.waitFor(() -> (LIVE + "cartoon.m3u8").equals(video.getVideoPath()), 5000);
 
         // the locked channel 9 is not in the all-channels list
         press(player, KeyEvent.KEYCODE_9);
         TextView hint = player.findViewById(R.id.live_input_hint);
-        waitFor(host, () -> hint.getText().length() > 0, 5000);
+        host.waitFor(() -> hint.getText().length() > 0, 5000);
         assertEquals(player.getString(R.string.noset_channel), hint.getText().toString());
         assertEquals(LIVE + "cartoon.m3u8", video.getVideoPath());
     }
@@ -171,7 +170,7 @@ public class LiveTvTest {
         ListView epg = player.findViewById(R.id.live_epg_list);
         press(player, KeyEvent.KEYCODE_ENTER);
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitFor(host, () -> epg.isShown(), 5000);
+        host.waitFor(() -> epg.isShown(), 5000);
         assertEquals(6, dates.getSelectedItemPosition());
         assertTrue(titles(epg).contains("Morning Report"));
 
@@ -179,7 +178,7 @@ public class LiveTvTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String path = "/worldnews/" + new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()) + ".json";
         press(player, KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(host, () -> epg.isShown() && requests(path) > 0, 5000);
+        host.waitFor(() -> epg.isShown() && requests(path) > 0, 5000);
         boolean thursday = yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY;
         assertEquals(thursday, titles(epg).contains("Debate Night"));
         assertEquals(!thursday, titles(epg).contains("Documentary Hour"));
@@ -189,7 +188,7 @@ public class LiveTvTest {
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         idle(host, 300);
         press(player, KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(host, () -> epg.isShown(), 5000);
+        host.waitFor(() -> epg.isShown(), 5000);
         assertEquals(asked, requests(path));
     }
 
@@ -263,7 +262,7 @@ public class LiveTvTest {
         GridView reasons = AppHost.dialog().findViewById(R.id.listView);
         idle(host, 100);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-        waitFor(host, () -> FeedbackReports.received().size() > before, 5000);
+        host.waitFor(() -> FeedbackReports.received().size() > before, 5000);
         String sent = FeedbackReports.received().get(before).get("JSONObject");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte[] key = "CHANGE_ME_16CHRS".getBytes("UTF-8");
@@ -312,7 +311,7 @@ public class LiveTvTest {
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("[Cartoon Time, Classic Movies]", names(player.findViewById(R.id.live_channel_list)));
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitFor(host, () -> epg.isShown(), 5000);
+        host.waitFor(() -> epg.isShown(), 5000);
         assertEquals(7, ((ListView) player.findViewById(R.id.live_date_list)).getCount());
         // today's running programme is not recorded yet
         int running = epg.getSelectedItemPosition();
@@ -321,7 +320,7 @@ public class LiveTvTest {
         assertEquals("The Playback has not been recorded yet.", AppHost.texts(ShadowToast.getLatestToast().getView()).trim());
         assertEquals(null, shadowOf(player).getNextStartedActivity());
         press(player, KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(host, () -> epg.isShown() && titles(epg).get(0).equals("Wake Up Cartoons"), 5000);
+        host.waitFor(() -> epg.isShown() && titles(epg).get(0).equals("Wake Up Cartoons"), 5000);
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -380,15 +379,6 @@ public class LiveTvTest {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             host.runUntil(null, 10);
-        }
-    }
-
-    /** Runs the app until the condition holds, failing after the given real time. */
-    static void waitFor(AppHost host, Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(host, 100);
         }
     }
 

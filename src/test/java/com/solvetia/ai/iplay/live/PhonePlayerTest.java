@@ -3,7 +3,6 @@ package com.solvetia.ai.iplay.live;
 import static com.solvetia.ai.iplay.live.LiveTvTest.idle;
 import static com.solvetia.ai.iplay.live.LiveTvTest.names;
 import static com.solvetia.ai.iplay.live.LiveTvTest.press;
-import static com.solvetia.ai.iplay.live.LiveTvTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,14 +57,14 @@ public class PhonePlayerTest {
         AppHost host = AppHost.home();
         MyPhonePlayerActivity phone = openPhone(host, "News", 1);
         UpVideoView video = phone.findViewById(R.id.live_ijk_view);
-        waitFor(host, () -> video.isPlaying(), 5000);
+        host.waitFor(() -> video.isPlaying(), 5000);
         assertEquals(LIVE + "citynews.m3u8", video.getVideoPath());
         assertTrue(AppHost.texts(phone.findViewById(R.id.live_epg_info_layout)).startsWith("2\nCity News\n"));
 
         // up wraps to the first channel of the category; it plays once the countdown runs out
         press(phone, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(AppHost.texts(phone.findViewById(R.id.live_epg_info_layout)).startsWith("1\nWorld News\n"));
-        waitFor(host, () -> (LIVE + "worldnews.m3u8").equals(video.getVideoPath()) && video.isPlaying(), 4000);
+        host.waitFor(() -> (LIVE + "worldnews.m3u8").equals(video.getVideoPath()) && video.isPlaying(), 4000);
 
         phone.onBackPressed();
         assertEquals(phone.getString(R.string.toast_press_back), ShadowToast.getTextOfLatestToast());
@@ -127,14 +126,14 @@ public class PhonePlayerTest {
         assertEquals("[World News, City News]", names(channels));
 
         UpVideoView preview = page.getView().findViewById(R.id.ijkVideoView);
-        waitFor(host, () -> preview.isPlaying(), 5000);
+        host.waitFor(() -> preview.isPlaying(), 5000);
         assertEquals(LIVE + "worldnews.m3u8", preview.getVideoPath());
         // the title line names the programme on air, from the EPG address without time zone
         TextView title = page.getView().findViewById(R.id.programTitleView);
-        waitFor(host, () -> title.getText().toString().startsWith("World News  --  "), 4000);
+        host.waitFor(() -> title.getText().toString().startsWith("World News  --  "), 4000);
         idle(host, 100);
         channels.performItemClick(channels.getChildAt(1), 1, 1);
-        waitFor(host, () -> (LIVE + "citynews.m3u8").equals(preview.getVideoPath()) && preview.isPlaying(), 4000);
+        host.waitFor(() -> (LIVE + "citynews.m3u8").equals(preview.getVideoPath()) && preview.isPlaying(), 4000);
     }
 
     /** Starts the phone player from the home screen, after the live page saved a position. */
