@@ -1256,6 +1256,13 @@ public class MyPlayerActivity extends BaseActivity {
             ex.printStackTrace();
         }
         channelsInClassify.clear();
+        if (firstLoad && !TextUtils.isEmpty(classify.getPwd()) && !"0".equals(classify.getPwd())) {
+            channelAdapter.notifyDataSetChanged();
+            passwordDialog = new PasswordDialog(context, REQ_PASS);
+            passwordDialog.setOnDismissListener(dismissListener);
+            passwordDialog.showForCategory(classify);
+            return;
+        }
         channelsInClassify.addAll(channelsByCate.get(classify.getCateid()));
         channelAdapter.setSelectedSeq(currentChannel.getSeq());
         if (classify.getCateid() != classifyList.get(classifyPos).getCateid()) {

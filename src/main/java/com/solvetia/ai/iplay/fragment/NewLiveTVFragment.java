@@ -89,6 +89,13 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
         LiveCateInfo cateInfo = cateList.get(position);
 
         channels.clear();
+        if (firstLoad && !TextUtils.isEmpty(cateInfo.getPwd()) && !"0".equals(cateInfo.getPwd())) {
+            channelAdapter.notifyDataSetChanged();
+            dialogHelper = new PasswordDialog(context, requestId);
+            dialogHelper.setOnDismissListener(dismissListener);
+            dialogHelper.showForCategory(cateInfo);
+            return;
+        }
         channels.addAll(channelsByCate.get(cateInfo.getCateid()));
         channelAdapter.setClassifyName(currentChannel.getSeq());
 
@@ -116,7 +123,7 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
                 if (isPassed) {
                     // Clearing firstLoad records that the password dialog has been passed once.
                     firstLoad = false;
-                    selectCategory(channelIndex);
+                    selectCategory(cateIndex);
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.solvetia.ai.iplay.R;
 import com.solvetia.ai.iplay.activity.HomeActivity;
 import com.solvetia.ai.iplay.activity.VodPlayerActivity;
 import com.solvetia.ai.iplay.model.EpgItem;
+import com.solvetia.ai.iplay.model.LiveCateInfo;
 import com.solvetia.ai.iplay.model.LiveChannelInfo;
 import com.solvetia.ai.iplay.preferences.PrefKeys;
 import com.solvetia.ai.iplay.util.DeviceUtils;
@@ -145,9 +147,13 @@ public class LiveTvTest {
         }
         assertEquals("[Sports One, Sports Two]", names(channels));
 
-        // the locked category: its channels can't be made favourites
+        // the locked category lists its channels only with its password; they can't be made favourites
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         press(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        enterPassword("1234");
+        assertEquals(player.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", names(channels));
+        enterPassword("8888");
         assertEquals("[Late Movies]", names(channels));
         channels.getOnItemLongClickListener().onItemLongClick(channels, channels.getChildAt(0), 0, 0);
         assertTrue(FavoriteChannelManager.favoriteKeys.isEmpty());
@@ -160,6 +166,36 @@ public class LiveTvTest {
         idle(host, 500);
         assertEquals(LIVE + "sportstwo.m3u8", ((UpVideoView) player.findViewById(R.id.live_ijk_view)).getVideoPath());
         assertEquals(View.GONE, player.findViewById(R.id.live_control_overlay).getVisibility());
+    }
+
+    @Test
+    public void theLiveTabListsALockedCategoryOnlyWithItsPassword() throws Exception {
+        AppHost host = AppHost.home();
+        Activity home = host.top();
+        ListView categories = home.findViewById(R.id.category_list);
+        GridView grid = home.findViewById(R.id.channel_list);
+        int locked = 0;
+        while (!"Locked".equals(((LiveCateInfo) categories.getItemAtPosition(locked)).getClassify())) {
+            locked++;
+        }
+        categories.performItemClick(categories.getChildAt(locked), locked, locked);
+        enterPassword("1234");
+        assertEquals(home.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getCount());
+        enterPassword("8888");
+        assertEquals("[Late Movies]", names(grid));
+        MyPlayerActivity player = open(host, 0);
+        UpVideoView video = player.findViewById(R.id.live_ijk_view);
+        host.waitFor(() -> video.isPlaying(), 5000);
+        assertEquals(LIVE + "latemovies.m3u8", video.getVideoPath());
+    }
+
+    /** Types the password into the password dialog that shows and confirms it. */
+    static void enterPassword(String password) {
+        Dialog dialog = AppHost.dialog();
+        ((EditText) dialog.findViewById(R.id.passwordinput_et)).setText(password);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
