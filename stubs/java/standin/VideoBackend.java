@@ -3,7 +3,8 @@
  * which can't be had. It answers VideoApi's calls from the data files in stubs/data
  * (accounts.json: accounts with their devices, passwords and expiry dates; live_tv.json: live
  * categories and channels) with JSON in the shapes of the com.lanvelor.model classes and the
- * error codes that ErrorMessages maps. An unknown, disabled or expired account never signs in.
+ * error codes that ErrorMessages maps. An unknown, disabled or expired account never signs in;
+ * a box that logged out signs in again only with an account's name and password.
  */
 package standin;
 
@@ -21,7 +22,9 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class VideoBackend {
@@ -31,6 +34,7 @@ public class VideoBackend {
     static final int ACCOUNT_DISABLED = 204;
     static final int ACCOUNT_EXPIRED = 205;
     static final int PWD_INCORRECT = 206;
+    static final int AUTO_LOGIN_FAIL = 207;
     static final int DEVICE_ACCOUNT_UNBIND = 208;
     static final int ACCOUNT_NOT_EXIST = 216;
     static final int REQUEST_DENIED = 221;
@@ -41,6 +45,8 @@ public class VideoBackend {
     private static long accountsModified;
     private static boolean initialized;
     private static JSONObject session;
+    /** The boxes logged out of their account: they sign in again only with a name and password. */
+    private static final Set<String> loggedOut = new HashSet<>();
 
     /** The folder of the data files: the system property standin.data, else stubs/data. */
     public static File dataDir() {
@@ -62,6 +68,7 @@ public class VideoBackend {
         accounts = null;
         initialized = false;
         session = null;
+        loggedOut.clear();
     }
 
     public static synchronized String call(String method, String a, String b) {
@@ -93,8 +100,11 @@ public class VideoBackend {
         switch (method.replace("_1", "_")) {
             case "init":
                 return init();
-            case "quit":
             case "logout":
+                loggedOut.add(DeviceInfo.getMac());
+                session = null;
+                return OK;
+            case "quit":
                 session = null;
                 return OK;
             case "userb_unbind":
@@ -118,11 +128,15 @@ public class VideoBackend {
 
     /**
      * Signs the device in: without a username, with the account bound to the device's MAC;
-     * with one, with that account and password, binding the device to it when it has none.
+     * with one, with that account and password, binding the device to it (and only to it) when
+     * the account has no device.
      */
     private static String login(String mac, String username, String password) throws JSONException {
         if (!initialized) {
             return error(NO_HOST);
+        }
+        if (username == null && loggedOut.contains(mac)) {
+            return error(AUTO_LOGIN_FAIL);
         }
         JSONObject account = null;
         JSONArray list = accounts().getJSONArray("accounts");
@@ -149,8 +163,10 @@ public class VideoBackend {
             if (devices.length() > 0) {
                 return error(ACCOUNT_BIND_OTHER_DEVICE);
             }
+            release(mac);
             devices.put(mac);
         }
+        loggedOut.remove(mac);
         session = account;
         return ok(userInfo(account));
     }
@@ -164,17 +180,25 @@ public class VideoBackend {
             return REQUEST_DENIED;
         }
         try {
-            JSONArray devices = devices(session);
-            for (int i = devices.length() - 1; i >= 0; i--) {
-                if (devices.getString(i).equals(mac)) {
-                    devices.remove(i);
-                }
-            }
+            release(mac);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         session = null;
         return OK;
+    }
+
+    /** Unbinds the device from whichever account holds it. */
+    private static void release(String mac) throws JSONException {
+        JSONArray list = accounts().getJSONArray("accounts");
+        for (int a = 0; a < list.length(); a++) {
+            JSONArray devices = devices(list.getJSONObject(a));
+            for (int i = devices.length() - 1; i >= 0; i--) {
+                if (devices.getString(i).equals(mac)) {
+                    devices.remove(i);
+                }
+            }
+        }
     }
 
     private static String keepAlive() throws JSONException {

@@ -176,8 +176,9 @@ public class MyApplication extends Application {
         initData();
     }
 
-    /** Leaves the current account: the home screen answers with the sign-in screen. */
+    /** Logs the box out of its account: the home screen answers with the sign-in screen. */
     public void switchAccount(int mode) {
+        getVideoApi().logout();
         EventBus.getDefault().post(new ReLoginEvent());
     }
 

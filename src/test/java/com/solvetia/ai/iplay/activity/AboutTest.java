@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,13 +69,34 @@ public class AboutTest {
     }
 
     @Test
-    public void switchAccountReturnsToSignIn() throws Exception {
+    public void switchAccountAndLogOutLetAnotherAccountSignIn() throws Exception {
         AppHost host = AppHost.home();
         HomeActivity home = (HomeActivity) host.top();
         home.findViewById(R.id.video_item_tab_anime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btn_about_switch).performClick();
-        assertTrue(host.runUntil(MainActivity.class, 10000) instanceof MainActivity);
+        MainActivity main = (MainActivity) host.runUntil(MainActivity.class, 10000);
+        host.runUntil(null, 1500);
         assertTrue(home.isFinishing());
+        TextView message = main.findViewById(R.id.message_text);
+        assertEquals("Automatic sign-in failed(207)", message.getText().toString());
+        LoginDialog dialog = (LoginDialog) AppHost.dialog();
+        SignInTest.typeAndSignIn(dialog, "guest", "wrong");
+        host.runUntil(null, 1500);
+        assertEquals("Wrong password(206)", message.getText().toString());
+        assertTrue(dialog.isShowing());
+        SignInTest.typeAndSignIn(dialog, "guest", "open-sesame");
+        home = (HomeActivity) host.runUntil(HomeActivity.class, 20000);
+        home.findViewById(R.id.video_item_tab_anime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("guest", text(home.findViewById(R.id.tv_about_username).getRootView(), R.id.tv_about_username));
+
+        // the other version's home logs out the same way
+        home.startActivity(new Intent(home, NewHomeActivity.class));
+        host.runUntil(NewHomeActivity.class, 10000).findViewById(R.id.imgLogout).performClick();
+        main = (MainActivity) host.runUntil(MainActivity.class, 10000);
+        host.runUntil(null, 1500);
+        assertTrue(AppHost.dialog().isShowing() && AppHost.dialog() != dialog);
+        assertEquals("Automatic sign-in failed(207)", ((TextView) main.findViewById(R.id.message_text)).getText().toString());
     }
 }

@@ -95,7 +95,7 @@ public class SignInTest {
         assertTrue(host.top() instanceof MainActivity);
     }
 
-    private static void typeAndSignIn(Dialog dialog, String user, String password) {
+    static void typeAndSignIn(Dialog dialog, String user, String password) {
         ((EditText) dialog.findViewById(R.id.username_et)).setText(user);
         ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
         dialog.findViewById(R.id.button_login).performClick();
