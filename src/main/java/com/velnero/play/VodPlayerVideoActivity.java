@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,11 +19,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.cyvolio.aplyer.aplayerdemo.model.TimeReport;
 import com.drarilin.android.ForceTV;
 import com.solvetia.ai.iplay.R;
+import com.solvetia.ai.iplay.activity.VodPlayerActivity;
 import com.solvetia.ai.iplay.database.DramaHistoryManager;
 import com.solvetia.ai.iplay.model.DramaHistory;
 import com.solvetia.ai.iplay.util.SubtitleUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,10 +39,12 @@ import java.net.URL;
  * the platform MediaController. Started by MovieDetailsActivity, SeriesDetailsActivity,
  * MyPlayerActivity and MiragePlayer with the extras:
  * "id", "type", "num", "video_url", "name", "sub" (Strings), "collect", "movietype", "isXui",
- * "season", "episode", "programId", "play_time" (ints) and "xui_video_url" (only with isXui 1).
+ * "season", "episode", "programId", "play_time" (ints), "xui_video_url" (only with isXui 1) and,
+ * for problem reports, "adviceUrl", "mac", "appname", "version" and "boxModel" (Strings).
  * A p2p:// address ("p2p://server/id") is turned into a local stream through ForceTV; with isXui
  * 1 the direct file address xui_video_url is played instead. play_time is the saved position in
- * seconds. The SRT subtitle at "sub" is shown under the picture.
+ * seconds. The SRT subtitle at "sub" is shown under the picture. Once the video plays, a
+ * TimeReport tells the details screen to count a view. MENU reports a problem, once in five minutes.
  */
 public class VodPlayerVideoActivity extends Activity {
     private static final String TAG = "VodPlayerVideoActivity";
@@ -43,6 +53,8 @@ public class VodPlayerVideoActivity extends Activity {
     private static final long SUBTITLE_INTERVAL_MS = 500;
     /** "type" sent by the details screens for a movie or an episode, whose history keeps the seek. */
     private static final String TYPE_VOD = "2";
+    private static final int FEEDBACK_REQUEST_CODE = 104;
+    private static final long REPORT_WAIT_MS = 5 * 60 * 1000;
 
     private VideoView videoView;
     private ProgressBar loadingView;
@@ -58,6 +70,9 @@ public class VodPlayerVideoActivity extends Activity {
     /** Where to start or go on from, in ms: play_time at first, the paused position later. */
     private int resumePositionMs;
     private boolean usedForceTv;
+    private boolean viewReported;
+    /** Uptime before which a new problem report is refused. */
+    private long nextReportAt;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -97,6 +112,10 @@ public class VodPlayerVideoActivity extends Activity {
                     videoView.seekTo(resumePositionMs);
                 }
                 videoView.start();
+                if (!viewReported) {
+                    viewReported = true;
+                    EventBus.getDefault().post(new TimeReport());
+                }
             }
         });
         videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -226,6 +245,46 @@ public class VodPlayerVideoActivity extends Activity {
             }).start();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_MENU) {
+            return super.onKeyDown(keyCode, event);
+        }
+        final FeedbackSelectDialog dialog = new FeedbackSelectDialog(this, FEEDBACK_REQUEST_CODE);
+        dialog.setOnDismissListener(d -> {
+            if (dialog.getPos() != null)
+                reportProblem(dialog.getPos().getId());
+        });
+        dialog.showDialog(-1);
+        return true;
+    }
+
+    /** Posts the chosen problem with the caller's values to adviceUrl, as VodPlayerActivity does. */
+    private void reportProblem(int errorId) {
+        if (SystemClock.uptimeMillis() < nextReportAt) {
+            VodPlayerActivity.installApk(this, getString(R.string.advice2));
+            return;
+        }
+        nextReportAt = SystemClock.uptimeMillis() + REPORT_WAIT_MS;
+        JSONObject json = new JSONObject();
+        try {
+            json.put("exceptionId", "" + errorId);
+            json.put("programId", programId);
+            json.put("programType", videoType);
+            json.put("programName", titleView.getText().toString());
+            json.put("season", getIntent().getIntExtra("season", 0));
+            json.put("episode", getIntent().getIntExtra("episode", 0));
+            json.put("appName", getIntent().getStringExtra("appname"));
+            json.put("appVersion", getIntent().getStringExtra("version"));
+            json.put("boxModel", getIntent().getStringExtra("boxModel"));
+            json.put("mac", getIntent().getStringExtra("mac"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        VodPlayerActivity.sendReport(this, getIntent().getStringExtra("adviceUrl"), json,
+                titleView.getText() + "(" + programId + ")");
     }
 
     /**

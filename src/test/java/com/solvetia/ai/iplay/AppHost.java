@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,8 +36,13 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import com.lanvelor.jni.ErrorMessages;
 import com.solvetia.ai.iplay.activity.HomeActivity;
@@ -105,6 +111,14 @@ public class AppHost {
             throw new IllegalStateException("home did not open: " + host.top());
         }
         return host;
+    }
+
+    /** A problem report's JSONObject field as the player encrypted it (AES/CBC, the key also the IV). */
+    public static JSONObject decrypted(String sent, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] bytes = key.getBytes("UTF-8");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(bytes, "AES"), new IvParameterSpec(bytes));
+        return new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(sent)), "UTF-8"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.solvetia.ai.iplay.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -164,14 +165,12 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         if (errorId == 0 || dramaInfo == null)
             return;
         if (!canReport) {
-            installApk(getResources().getString(2131492933));
+            installApk(this, getResources().getString(2131492933));
             return;
         }
         // Cleared before the request is sent, so a second call during the same window takes the
         // early return even if this post later fails.
         canReport = false;
-        AjaxParams ajaxParams = new AjaxParams();
-        String jsonObject = "";
         JSONObject json = new JSONObject();
         try {
             json.put("exceptionId", "" + errorId);
@@ -188,6 +187,17 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        this.resetReportTimer();
+        sendReport(this, AppConfig.ApiUrls.feedbackUrl, json, dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")");
+    }
+
+    /**
+     * Encrypts the report, shows that it is sent and posts it to url. The system VOD player
+     * (VodPlayerVideoActivity) reports through it too.
+     */
+    public static void sendReport(Context context, String url, JSONObject json, String programme) {
+        AjaxParams ajaxParams = new AjaxParams();
+        String jsonObject = "";
         String jsonString = json.toString();
         try {
             // If encryption throws, jsonObject stays an empty string and that empty value is still
@@ -203,10 +213,9 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         }
         // The confirmation toast is shown before the request is sent, and RequestCallback ignores
         // the result either way.
-        installApk(dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")," + getResources().getString(R.string.report_complete));
-        this.resetReportTimer();
+        installApk(context, programme + "," + context.getResources().getString(R.string.report_complete));
         RetryHttpClient httpClient = new RetryHttpClient();
-        httpClient.postFeedbackWithRetry(AppConfig.ApiUrls.feedbackUrl, ajaxParams, new RequestCallback());
+        httpClient.postFeedbackWithRetry(url, ajaxParams, new RequestCallback());
     }
 
     /**
@@ -273,9 +282,9 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
      * Despite the name, only shows a custom toast with the given text at the right edge of the
      * screen.
      */
-    private void installApk(String info) {
-        Toast toast = new Toast(this);
-        View view = View.inflate(this, R.layout.install_apk_toast_view, null);
+    public static void installApk(Context context, String info) {
+        Toast toast = new Toast(context);
+        View view = View.inflate(context, R.layout.install_apk_toast_view, null);
         TextView textView = view.findViewById(R.id.tv_time);
         textView.setText(info);
         toast.setView(view);
@@ -304,7 +313,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
     }
 
     private void showToastById(int errorId) {
-        installApk(getString(errorId));
+        installApk(this, getString(errorId));
     }
 
 

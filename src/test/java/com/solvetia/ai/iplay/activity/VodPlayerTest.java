@@ -27,6 +27,7 @@ import com.solvetia.ai.iplay.util.DramaConverter;
 import com.velnero.play.FeedbackSelectDialog;
 import com.velnero.play.VodPlayerVideoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.FeedbackReports;
+import standin.VodDetails;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayerTest {
@@ -86,6 +88,7 @@ public class VodPlayerTest {
         Activity home = host.top();
         DeviceUtils.playerType = 20;
 
+        final int views = VodDetails.viewCount(2001);
         VodPlayerVideoActivity player = (VodPlayerVideoActivity) play(host, home, 2001, "Northern Shift", 2, VodPlayerVideoActivity.class);
         VideoView video = player.findViewById(R.id.VideoViewHard);
         ShadowVideoView shadow = shadowOf(video);
@@ -94,6 +97,8 @@ public class VodPlayerTest {
         shadow.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         assertEquals(View.GONE, player.findViewById(R.id.vodprogressBar).getVisibility());
+        // once it plays, the details screen counts a view on the server
+        host.waitFor(() -> VodDetails.viewCount(2001) == views + 1, WAIT);
 
         video.seekTo(95000);
         // the episode's subtitles come from the subtitle server and follow the position
@@ -130,6 +135,26 @@ public class VodPlayerTest {
             }
         });
         assertTrue(FeedbackReports.received().get(before).get("JSONObject").length() > 20);
+
+        report(player, 3);
+        assertEquals("A report was sent a moment ago. Please try again later.", toast());
+        host.runUntil(null, 1000);
+        assertEquals(before + 1, FeedbackReports.received().size());
+    }
+
+    @Test
+    public void systemPlayerMenuReportsTheProgrammeToTheCallersAddressOnceInFiveMinutes() throws Exception {
+        AppHost host = AppHost.home();
+        DeviceUtils.playerType = 20;
+        Activity player = play(host, host.top(), 1002, "The Quiet Orchard", 1, VodPlayerVideoActivity.class);
+        final int before = FeedbackReports.received().size();
+
+        report(player, 1);
+        assertEquals("The Quiet Orchard(1002),report sent, thank you", toast());
+        host.waitFor(() -> FeedbackReports.received().size() == before + 1, WAIT);
+        JSONObject sent = AppHost.decrypted(FeedbackReports.received().get(before).get("JSONObject"), "YOUR_16_CHAR_KEY");
+        assertEquals(1002, sent.getInt("programId"));
+        assertEquals("02:00:00:00:00:00", sent.getString("mac"));
 
         report(player, 3);
         assertEquals("A report was sent a moment ago. Please try again later.", toast());

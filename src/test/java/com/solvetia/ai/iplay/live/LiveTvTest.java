@@ -45,14 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import ev.player.MyPlayerActivity;
 import ev.player.util.PreferenceStore;
@@ -299,11 +294,7 @@ public class LiveTvTest {
         idle(host, 100);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         host.waitFor(() -> FeedbackReports.received().size() > before, 5000);
-        String sent = FeedbackReports.received().get(before).get("JSONObject");
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        byte[] key = "CHANGE_ME_16CHRS".getBytes("UTF-8");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-        JSONObject report = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(sent)), "UTF-8"));
+        JSONObject report = AppHost.decrypted(FeedbackReports.received().get(before).get("JSONObject"), "CHANGE_ME_16CHRS");
         assertEquals("1", report.getString("exceptionId"));
         assertEquals("World News", report.getString("programName"));
 
