@@ -739,6 +739,7 @@ public class CategoryActivity extends BaseActivity {
 		this.filterEvent.regionid = filterEvent.regionid;
 		this.filterEvent.rdateid = filterEvent.rdateid;
 		this.filterEvent.pageNo = 0;
+		noMoreData = false;
 		
 		// If the filter chosen in the popup has no criteria, the grid is emptied rather than
 		// reloaded.

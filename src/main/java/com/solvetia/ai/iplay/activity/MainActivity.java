@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -591,6 +592,7 @@ public class MainActivity extends BaseActivity {
     private void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         wifiReceiver = new WifiStateReceiver();
         registerReceiver(wifiReceiver, filter);
     }
@@ -729,6 +731,12 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case WifiManager.SCAN_RESULTS_AVAILABLE_ACTION:
+                    break;
+                case ConnectivityManager.CONNECTIVITY_ACTION:
+                    // The network is back while the splash waits for it: start again.
+                    if (!networkAvailable && DeviceUtils.isNetworkAvailable(context)) {
+                        EventBus.getDefault().post(new NetworkEvent());
+                    }
                     break;
             }
         }

@@ -16,11 +16,15 @@ import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
 import com.solvetia.ai.iplay.model.FilterInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -102,10 +106,8 @@ public class CategoryTest {
         assertEquals(1008, opened.getDid());
     }
 
-    @Test
-    public void theFilterListsWhatMatchesRegionAndYear() throws Exception {
-        AppHost host = HomeTest.home();
-        Activity screen = openMovies(host);
+    /** Opens the filter popup of the category screen. */
+    static PopupWindow openFilter(final AppHost host, Activity screen) throws Exception {
         screen.findViewById(R.id.filter_button).performClick();
         HomeTest.until(host, new Callable<Boolean>() {
             public Boolean call() {
@@ -114,6 +116,41 @@ public class CategoryTest {
         });
         PopupWindow popup = ReflectionHelpers.getField(screen, "filterPopup");
         assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    @After
+    public void standardData() {
+        System.clearProperty("standin.data");
+    }
+
+    @Test
+    public void aNewFilterPagesOnAfterTheCategoryWasPagedToItsEnd() throws Exception {
+        // all movies from the USA: that filter matches more than a page
+        File catalog = new File(AppHost.editableData(), "vod_catalog.json");
+        String text = new String(Files.readAllBytes(catalog.toPath()), StandardCharsets.UTF_8);
+        Files.write(catalog.toPath(), text.replaceAll("\"regionid\": \\d", "\"regionid\": 1").getBytes(StandardCharsets.UTF_8));
+        AppHost host = HomeTest.home();
+        Activity screen = openMovies(host);
+        GridView grid = screen.findViewById(R.id.drama_grid);
+        grid.requestFocus();
+        grid.setSelection(19);
+        HomeTest.press(host, KeyEvent.KEYCODE_DPAD_DOWN);
+        shows(host, 22);
+
+        choose(openFilter(host, screen).getContentView().findViewById(R.id.filter_region_list), "USA");
+        shows(host, 20);
+        grid.requestFocus();
+        grid.setSelection(19);
+        HomeTest.press(host, KeyEvent.KEYCODE_DPAD_DOWN);
+        shows(host, 22);
+    }
+
+    @Test
+    public void theFilterListsWhatMatchesRegionAndYear() throws Exception {
+        AppHost host = HomeTest.home();
+        Activity screen = openMovies(host);
+        PopupWindow popup = openFilter(host, screen);
         ListView regions = popup.getContentView().findViewById(R.id.filter_region_list);
         ListView years = popup.getContentView().findViewById(R.id.filter_rdate_list);
         assertEquals(5, regions.getCount());

@@ -2,8 +2,13 @@ package com.solvetia.ai.iplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,5 +37,22 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(2, ((AnimationDrawable) loading.getBackground()).getNumberOfFrames());
         assertEquals(View.GONE, activity.findViewById(R.id.check_button).getVisibility());
+    }
+
+    @Test
+    public void anOfflineSplashSignsInOnceTheNetworkIsBack() throws Exception {
+        AppHost host = new AppHost("02:00:00:00:00:00", "SN-OFFLINE");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity splash = host.launch(MainActivity.class);
+        host.runUntil(null, 1000);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.network_hint).getVisibility());
+        assertTrue(host.top() instanceof MainActivity);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(host.runUntil(HomeActivity.class, 20000) instanceof HomeActivity);
     }
 }
