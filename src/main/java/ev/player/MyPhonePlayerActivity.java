@@ -566,11 +566,11 @@ public class MyPhonePlayerActivity extends BaseActivity
         channelInfos = null;
         channelMap = new HashMap();
         epgItems = new ArrayList();
-        savedCateId = 1;
+        savedCateId = 0;
         savedIndex = 0;
         currentChannel = null;
         rightProList = new ArrayList();
-        cateIndex = 1;
+        cateIndex = 0;
         channelIndex = 0;
         selectedIndex = 0;
         classifyName = "";
@@ -1335,7 +1335,7 @@ public class MyPhonePlayerActivity extends BaseActivity
 
     /**
      * Categories with classify id 1 or 21 cannot be edited. Favorites match by display name.
-     * Category 0's count is then refreshed from the size of the list under map key 1001.
+     * Category 1's (favourites) count is then refreshed from the size of the list under map key 1001.
      */
     private void toggleFavorite(LiveChannelInfo selected)
     {
@@ -1359,7 +1359,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         else {
             FavoriteChannelManager.addFavorite(selected);
         }
-        MyApplication.liveCateList.get(0).setNum(MyApplication.liveChannelMap.get(1001).size());
+        MyApplication.liveCateList.get(1).setNum(MyApplication.liveChannelMap.get(1001).size());
         channelAdapter.notifyDataSetChanged();
         cateAdapter.notifyDataSetChanged();
     }
@@ -1508,7 +1508,8 @@ public class MyPhonePlayerActivity extends BaseActivity
 
     /**
      * Searches only channelInfos (the key-0 list), so channelIndex becomes a position in that
-     * list. Any category other than 0 is switched to position 1 and its list reloaded.
+     * list. Any category other than 1 (favourites) is switched to position 0 (all channels) and its
+     * list reloaded.
      */
     private LiveChannelInfo findChannelBySeq(String seq) {
         LiveChannelInfo channelInfo = null;
@@ -1519,9 +1520,9 @@ public class MyPhonePlayerActivity extends BaseActivity
                     continue;
                 channelInfo = channelInfos.get(i);
                 channelIndex = i;
-                if(cateIndex != 0)
+                if(cateIndex != 1)
                 {
-                    cateIndex = 1;
+                    cateIndex = 0;
                     rightProList.clear();
                     rightProList.addAll(channelMap.get(cateInfos.get(cateIndex).getCateid()));
                 }
@@ -2188,23 +2189,23 @@ public class MyPhonePlayerActivity extends BaseActivity
     }
 
     /**
-     * Saved category ids at or above the map size, or equal to -1 or 0, all fall back to 1, so
-     * category 0 is never restored. An out-of-range saved index falls back to 0. A null entry
+     * Saved category ids at or above the map size, or equal to -1 or 1, all fall back to 0 (all
+     * channels), so category 1 (favourites) is never restored. An out-of-range saved index falls back to 0. A null entry
      * falls back to the first channel of key 0.
      */
     private void selectInitialChannel()
     {
         channelMap = MyApplication.liveChannelMap;
         if (savedCateId >= channelMap.size()) {
-            savedCateId = 1;
+            savedCateId = 0;
             cateIndex = savedCateId;
         }
         if (savedCateId == -1) {
-            savedCateId = 1;
+            savedCateId = 0;
             cateIndex = savedCateId;
         }
-        if (savedCateId == 0) {
-            savedCateId = 1;
+        if (savedCateId == 1) {
+            savedCateId = 0;
             cateIndex = savedCateId;
         }
         // cateInfos is indexed by position, and its cateid is then used as the key into
@@ -2216,7 +2217,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         currentChannel = ((LiveChannelInfo) ((List)channelMap.get(Integer.valueOf(((LiveCateInfo)cateInfos.get(savedCateId)).getCateid()))).get(savedIndex));
         if (currentChannel == null) {
             currentChannel = ((LiveChannelInfo)((List)channelMap.get(Integer.valueOf(0))).get(0));
-            cateIndex = 1;
+            cateIndex = 0;
             channelIndex = 0;
         }
     }

@@ -580,9 +580,8 @@ public class IjkVodPlayerActivity extends BaseActivity{
 				}
 			}
 		}
-		// The lookup uses the video id while saveHistory stores the drama id, so a restore only
-		// matches when the two agree.
-		DramaHistory dh = DramaHistoryManager.getInstance().findByDramaId(videoInfo.getVideoid());
+		// Looked up under the drama id that saveHistory stores.
+		DramaHistory dh = DramaHistoryManager.getInstance().findByDramaId(drama.getDid());
 		if(dh!=null){
 			showRestoreDialog(dh);
 		}else{

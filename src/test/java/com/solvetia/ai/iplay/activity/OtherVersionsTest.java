@@ -18,6 +18,8 @@ import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.iplay.AppHost;
 import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
+import com.solvetia.ai.iplay.database.DramaHistoryManager;
+import com.solvetia.ai.iplay.model.DramaHistory;
 
 import com.upyun.upplayer.widget.UpVideoView;
 import com.velnero.play.VodPlayerVideoActivity;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -92,29 +96,38 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void ijkVodPlayerPlaysAMovie() throws Exception {
+    public void ijkVodPlayerPlaysAMovieAndOffersToResumeIt() throws Exception {
         AppHost host = AppHost.home();
+        DramaHistory seen = new DramaHistory();
+        seen.setDramaid(1002);
+        seen.setSeek(95);
+        DramaHistoryManager.getInstance().save(seen);
         Activity player = start(host, playIntent(host.top(), IjkVodPlayerActivity.class), IjkVodPlayerActivity.class);
         final UpVideoView video = player.findViewById(R.id.ijkvideoView);
         final View loading = player.findViewById(R.id.rr_loading);
+        AppHost.dialog().findViewById(R.id.confirm_positive).performClick();
         host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return video.isPlaying() && loading.getVisibility() == View.GONE;
             }
         }, WAIT);
         assertEquals(MOVIE_URL, video.getVideoPath());
+        // resumed at the saved 95 s
+        assertTrue(String.valueOf(video.getCurrentPosition()), Math.abs(video.getCurrentPosition() - 95000) < 5000);
     }
 
     @Test
-    public void miragePlayerOpensTheSystemPlayerWithItsTestStream() throws Exception {
+    public void miragePlayerPlaysItsTestStreamInTheSystemPlayer() throws Exception {
         AppHost host = AppHost.home();
         Intent intent = new Intent(host.top(), MiragePlayer.class);
         intent.putExtra("videoname", "Trailer");
         Activity player = start(host, intent, VodPlayerVideoActivity.class);
-        Intent sent = player.getIntent();
-        assertEquals("vod", sent.getStringExtra("name"));
-        assertTrue(sent.getStringExtra("video_url").startsWith("p2p://vod.videohost.example:7001/"));
-        assertTrue(sent.getStringExtra("sub").endsWith(".srt"));
+        final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.VideoViewHard));
+        host.waitFor(() -> video.getVideoPath() != null, WAIT);
+        // the p2p engine hands on the stream from its source
+        HttpURLConnection stream = (HttpURLConnection) new URL(video.getVideoPath()).openConnection();
+        assertEquals(200, stream.getResponseCode());
+        assertEquals("ftyp", new String(stream.getInputStream().readAllBytes(), "UTF-8").substring(4, 8));
     }
 
     /** A movie of the stand-in catalog as its details screen hands it to a player. */

@@ -76,6 +76,17 @@ public class PhonePlayerTest {
     }
 
     @Test
+    public void withNoSavedPositionThePhonePlayerPlaysTheFirstChannelAndATypedNumberSwitches() throws Exception {
+        AppHost host = AppHost.home();
+        MyPhonePlayerActivity phone = openPhone(host, null, 0);
+        UpVideoView video = phone.findViewById(R.id.live_ijk_view);
+        host.waitFor(() -> video.isPlaying(), 5000);
+        assertEquals(LIVE + "worldnews.m3u8", video.getVideoPath());
+        press(phone, KeyEvent.KEYCODE_3);
+        host.waitFor(() -> (LIVE + "sportsone.m3u8").equals(video.getVideoPath()) && video.isPlaying(), 5000);
+    }
+
+    @Test
     public void aLockedCategoryOpensOnlyWithItsPassword() throws Exception {
         AppHost host = AppHost.home();
         MyPhonePlayerActivity phone = openPhone(host, "News", 0);
@@ -136,10 +147,12 @@ public class PhonePlayerTest {
         host.waitFor(() -> (LIVE + "citynews.m3u8").equals(preview.getVideoPath()) && preview.isPlaying(), 4000);
     }
 
-    /** Starts the phone player from the home screen, after the live page saved a position. */
+    /** Starts the phone player from the home screen, after the live page saved a position (if a category is given). */
     private static MyPhonePlayerActivity openPhone(AppHost host, String category, int channel) throws Exception {
         Activity home = host.top();
-        savePosition(home, category, channel);
+        if (category != null) {
+            savePosition(home, category, channel);
+        }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         home.startActivity(new Intent(home, MyPhonePlayerActivity.class));
         MyPhonePlayerActivity phone = (MyPhonePlayerActivity) host.runUntil(MyPhonePlayerActivity.class, 5000);
