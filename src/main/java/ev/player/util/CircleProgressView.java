@@ -50,10 +50,6 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getCurrent() {
-        return current;
-    }
-
     /** Clears the progress and hides the ring. */
     public void release() {
         current = 0;

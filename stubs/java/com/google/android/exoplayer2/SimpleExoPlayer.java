@@ -170,18 +170,9 @@ public class SimpleExoPlayer implements Player {
         listeners.clear();
     }
 
-    /** The source last passed to prepare, or null. */
-    public MediaSource getMediaSource() {
-        return mediaSource;
-    }
-
     /** The Uri of the source last passed to prepare, or null. */
     public Uri getMediaUri() {
         return mediaSource == null ? null : mediaSource.getUri();
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     private void syncPosition() {

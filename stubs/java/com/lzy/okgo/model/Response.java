@@ -6,19 +6,16 @@ public final class Response<T> {
     private T body;
     private int code = -1;
     private Throwable exception;
-    private boolean fromCache;
 
-    public static <T> Response<T> success(boolean fromCache, T body, int code) {
+    public static <T> Response<T> success(T body, int code) {
         Response<T> response = new Response<T>();
-        response.fromCache = fromCache;
         response.body = body;
         response.code = code;
         return response;
     }
 
-    public static <T> Response<T> error(boolean fromCache, int code, Throwable exception) {
+    public static <T> Response<T> error(int code, Throwable exception) {
         Response<T> response = new Response<T>();
-        response.fromCache = fromCache;
         response.code = code;
         response.exception = exception;
         return response;
@@ -34,9 +31,5 @@ public final class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public boolean isFromCache() {
-        return fromCache;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.ui.SubtitleView: the view that draws
-// subtitle cues; the stand-in player produces no cues, so it only keeps its style.
+// subtitle cues; the stand-in player produces no cues, so it draws nothing.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.view.View;
 import com.google.android.exoplayer2.text.CaptionStyleCompat;
 
 public final class SubtitleView extends View {
-    private CaptionStyleCompat style;
-
     public SubtitleView(Context context) {
         this(context, null);
     }
@@ -20,11 +18,6 @@ public final class SubtitleView extends View {
     }
 
     public void setStyle(CaptionStyleCompat style) {
-        this.style = style;
         invalidate();
-    }
-
-    public CaptionStyleCompat getStyle() {
-        return style;
     }
 }

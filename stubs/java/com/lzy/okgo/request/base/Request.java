@@ -75,7 +75,7 @@ public abstract class Request<T, R extends Request> {
                 if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
                     Object cached = MemoryCache.get(key, cacheTime);
                     if (cached != null) {
-                        callback.onCacheSuccess(Response.success(true, (T) cached, 200));
+                        callback.onCacheSuccess(Response.success((T) cached, 200));
                         return;
                     }
                 }
@@ -96,7 +96,7 @@ public abstract class Request<T, R extends Request> {
             }
         } catch (final RuntimeException e) {
             // e.g. a malformed url
-            callback.onError(Response.<T>error(false, -1, e));
+            callback.onError(Response.<T>error(-1, e));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
@@ -120,7 +120,7 @@ public abstract class Request<T, R extends Request> {
                     OkGo.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(Response.success(false, body, code));
+                            callback.onSuccess(Response.success(body, code));
                         }
                     });
                 } catch (Throwable t) {
@@ -136,7 +136,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onError(Response.<T>error(false, code, t));
+                callback.onError(Response.<T>error(code, t));
             }
         });
     }

@@ -585,7 +585,7 @@ public class MovieDetailsActivity extends BaseActivity {
         recmdLayout.setVisibility(View.VISIBLE);
         //tag列表显示
         int count = recommendList.size();
-        // Dimension values are converted with toPx and then scaled again by density below; both
+        // Dimension values are converted with pxToDp and then scaled again by density below; both
         // scalings apply.
         int w = DeviceUtils.pxToDp(context, getResources().getDimension(R.dimen.recommend_list_item_width));
         int p = DeviceUtils.pxToDp(context, getResources().getDimension(R.dimen.tag_item_spacing));

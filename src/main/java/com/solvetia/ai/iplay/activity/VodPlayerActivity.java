@@ -181,7 +181,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
             json.put("season", videoInfo.getSeason());
             json.put("episode", videoInfo.getEpisode());
             json.put("appName", getResources().getString(R.string.app_name));
-            json.put("appVersion", DeviceUtils.getBuildTime());
+            json.put("appVersion", DeviceUtils.getVersionName());
             json.put("boxModel", android.os.Build.MODEL);
             json.put("mac", DeviceInfo.getMac());
         } catch (JSONException e) {

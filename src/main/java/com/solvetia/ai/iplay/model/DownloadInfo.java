@@ -46,10 +46,6 @@ public class DownloadInfo {
         this.versioncode = versioncode;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

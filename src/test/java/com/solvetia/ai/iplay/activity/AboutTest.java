@@ -46,6 +46,10 @@ public class AboutTest {
         page.findViewById(R.id.v_player_type_panel).performClick();
         assertEquals(17, DeviceUtils.playerType);
         assertEquals("17", new PreferenceStore(home).getString2("vod_player_type"));
+        // the next start of the app reads the saved choice
+        DeviceUtils.playerType = 20;
+        DeviceUtils.initDeviceInfo(home);
+        assertEquals(17, DeviceUtils.playerType);
         page.findViewById(R.id.v_player_type_panel).performClick();
         assertEquals(20, DeviceUtils.playerType);
         assertEquals("20", new PreferenceStore(home).getString2("vod_player_type"));

@@ -34,11 +34,11 @@ public class CategoryTest {
 
     /** Opens Movies on the home screen, once the totals are in, and waits for the first category's first page. */
     static Activity openMovies(AppHost host) throws Exception {
-        HomeTest.until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return MyApplication.vodTotalBean != null;
             }
-        });
+        }, 10000);
         for (int i = 0; i < 4; i++) {
             HomeTest.press(host, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
@@ -50,11 +50,11 @@ public class CategoryTest {
 
     /** Waits until the drama grid shows the given number of dramas. */
     static void shows(final AppHost host, final int count) throws Exception {
-        HomeTest.until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((GridView) host.top().findViewById(R.id.drama_grid)).getCount() == count;
             }
-        });
+        }, 10000);
     }
 
     static List<String> names(GridView grid) {
@@ -109,11 +109,11 @@ public class CategoryTest {
     /** Opens the filter popup of the category screen. */
     static PopupWindow openFilter(final AppHost host, Activity screen) throws Exception {
         screen.findViewById(R.id.filter_button).performClick();
-        HomeTest.until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ReflectionHelpers.getField(host.top(), "filterPopup") != null;
             }
-        });
+        }, 10000);
         PopupWindow popup = ReflectionHelpers.getField(screen, "filterPopup");
         assertTrue(popup.isShowing());
         return popup;

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import standin.VodDetails;
 
@@ -43,7 +42,7 @@ public class DetailsTest {
         home.findViewById(mtype == 2 ? R.id.video_item_tab_series : R.id.video_item_tab_movies).performClick();
         home.findViewById(mtype == 2 ? R.id.seriesCategory : R.id.fl_more).performClick();
         final GridView grid = host.runUntil(CategoryActivity.class, 10000).findViewById(R.id.drama_grid);
-        until(() -> position(grid, did) >= 0);
+        host.waitFor(() -> position(grid, did) >= 0, 10000);
         grid.performItemClick(null, position(grid, did), 0);
         return host.runUntil(mtype == 2 ? SeriesDetailsActivity.class : MovieDetailsActivity.class, 10000);
     }
@@ -57,16 +56,6 @@ public class DetailsTest {
         host.started.remove(top);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s), without following started activities. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -78,7 +67,7 @@ public class DetailsTest {
         Activity movie = open(host, 1, 1001);
         final GridView options = movie.findViewById(R.id.episode_grid_view);
         final GridView recommended = movie.findViewById(R.id.gv_recommend_list_0);
-        until(() -> options.getCount() == 2 && recommended.getAdapter() != null);
+        host.waitFor(() -> options.getCount() == 2 && recommended.getAdapter() != null, 10000);
 
         String texts = AppHost.texts(movie.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Harbor Lights\nDate: 2025-12-08\nDuration: 112 min\nDirector: Ellen Marsh\n"));
@@ -119,7 +108,7 @@ public class DetailsTest {
         final GridView seasons = series.findViewById(R.id.gridView2);
         final GridView episodes = series.findViewById(R.id.episodeGridView);
         final GridView recommended = series.findViewById(R.id.recommendGrid);
-        until(() -> seasons.getCount() == 3 && recommended.getAdapter() != null);
+        host.waitFor(() -> seasons.getCount() == 3 && recommended.getAdapter() != null, 10000);
         assertTrue(AppHost.texts(series.getWindow().getDecorView()).contains("Director: Mara Quinn\n"));
         assertEquals("Seoul Nights", ((DramaInfo) recommended.getAdapter().getItem(0)).getDname());
 
@@ -146,7 +135,7 @@ public class DetailsTest {
         host.top().findViewById(R.id.fl_more).performClick();
         final Activity category = host.runUntil(CategoryActivity.class, 10000);
         final GridView categoryGrid = category.findViewById(R.id.drama_grid);
-        until(() -> position(categoryGrid, 1003) >= 0);
+        host.waitFor(() -> position(categoryGrid, 1003) >= 0, 10000);
         category.findViewById(R.id.txt_hint).performClick();
         Activity search = host.runUntil(SearchActivity.class, 10000);
         for (int key : new int[]{KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_R, KeyEvent.KEYCODE_C}) {
@@ -155,11 +144,11 @@ public class DetailsTest {
         }
         search.findViewById(R.id.button_search).performClick();
         final GridView searchGrid = search.findViewById(R.id.gridview);
-        until(() -> position(searchGrid, 1003) == 0);
+        host.waitFor(() -> position(searchGrid, 1003) == 0, 10000);
         searchGrid.performItemClick(searchGrid.getChildAt(0), 0, 0);
         final Activity movie = host.runUntil(MovieDetailsActivity.class, 10000);
 
-        until(() -> text(movie, R.id.star4_views).length() > 0);
+        host.waitFor(() -> text(movie, R.id.star4_views).length() > 0, 10000);
         int[] votes = new int[4];
         int[] ids = {R.id.star1_views, R.id.star2_views, R.id.star3_views, R.id.star4_views};
         for (int i = 0; i < 4; i++) {
@@ -171,7 +160,7 @@ public class DetailsTest {
                 * 10.0 / (4 * (votes[0] + votes[1] + votes[2] + votes[3])));
 
         movie.findViewById(R.id.star4).performClick();
-        until(() -> text(movie, R.id.score).equals(expected));
+        host.waitFor(() -> text(movie, R.id.score).equals(expected), 10000);
         assertEquals("Rating: " + expected, text(movie, R.id.score_text));
         assertTrue(text(movie, R.id.star4_views).startsWith(votes[3] + "("));
         assertEquals("Thanks for rating.", ShadowToast.getTextOfLatestToast());
@@ -180,7 +169,7 @@ public class DetailsTest {
 
         final int views = VodDetails.viewCount(1003);
         EventBus.getDefault().post(new TimeReport());
-        until(() -> VodDetails.viewCount(1003) == views + 1);
+        host.waitFor(() -> VodDetails.viewCount(1003) == views + 1, 10000);
     }
 
     private static int position(GridView grid, int did) {

@@ -1,6 +1,5 @@
 package com.solvetia.ai.iplay.activity;
 
-import static com.solvetia.ai.iplay.activity.DetailsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,12 +54,12 @@ public class FavoritesHistoryTest {
         host.top().findViewById(R.id.video_item_favorite).performClick();
         final Activity screen = host.runUntil(FavoriteActivity.class, 10000);
         final GridView grid = screen.findViewById(R.id.grv_favorite);
-        until(() -> grid.getChildCount() == 2);
+        host.waitFor(() -> grid.getChildCount() == 2, 10000);
         assertEquals("Northern Shift", name(grid, 0));
         screen.findViewById(R.id.cmp_search_panel).performClick();
-        until(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Harbor Lights"));
+        host.waitFor(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Harbor Lights"), 10000);
         screen.findViewById(R.id.cmp_favorite_list_empty_page).performClick();
-        until(() -> grid.getChildCount() == 2);
+        host.waitFor(() -> grid.getChildCount() == 2, 10000);
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -73,13 +72,13 @@ public class FavoritesHistoryTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.select_mark).getVisibility());
         screen.findViewById(R.id.tv_favorite_delete).performClick();
-        until(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Harbor Lights"));
+        host.waitFor(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Harbor Lights"), 10000);
 
         press(screen, KeyEvent.KEYCODE_MENU);
         assertEquals(View.GONE, screen.findViewById(R.id.lly_favorite_edit).getVisibility());
         press(screen, KeyEvent.KEYCODE_MENU);
         screen.findViewById(R.id.tv_favorite_clear).performClick();
-        until(() -> grid.getChildCount() == 0);
+        host.waitFor(() -> grid.getChildCount() == 0, 10000);
         assertTrue(favorites.getAll().isEmpty());
     }
 
@@ -96,11 +95,11 @@ public class FavoritesHistoryTest {
         host.top().findViewById(R.id.video_item_history).performClick();
         final Activity screen = host.runUntil(HistoryActivity.class, 10000);
         final GridView grid = screen.findViewById(R.id.gv_history);
-        until(() -> grid.getChildCount() == 3);
+        host.waitFor(() -> grid.getChildCount() == 3, 10000);
         screen.findViewById(R.id.tab_2).performClick();
-        until(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Kitchen Rivals"));
+        host.waitFor(() -> grid.getChildCount() == 1 && name(grid, 0).equals("Kitchen Rivals"), 10000);
         screen.findViewById(R.id.tab_all).performClick();
-        until(() -> grid.getChildCount() == 3 && name(grid, 0).equals("The Quiet Orchard"));
+        host.waitFor(() -> grid.getChildCount() == 3 && name(grid, 0).equals("The Quiet Orchard"), 10000);
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -112,14 +111,14 @@ public class FavoritesHistoryTest {
         assertEquals("All history", ((TextView) screen.findViewById(R.id.edit_text)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         screen.findViewById(R.id.btn_yes).performClick();
-        until(() -> grid.getChildCount() == 2 && name(grid, 0).equals("Kitchen Rivals"));
+        host.waitFor(() -> grid.getChildCount() == 2 && name(grid, 0).equals("Kitchen Rivals"), 10000);
 
         // delete all of the older group only
         press(screen, KeyEvent.KEYCODE_BACK);
         screen.findViewById(R.id.tab_3).performClick();
         longPress(grid, 0);
         screen.findViewById(R.id.btn_all).performClick();
-        until(() -> histories.getAll().size() == 1 && grid.getChildCount() == 0);
+        host.waitFor(() -> histories.getAll().size() == 1 && grid.getChildCount() == 0, 10000);
         assertEquals(2002, histories.getAll().get(0).getDramaid());
     }
 

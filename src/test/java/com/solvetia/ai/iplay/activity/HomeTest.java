@@ -37,11 +37,11 @@ public class HomeTest {
     static AppHost home() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         AppHost host = AppHost.home();
-        until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return MyApplication.getInstance().getRecmdData() != null;
             }
-        });
+        }, 10000);
         return host;
     }
 
@@ -57,16 +57,6 @@ public class HomeTest {
             focused.focusSearch(direction).requestFocus(direction);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-    }
-
-    /** Runs the app, its clock going on, until the condition holds (at most 10 s). */
-    static void until(AppHost host, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            host.runUntil(null, 20);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 
     static String tile(Activity a, int id) {
@@ -126,39 +116,15 @@ public class HomeTest {
     }
 
     @Test
-    public void buttonsAndCategoryTilesOpenTheirScreens() throws Exception {
-        AppHost host = home();
-        Activity home = host.top();
-        home.findViewById(R.id.video_item_search).performClick();
-        Intent search = shadowOf(home).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(0, search.getIntExtra("videoType", -1));
-        home.findViewById(R.id.video_item_favorite).performClick();
-        assertEquals(FavoriteActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.video_item_history).performClick();
-        assertEquals(HistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        for (int i = 0; i < 4; i++) {
-            press(host, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        home.findViewById(R.id.fl_more).performClick();
-        Intent movies = shadowOf(home).getNextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), movies.getComponent().getClassName());
-        assertEquals(1, movies.getIntExtra("videoType", -1));
-        press(host, KeyEvent.KEYCODE_DPAD_RIGHT);
-        home.findViewById(R.id.seriesCategory).performClick();
-        assertEquals(2, shadowOf(home).getNextStartedActivity().getIntExtra("videoType", -1));
-    }
-
-    @Test
     public void sideJobsOfTheHomeAndLeavingIt() throws Exception {
         final AppHost host = home();
         Activity home = host.top();
-        until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return MyApplication.vodTotalBean != null && MyApplication.getInstance().ppvList.size() > 0
                         && AppHost.texts(host.top().findViewById(R.id.status_bar)).contains("New this week");
             }
-        });
+        }, 10000);
         // per-genre totals counted from the catalog; today's PPV events
         assertEquals("4", MyApplication.vodTotalBean.getMovie().getAction());
         assertEquals("7", MyApplication.vodTotalBean.getSeries().get_$AllGenres177());

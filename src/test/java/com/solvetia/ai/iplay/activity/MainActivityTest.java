@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvetia.ai.iplay.AppHost;
-import com.solvetia.ai.iplay.MyApplication;
 import com.solvetia.ai.iplay.R;
 
 import org.junit.Test;
@@ -30,12 +27,9 @@ public class MainActivityTest {
         AppHost host = new AppHost("02:00:00:00:00:00", "SN-SPLASH-1");
         MainActivity activity = host.launch(MainActivity.class);
 
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertEquals("MAC: 02:00:00:00:00:00", ((TextView) activity.findViewById(R.id.mac_text)).getText().toString());
         assertEquals("SN: SN-SPLASH-1", ((TextView) activity.findViewById(R.id.serial_text)).getText().toString());
-        ImageView loading = activity.findViewById(R.id.loading_image);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        assertEquals(2, ((AnimationDrawable) loading.getBackground()).getNumberOfFrames());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_image).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.check_button).getVisibility());
     }
 

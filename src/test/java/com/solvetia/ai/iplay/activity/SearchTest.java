@@ -40,11 +40,11 @@ public class SearchTest {
         HomeTest.press(host, KeyEvent.KEYCODE_DEL);
         assertEquals("HAR", input.getText().toString());
         screen.findViewById(R.id.button_search).performClick();
-        HomeTest.until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((GridView) host.top().findViewById(R.id.gridview)).getCount() == 2;
             }
-        });
+        }, 10000);
         assertEquals("[Harbor Lights, Glass Harbor]", CategoryTest.names(grid).toString());
         grid.performItemClick(null, 1, 1);
         assertEquals(2003, HomeTest.details(screen, SeriesDetailsActivity.class).getDid());
@@ -54,11 +54,11 @@ public class SearchTest {
         HomeTest.press(host, KeyEvent.KEYCODE_Q);
         HomeTest.press(host, KeyEvent.KEYCODE_Z);
         screen.findViewById(R.id.button_search).performClick();
-        HomeTest.until(host, new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return host.top().getString(R.string.null_prompt).equals(ShadowToast.getTextOfLatestToast());
             }
-        });
+        }, 10000);
         assertEquals("QZ", input.getText().toString());
     }
 }

@@ -72,7 +72,7 @@ public class CatchUpTest {
         Files.write(new File(data, "catchup.json").toPath(), json.replace("YOUR_PASSWORD", "changed").getBytes("UTF-8"));
         final int before = apiRequests();
         final AppHost host = AppHost.home();
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return apiRequests() - before >= 5;
             }
@@ -83,13 +83,14 @@ public class CatchUpTest {
 
     @Test
     public void choosingAChannelAndADayShowsThatDaysProgrammesAndCachesThem() throws Exception {
-        View page = catchUpPage(AppHost.home());
+        AppHost host = AppHost.home();
+        View page = catchUpPage(host);
         ListView channels = list(page, R.id.lstChannel);
         final ListView epg = list(page, R.id.lstEpg);
         AdapterView<?> days = (AdapterView<?>) page.findViewById(R.id.gridDate);
 
         channels.performItemClick(null, 1, 1);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AppHost.texts(epg).contains("08:00:00 -- 14:00:00-->Sports Morning");
             }
@@ -99,7 +100,7 @@ public class CatchUpTest {
         final String afternoon = "14:00:00 -- 17:00:00-->" + new String[] {"Tennis Classics", "Cycling Tour",
                 "Basketball Tonight", "Golf Open", "Motor Racing", "Live Football", "Rugby Sunday"}[day(4).getDayOfWeek().getValue() - 1];
         days.performItemClick(null, 3, 3);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AppHost.texts(epg).contains(afternoon);
             }
@@ -126,7 +127,7 @@ public class CatchUpTest {
         epg.performItemClick(null, epg.getCount() - 1, epg.getCount() - 1);
         Activity player = host.runUntil(IjkPlayBackPlayerActivity.class, 5000);
         final UpVideoView video = (UpVideoView) player.findViewById(R.id.video_view);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return video.isPlaying();
             }
@@ -143,7 +144,7 @@ public class CatchUpTest {
         final int opened = requests("/streaming/timeshift.php");
         ((ListView) lines.findViewById(R.id.itemList)).performItemClick(null, 1, 1);
         assertFalse(lines.isShowing());
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return requests("/streaming/timeshift.php") > opened && video.isPlaying();
             }
@@ -174,7 +175,7 @@ public class CatchUpTest {
         final ListView epg = list(page, R.id.lstEpg);
         ((AdapterView<?>) page.findViewById(R.id.gridDate)).performItemClick(null, 6, 6);
         final String day = day(7).format(DateTimeFormatter.BASIC_ISO_DATE);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return requests(EPG + "worldnews/" + day + ".json") > 0 && epg.getCount() > 0;
             }
@@ -183,7 +184,7 @@ public class CatchUpTest {
         epg.performItemClick(null, 1, 1);
         Activity player = host.runUntil(IjkPlayBackPlayerActivity.class, 5000);
         final TextView status = (TextView) player.findViewById(R.id.statusTextView);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return requests("/streaming/timeshift.php") - before >= 2 && status.getVisibility() == View.VISIBLE;
             }
@@ -198,7 +199,7 @@ public class CatchUpTest {
         Activity home = host.top();
         home.findViewById(R.id.video_item_tab_playback).performClick();
         final View page = home.findViewById(R.id.lstChannel).getRootView();
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListView list = list(page, R.id.lstChannel);
                 return list.getAdapter() != null && list.getAdapter().getCount() == channels;
@@ -210,7 +211,7 @@ public class CatchUpTest {
     private static View catchUpPage(AppHost host) throws Exception {
         View page = catchUpPage(host, 3);
         final ListView epg = list(page, R.id.lstEpg);
-        waitFor(new Callable<Boolean>() {
+        host.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return epg.getCount() > 0;
             }
@@ -240,29 +241,11 @@ public class CatchUpTest {
 
     /** A copy of the stand-in data whose catchup.json has the text replaced, in use from now on. */
     private static File dataWith(String text, String replacement) throws Exception {
-        File data = Files.createTempDirectory("standin").toFile();
-        for (File f : new File("stubs/data").listFiles()) {
-            if (f.isFile()) {
-                Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-            }
-        }
-        Files.createSymbolicLink(new File(data, "http").toPath(), new File("stubs/data/http").getAbsoluteFile().toPath());
+        File data = AppHost.editableData();
         File catchup = new File(data, "catchup.json");
         String json = new String(Files.readAllBytes(catchup.toPath()), "UTF-8");
         assertTrue(json.contains(text));
         Files.write(catchup.toPath(), json.replace(text, replacement).getBytes("UTF-8"));
-        System.setProperty("standin.data", data.getPath());
         return data;
-    }
-
-    private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
