@@ -102,8 +102,7 @@ public class VideoBackend {
                 return init();
             case "logout":
                 loggedOut.add(DeviceInfo.getMac());
-                session = null;
-                return OK;
+                // falls through: the session ends as on quit
             case "quit":
                 session = null;
                 return OK;

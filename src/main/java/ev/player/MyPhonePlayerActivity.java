@@ -2190,8 +2190,8 @@ public class MyPhonePlayerActivity extends BaseActivity
 
     /**
      * Saved category ids at or above the map size, or equal to -1 or 1, all fall back to 0 (all
-     * channels), so category 1 (favourites) is never restored. An out-of-range saved index falls back to 0. A null entry
-     * falls back to the first channel of key 0.
+     * channels), so category 1 (favourites) is never restored. An out-of-range saved index falls
+     * back to 0. A null entry falls back to the first channel of key 0.
      */
     private void selectInitialChannel()
     {

@@ -1,5 +1,6 @@
 package com.solvetia.ai.iplay.live;
 
+import static com.solvetia.ai.iplay.live.LiveTvTest.enterPassword;
 import static com.solvetia.ai.iplay.live.LiveTvTest.idle;
 import static com.solvetia.ai.iplay.live.LiveTvTest.names;
 import static com.solvetia.ai.iplay.live.LiveTvTest.press;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,13 +100,10 @@ public class PhonePlayerTest {
         categories.performItemClick(null, locked, locked);
         PasswordDialog dialog = (PasswordDialog) AppHost.dialog();
         assertTrue(dialog.isShowing());
-        EditText password = dialog.findViewById(R.id.passwordinput_et);
-        password.setText("1234");
-        dialog.findViewById(R.id.ok_btn).performClick();
+        enterPassword("1234");
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        password.setText("8888");
-        dialog.findViewById(R.id.ok_btn).performClick();
+        enterPassword("8888");
         idle(host, 100);
         assertFalse(dialog.isShowing());
         assertEquals("[Late Movies]", names(phone.findViewById(R.id.live_channel_list)));
