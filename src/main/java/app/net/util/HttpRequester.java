@@ -44,12 +44,10 @@ public class HttpRequester {
                 // primary, secondary, tertiary.
                 primaryRetryCount++;
                 if (primaryRetryCount <= primaryMaxRetries) {
-                    // The retry is issued before Failure is reported, so the callback gets Failure
-                    // once per failed attempt even when a later retry then succeeds and calls
-                    // Success.
+                    // While a retry remains, the retry reports the outcome; Failure is reported
+                    // only after the last attempt fails.
                     postWithFallback(path, params, callback);
-                }
-                if (callback != null) {
+                } else if (callback != null) {
                     callback.Failure(realurl, code);
                 }
             }
@@ -106,8 +104,7 @@ public class HttpRequester {
                 secondaryRetryCount++;
                 if (secondaryRetryCount <= secondaryMaxRetries) {
                     postToSecondary(action, params, callback);
-                }
-                if (callback != null) {
+                } else if (callback != null) {
                     callback.Failure(realurl, code);
                 }
             }

@@ -39,12 +39,12 @@ public class RetryHttpClient {
                 // With retryAttempt starting at 1 and maxRetries 3, a failure triggers at most two
                 // further posts.
                 retryAttempt++;
+                // While a retry remains, the retry reports the outcome; the callback hears Failure
+                // only after the last attempt fails.
                 if(retryAttempt<=maxRetries){
                     postFeedbackWithRetry(url,params,callback);
                 }
-                // The callback hears every failed attempt, including ones that are retried, so it
-                // may get up to three Failure calls.
-                if(callback!=null)
+                else if(callback!=null)
                     callback.Failure("http://203.0.113.10:8080/FeedbackCms/FeedbackApi/addExceptioninfo.action", errorNo);
             }
 
