@@ -10,4 +10,8 @@ public class FeedbackEvent {
     public FeedbackEvent(int id) {
         this.id = id;
     }
+
+    public int getId() {
+        return id;
+    }
 }
