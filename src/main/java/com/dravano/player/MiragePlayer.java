@@ -71,8 +71,6 @@ public class MiragePlayer extends Activity {
 		videoName = getIntent().getStringExtra("videoname");
 		videoUrl = getIntent().getStringExtra("videourl");
 		subtitleUrl = getIntent().getStringExtra("subtitle");
-		videoUrl = "p2p://vod.videohost.example:7001/598de8820001d6fb0676127a783e0cd3";
-			subtitleUrl = "http://vod.videohost.example/vod/subtitle/acao/aliados.srt";
 		if (videoName != null) {
 			videoName = "vod";
 		}

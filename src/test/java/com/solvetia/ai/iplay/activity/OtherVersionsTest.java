@@ -117,10 +117,11 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void miragePlayerPlaysItsTestStreamInTheSystemPlayer() throws Exception {
+    public void miragePlayerPlaysTheGivenStreamInTheSystemPlayer() throws Exception {
         AppHost host = AppHost.home();
         Intent intent = new Intent(host.top(), MiragePlayer.class);
         intent.putExtra("videoname", "Trailer");
+        intent.putExtra("videourl", "p2p://vod.videohost.example:7001/598de8820001d6fb0676127a783e0cd3");
         Activity player = start(host, intent, VodPlayerVideoActivity.class);
         final ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.VideoViewHard));
         host.waitFor(() -> video.getVideoPath() != null, WAIT);
