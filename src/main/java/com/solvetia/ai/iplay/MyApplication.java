@@ -152,7 +152,8 @@ public class MyApplication extends Application {
         HandlerThread thread = new HandlerThread("State_Timer");
         thread.start();
         stateHandler = new Handler(thread.getLooper());
-        stateHandler.postDelayed(new Runnable() {
+        final Handler handler = stateHandler;
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 UserResp resp = getVideoApi().keepAlive();
@@ -160,7 +161,7 @@ public class MyApplication extends Application {
                     EventBus.getDefault().post(new StateEvent(STATE_EXIT_CODE, resp.getRet_code()));
                     return;
                 }
-                stateHandler.postDelayed(this, STATE_CHECK_MILLIS);
+                handler.postDelayed(this, STATE_CHECK_MILLIS);
             }
         }, STATE_CHECK_MILLIS);
     }
