@@ -218,7 +218,6 @@ public class AboutActivity extends BaseActivity {
 			break;
 		case R.id.btn_about_unbind:
 			if(!unbinding){
-				finish();
 				new UnbindTask().executeOnExecutor(executor);
 			}
 			break;
