@@ -301,7 +301,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 		mediaController.setVodTitle(drama.getDname());
 		forceTv = new ForceTV();
  
-		// This thread is never quit in the shown code; each activity instance starts a new one.
+		// Each activity instance starts a new one; onDestroy quits it.
 		HandlerThread mainCtrlThread = new HandlerThread("ForceTV_Handler");
 		mainCtrlThread.start();
 		messageHandler2 = new PlayerHandler(mainCtrlThread.getLooper());
@@ -406,10 +406,10 @@ public class IjkVodPlayerActivity extends BaseActivity{
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			confirmExit();
-			break;
+			return true;
 		}
-		// Falls through to the default handling after the dialog is shown. For Back this can also
-		// finish the activity.
+		// Menu falls through to the default handling after the dialog is shown. Back is consumed
+		// so only the dialog can finish the activity.
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -533,9 +533,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 	@Override
 	protected void onRestart() {
 		super.onRestart(); 
-		// Both onRestart and onResume call this, so returning from the stopped state queues two
-		// channel loads.
-		startPlayback();
+		// Playback is started again in onResume, which follows onRestart.
 	}
 	
 	@Override
@@ -554,6 +552,8 @@ public class IjkVodPlayerActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		released = true;
+		messageHandler2.getLooper().quit();
 		if (FeedbackTimer != null) {
 			FeedbackTimer.cancel();
 		}
@@ -580,9 +580,9 @@ public class IjkVodPlayerActivity extends BaseActivity{
 				}
 			}
 		}
-		// Looked up under the drama id that saveHistory stores.
+		// Looked up under the drama id that saveHistory stores; only this episode's entry resumes.
 		DramaHistory dh = DramaHistoryManager.getInstance().findByDramaId(drama.getDid());
-		if(dh!=null){
+		if(dh!=null && dh.getSeason() == videoInfo.getSeason() && dh.getNum() == videoInfo.getEpisode()){
 			showRestoreDialog(dh);
 		}else{
 			videoView.setVideoPath(playUrl);

@@ -100,6 +100,8 @@ public class OtherVersionsTest {
         AppHost host = AppHost.home();
         DramaHistory seen = new DramaHistory();
         seen.setDramaid(1002);
+        seen.setSeason(1);
+        seen.setNum(1);
         seen.setSeek(95);
         DramaHistoryManager.getInstance().save(seen);
         Activity player = start(host, playIntent(host.top(), IjkVodPlayerActivity.class), IjkVodPlayerActivity.class);
