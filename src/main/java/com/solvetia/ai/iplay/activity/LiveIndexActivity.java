@@ -147,7 +147,13 @@ public class LiveIndexActivity extends BaseActivity {
         String json = "";
         if (null != obj && !TextUtils.isEmpty((String) obj)) {
             json = (String) obj;
-            TvInfoResp tvInfoResp = new Gson().fromJson(json, TvInfoResp.class);
+            TvInfoResp tvInfoResp;
+            try {
+                tvInfoResp = new Gson().fromJson(json, TvInfoResp.class);
+            } catch (Exception ex) {
+                statusText.setText(ErrorMessages.getErrorMessage(activity, 303));
+                return;
+            }
             // A non-zero ret_code is re-posted as a message "what", so it reaches the error branch
             // of uiHandler (for example 205 shows the text and the login dialog).
             int msgId = Integer.valueOf(tvInfoResp.getRet_code());
@@ -379,6 +385,7 @@ public class LiveIndexActivity extends BaseActivity {
         cateHD.setCateid(1002);
         cateHD.setClassify(getResources().getString(R.string.tvpro_hd));
         cateHD.setPwd("0");
+        MyApplication.liveCateList.add(cateHD);
 
         LiveCateInfo cateSD = new LiveCateInfo();
         cateSD.setCateid(99);
@@ -742,6 +749,7 @@ public class LiveIndexActivity extends BaseActivity {
             // Drops pending UI messages so none runs against a destroyed activity.
             uiHandler.removeCallbacksAndMessages(null);
         }
+        videoThread.quitSafely();
         super.onDestroy();
     }
 

@@ -41,7 +41,7 @@ public class SignInTest {
         for (LiveCateInfo cate : MyApplication.liveCateList) {
             categories.add(cate.getClassify());
         }
-        assertEquals("[All channels, Favourites, News, Sports, Kids, Locked, Test, PPV, Catch-up]", categories.toString());
+        assertEquals("[All channels, Favourites, HD, News, Sports, Kids, Locked, Test, PPV, Catch-up]", categories.toString());
         List<String> all = new ArrayList<String>();
         for (LiveChannelInfo channel : MyApplication.liveChannelMap.get(0)) {
             all.add(channel.getSeq() + " " + channel.getDname());

@@ -137,7 +137,7 @@ public class LiveTvTest {
         assertEquals(8, channels.getCount());
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(categories.isShown() && categories.isFocused());
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals("[Sports One, Sports Two]", names(channels));
@@ -315,7 +315,7 @@ public class LiveTvTest {
         ListView channels = player.findViewById(R.id.live_channel_list);
         press(player, KeyEvent.KEYCODE_ENTER);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         idle(host, 300);
@@ -332,7 +332,7 @@ public class LiveTvTest {
         ListView epg = player.findViewById(R.id.live_epg_list);
         press(player, KeyEvent.KEYCODE_ENTER);
         press(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
             press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
