@@ -388,13 +388,19 @@ public class MovieDetailsActivity extends BaseActivity {
     /**
      * Shows the rating badge: empty or non-positive values hide it, values of 10 or more are
      * clamped to "10" in the badge, while the score label shows the raw value. A non-numeric
-     * string throws NumberFormatException from Float.valueOf.
+     * string is treated like an empty one.
      */
     private void installApk(String rtval) {
-        if (TextUtils.isEmpty(rtval) || Float.valueOf(rtval) <= 0) {
+        float score;
+        try {
+            score = TextUtils.isEmpty(rtval) ? 0 : Float.valueOf(rtval);
+        } catch (NumberFormatException e) {
+            score = 0;
+        }
+        if (score <= 0) {
             scoreView.setVisibility(View.INVISIBLE);
         } else {
-            if (Float.valueOf(rtval) >= 10) {
+            if (score >= 10) {
                 scoreView.setText("10");
             } else {
                 scoreView.setText(rtval);
@@ -742,7 +748,10 @@ public class MovieDetailsActivity extends BaseActivity {
                 ratingResp = MyApplication.getInstance().getVideoApi()
                         .rateDrama(dramaInfo.getMtype(), dramaInfo.getDid(), params[0]);
             }
-            // If all three attempts return null, this dereference throws.
+            // If all three attempts return null, the rating is reported as failed.
+            if (ratingResp == null) {
+                return null;
+            }
             if (ratingResp.getRet_code() != 0) {
                 EventBus.getDefault().post(ratingResp.getRet_code());
                 return null;
