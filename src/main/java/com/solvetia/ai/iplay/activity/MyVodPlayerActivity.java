@@ -302,6 +302,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         }else if ( season>=sessionSize){
             // 最后更新一季
             showToast("No latest episodes");
+            return;
         }else {
             season++;
             episodeIndex=0;
@@ -769,7 +770,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         loadSubtitle();
         // A saved position for this video asks whether to resume, and the path is set only after
         // the user answers.
-        if (history != null ) {
+        if (history != null && String.valueOf(history.getCateid()).equals(String.valueOf(videoInfo.getVideoid()))) {
 
             showResumeDialog(history);
         } else {
@@ -990,7 +991,7 @@ public class MyVodPlayerActivity extends BaseActivity {
                     // 退出播放界面
                     confirmExit();
                 }
-                break;
+                return true;
             case KeyEvent.KEYCODE_MENU:
                 if (action == KeyEvent.ACTION_DOWN) {
                     showSubtitleSearch();
@@ -1006,8 +1007,8 @@ public class MyVodPlayerActivity extends BaseActivity {
                 break;
 
         }
-        // Even handled keys fall through here, so default focus and back handling still run after
-        // the custom actions.
+        // Handled keys other than Back fall through here, so default focus handling still runs after
+        // the custom actions; only the exit dialog can finish the activity.
         return super.dispatchKeyEvent(event);
     }
 
@@ -1025,6 +1026,11 @@ public class MyVodPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        released = true;
+        uiHandler.removeCallbacksAndMessages(null);
+        if (forceTvHandler != null) {
+            forceTvHandler.getLooper().quit();
+        }
         deleteSubtitleFile();
 
     }
@@ -1037,8 +1043,7 @@ public class MyVodPlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onRestart is followed by onResume, so reopening queues the URL load twice.
-        showLoadingAndPoll();
+        // onRestart is followed by onResume, which queues the URL load.
     }
     @Override
     protected void onResume() {
