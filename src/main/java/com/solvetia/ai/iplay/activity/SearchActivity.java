@@ -51,6 +51,7 @@ public class SearchActivity extends BaseActivity {
 	private EditText searchInput;
 
 	private DramaAdapter resultAdapter;
+	private SearchTask searchTask;
 	private List<DramaInfo> dramas;
 	private int pageIndex = 0;
 	private boolean loading = false;
@@ -107,7 +108,8 @@ public class SearchActivity extends BaseActivity {
 		// page. loading is set in onPreExecute, on the calling thread, before the task reaches the
 		// single-thread executor.
 		if (str != null && !loading && !noMore) {
-			new SearchTask().executeOnExecutor(searchExecutor, new String[]{str});
+			searchTask = new SearchTask();
+			searchTask.executeOnExecutor(searchExecutor, new String[]{str});
 		}
 	}
 
@@ -204,6 +206,10 @@ public class SearchActivity extends BaseActivity {
 		// earlier search would block the new one, or it would resume from a later page.
 		pageIndex = 0;
 		noMore = false;
+		if (searchTask != null) {
+			searchTask.cancel(true);
+		}
+		loading = false;
 		logger.error("search str:" + s);
 		startSearch(s);
 	}
@@ -244,15 +250,13 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	class SearchTask extends AsyncTask<String, Void, List<DramaInfo>> {
+		private int page;
+
 		@Override
 		protected List<DramaInfo> doInBackground(String... strings) {
-			// The shared list is cleared here on the executor thread, on top of submitSearch's own
-			// clear. dramas is also read by the adapter and the click listener on the main thread.
-			if (pageIndex == 0) {
-				dramas.clear();
-			}
-
-			DramaResp resp = MyApplication.getInstance().getVideoApi().searchDramas(videoType, 0, AppConfig.PAGE_SIZE, pageIndex + 1, strings[0]);
+			// The shared list is changed only in onPostExecute, on the main thread, where the
+			// adapter and the click listener read it.
+			DramaResp resp = MyApplication.getInstance().getVideoApi().searchDramas(videoType, 0, AppConfig.PAGE_SIZE, page + 1, strings[0]);
 			if (resp == null) {
 				// A null response is posted as the integer 302, and a nonzero ret_code is posted
 				// as that code itself. Both return null without changing noMore, so paging can
@@ -266,29 +270,20 @@ public class SearchActivity extends BaseActivity {
 			}
 			DramaListResp data = resp.getData();
 			if (data == null || data.getDrama_list() == null || data.getDrama_list().size() == 0) {
-				noMore = true;
-				return null;
+				return new ArrayList<>();
 			}
 
 			List<DramaInfo> result = resp.getData().getDrama_list();
 			// A page shorter than PAGE_SIZE is taken as the last one, so noMore is set even when
-			// it carries results. An empty or missing list also sets noMore, and it returns null,
-			// which shows the null_prompt toast.
-			if (result.size() < AppConfig.PAGE_SIZE) {
-				noMore = true;
-			}
-			dramas.addAll(result);
-			System.out.println("电视" + dramas.size());
-			// pageIndex counts pages already loaded; the request sends pageIndex + 1, so the first
-			// request asks for page 1. pageIndex advances only on success, so a failed page is
-			// requested again on the next loadMore.
-			pageIndex++;
+			// it carries results. An empty or missing list is returned as an empty list, which
+			// also sets noMore and shows the null_prompt toast.
 			return result;
 		}
 
 		@Override
 		protected void onPreExecute() {
 			loading = true;
+			page = pageIndex;
 			setViewVisible(loadingIcon, true);
 			super.onPreExecute();
 		}
@@ -298,10 +293,22 @@ public class SearchActivity extends BaseActivity {
 			super.onPostExecute(dramas);
 			loading = false;
 			setViewVisible(loadingIcon, false);
+			if (dramas != null && dramas.size() < AppConfig.PAGE_SIZE) {
+				noMore = true;
+			}
 			if (dramas == null || dramas.size() == 0) {
 				Toast.makeText(context, getResources().getString(R.string.null_prompt), Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if (page == 0) {
+				SearchActivity.this.dramas.clear();
+			}
+			SearchActivity.this.dramas.addAll(dramas);
+			System.out.println("电视" + SearchActivity.this.dramas.size());
+			// pageIndex counts pages already loaded; the request sends pageIndex + 1, so the first
+			// request asks for page 1. pageIndex advances only on success, so a failed page is
+			// requested again on the next loadMore.
+			pageIndex++;
 			resultAdapter.setDramas(SearchActivity.this.dramas);
 		}
 
