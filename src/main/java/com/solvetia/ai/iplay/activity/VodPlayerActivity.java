@@ -476,6 +476,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
                 case 4:
                     // At the end of playback the resume entry is deleted so the next open starts
                     // from the beginning.
+                    releasePlayer();
                     DramaHistoryManager.getInstance().deleteByDramaId(dramaInfo.getDid());
                     finish();
                     break;
@@ -698,9 +699,10 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         dataSourceFactory = MyApplication.getInstance().createDataSourceFactory();
         MediaSource mediaSource = buildMediaSource(contentUri);
         logger.debug("videoInfo id =" + videoInfo.getVideoid());
-        // A saved entry opens the resume dialog, and prepare waits until the user picks an option.
+        // A saved entry of this episode opens the resume dialog, and prepare waits until the user
+        // picks an option.
         DramaHistory collection = DramaHistoryManager.getInstance().findByDramaId(dramaInfo.getDid());
-        if (collection == null) {
+        if (collection == null || collection.getSeason() != videoInfo.getSeason() || collection.getNum() != videoInfo.getEpisode()) {
             player.prepare(mediaSource, true, false);
         } else {
             showResumeDialog(collection, mediaSource);
@@ -754,11 +756,10 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
                 break;
             case KeyEvent.KEYCODE_BACK:
                 showExitDialog();
-                break;
+                return true;
             default: break;
         }
-        // Back also reaches super, which may finish the activity without waiting for the exit
-        // dialog.
+        // Back is consumed above, so only the exit dialog can finish the activity.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -770,11 +771,13 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
     // Activity lifecycle
     @Override
     public void onNewIntent(Intent intent) {
-        // Stops the current stream before the new intent replaces it. Note that dramaInfo and
-        // videoInfo are only read in onCreate.
+        // Stops the current stream before the new intent replaces it; dramaInfo and videoInfo
+        // are then read again from it.
         stopPlayback();
         playWhenReady = true;
         setIntent(intent);
+        dramaInfo = intent.getParcelableExtra("dramaInfo");
+        videoInfo = intent.getParcelableExtra("videoInfo");
     }
 
     @Override
@@ -813,8 +816,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Together with onResume, a restart requests the play URL twice.
-        showLoadingAndFetch();
+        // The play URL is requested again in onResume, which follows onRestart.
     }
 
 }

@@ -247,6 +247,9 @@ public class VodPlayerTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         if (player instanceof VodPlayerActivity) {
+            // only the exit dialog ends the player
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(player.isFinishing());
             Dialog exit = AppHost.dialog();
             assertTrue(AppHost.texts(exit.getWindow().getDecorView()).startsWith("Stop playing and exit?"));
             exit.findViewById(R.id.confirm_positive).performClick();
