@@ -763,14 +763,19 @@ public class SeriesDetailsActivity extends BaseActivity {
 	}
 
 	private void showRating(String score) {
-		// A missing or non-positive score hides the score badge. A non-numeric string makes
-		// Float.valueOf throw.
-		if (TextUtils.isEmpty(score) || Float.valueOf(score) <= 0) {
+		// A missing, non-positive or non-numeric score hides the score badge.
+		float value;
+		try {
+			value = TextUtils.isEmpty(score) ? 0 : Float.valueOf(score);
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
+		if (value <= 0) {
 			ratingScoreText.setVisibility(View.INVISIBLE);
 		} else {
 			// The badge is capped at maxScore, so "12.5" shows as 10. The rating line below still
 			// shows the raw value.
-			if (Float.valueOf(score) >= maxScore) {
+			if (value >= maxScore) {
 				ratingScoreText.setText(String.valueOf(maxScore));
 			} else {
 				ratingScoreText.setText(score);

@@ -30,8 +30,14 @@ public class DramaAdapter extends ListAdapter<DramaInfo> {
 
     private void setScoreText(TextView textView, String scoreStr) {
         int visibility;
-        // A non-numeric rating throws NumberFormatException here.
-        if (TextUtils.isEmpty(scoreStr) || Float.valueOf(scoreStr) <= 0) {
+        // A non-numeric rating is treated like an empty one.
+        float parsed;
+        try {
+            parsed = TextUtils.isEmpty(scoreStr) ? 0 : Float.valueOf(scoreStr);
+        } catch (NumberFormatException e) {
+            parsed = 0;
+        }
+        if (parsed <= 0) {
             // Empty or non-positive scores keep their space but are hidden, so the row layout does
             // not shift.
             scoreStr = "0";
