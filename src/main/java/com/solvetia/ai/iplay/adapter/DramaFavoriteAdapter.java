@@ -107,8 +107,9 @@ public class DramaFavoriteAdapter extends ListAdapter<DramaFavorite> {
         } else {
             holder.scoreText.setVisibility(View.INVISIBLE);
         }
-        // Throws if the image is null; the tag prevents reloading the same URL.
-        if (!drama.getImage().equals(holder.cover.getTag())) {
+        // A null image is compared safely; the tag prevents reloading the same URL.
+        if (drama.getImage() == null ? holder.cover.getTag() != null
+                : !drama.getImage().equals(holder.cover.getTag())) {
             ImageLoaderHelper.getInstance().displayCover(holder.cover, drama.getImage(), 50);
             holder.cover.setTag(drama.getImage());
         }
