@@ -40,6 +40,11 @@ public class EpisodeAdapter extends ListAdapter<VideoInfo> {
 	}
 	
 	@Override
+	public int getCount() {
+		return episodes == null ? 0 : episodes.size();
+	}
+	
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A ViewHolder keeps references to children views to avoid unneccessary calls
 		// to findViewById() on each row.
