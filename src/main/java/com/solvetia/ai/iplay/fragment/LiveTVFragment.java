@@ -623,8 +623,10 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 		public void run() {
 			if (tipHandler != null)
 				tipHandler.sendEmptyMessage(msgSwitchNext);
-			if (tipTimer != null)
+			if (tipTimer != null) {
 				tipTimer.cancel();
+				tipTimer = null;
+			}
 		}
 	}
 
@@ -1048,8 +1050,9 @@ public class LiveTVFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Any touch opens the full player, and returning true consumes the event.
-		openFullPlayer();
+		// Lifting the finger opens the full player, and returning true consumes the event.
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			openFullPlayer();
 		return true;
 	}
 
