@@ -173,7 +173,9 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
         this.title = this.getResources().getString(R.string.movies);
         // This registration is undone in onDestroy, so the fragment keeps getting recommendation
         // events for as long as it is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         findViews();
         bindClicks();
         // viewCreated must be set before loadData runs, because loadData only acts when this flag

@@ -206,7 +206,9 @@ public class SeriesFragment extends BaseFragment implements View.OnClickListener
         context=getActivity();
         rootView = LayoutInflater.from(context).inflate(R.layout.frag_rec_series,null);
         title=getResources().getString(R.string.tab_series);
-        EventBus.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         findViews();
         bindClickListeners();
         viewCreated=true;
