@@ -138,7 +138,7 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
                                        View view, int position, long id) {
             channelList.requestFocus();
             channelList.setSelection(cateIndex);
-            LiveCateInfo cateInfo = MyApplication.liveCateList.get(cateIndex);
+            LiveCateInfo cateInfo = cateList.get(cateIndex);
             System.out.println("密码"+cateInfo.getPwd());
             if (channels == null || channels.isEmpty()) {
                 return true;
@@ -240,6 +240,7 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.livetv_layout);
         loadingIcon = (ImageView) rootView.findViewById(R.id.loading_icon);
         channelsByCate = MyApplication.liveChannelMap;
+        cateList.clear();
         cateList.addAll(MyApplication.liveCateList);
 
         // When the app is not ready, only the first category classified "VIP" is removed. The
@@ -339,7 +340,9 @@ public class NewLiveTVFragment extends BaseFragment implements View.OnClickListe
                 if (needsRefresh) {
                     cateList.clear();
                     cateList.addAll(MyApplication.liveCateList);
-                    categoryAdapter.notifyDataSetChanged();
+                    if (categoryAdapter != null) {
+                        categoryAdapter.notifyDataSetChanged();
+                    }
                     needsRefresh = false;
                 }
 
