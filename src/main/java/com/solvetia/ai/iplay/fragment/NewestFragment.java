@@ -221,7 +221,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         this.context = getActivity();
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_newest, null);
         this.title = this.getResources().getString(R.string.newest);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         findViews();
         bindClicks();
         // viewCreated is set before loadData so that its guard can pass once the other flags are
