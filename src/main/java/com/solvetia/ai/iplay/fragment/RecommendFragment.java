@@ -332,7 +332,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         title=getResources().getString(R.string.tab_recommend);
         // Registration here is paired with unregistration in onDestroy. Registering twice on a
         // recreated view would make EventBus throw.
-        EventBus.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         findViews();
         bindClickListeners();
         viewCreated=true;
