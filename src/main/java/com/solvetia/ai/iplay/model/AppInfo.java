@@ -94,15 +94,14 @@ public class AppInfo implements Parcelable {
     }
 
     /**
-     * Decoding writes back into the field, so each call decodes again; a value holding a literal
-     * "%" or "+" after the first decode can change or throw IllegalArgumentException on the next
-     * call.
+     * The decoded text is returned without writing it back into the field, so every call decodes
+     * the stored value exactly once.
      */
     public String getCategory() {
         if (!TextUtils.isEmpty(category)) {
             try {
                 // URLDecoder turns "+" into a space, so "a+b" becomes "a b".
-                category = URLDecoder.decode(category, "utf-8");
+                return URLDecoder.decode(category, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -120,7 +119,7 @@ public class AppInfo implements Parcelable {
     public String getDescription() {
         if (!TextUtils.isEmpty(description)) {
             try {
-                description = URLDecoder.decode(description, "utf-8");
+                return URLDecoder.decode(description, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -186,7 +185,7 @@ public class AppInfo implements Parcelable {
     public String getName() {
         if (!TextUtils.isEmpty(name)) {
             try {
-                name = URLDecoder.decode(name, "utf-8");
+                return URLDecoder.decode(name, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
