@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.request.base.BodyRequest;
 import com.lzy.okgo.request.base.Request;
 
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class ApiClient {
         String params = new Gson().toJson(req);
         Request request = OkGo.post(url).tag(context).isMultipart(true).headers("Content-Type", "application/json").headers("headerDataUex", params).cacheKey("cachekey");
         for (int i = 0; i < paths.size(); i++) {
-            request.headers("file_" + i, paths.get(i));
+            ((BodyRequest) request).params("file_" + i, new File(paths.get(i)));
         }
 
         request.execute(callback);
