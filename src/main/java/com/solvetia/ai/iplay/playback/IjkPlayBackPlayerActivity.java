@@ -509,6 +509,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		if (reportTimer != null) {
 			reportTimer.cancel();
 		}
+		playbackHandler.getLooper().quitSafely();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -533,8 +534,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// onRestart is always followed by onResume, so a restart calls resumePlayback twice.
-		resumePlayback();
+		// Playback is resumed in onResume, which always follows onRestart.
 	}
 
 	@Override
