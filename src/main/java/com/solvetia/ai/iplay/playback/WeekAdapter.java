@@ -72,17 +72,18 @@ public class WeekAdapter extends InflatingListAdapter<WeekItem> {
 	}
 
 	/**
-	 * Stores the list in items2, which getView never reads. The rows shown still come from the
-	 * constructor list.
+	 * Stores the list in items2 and in the inherited items list, which getView reads.
 	 */
 	public void setDays(int day, List<WeekItem> list) {
 		selectedDay = day;
 		this.items2 = list;
+		this.items = list;
 		super.notifyDataSetChanged();
 	}
 
 	public void setItems(List<WeekItem> list) {
 		this.items2 = list;
+		this.items = list;
 		super.notifyDataSetChanged();
 	}
 
