@@ -115,6 +115,16 @@ public class ApkManager {
 			if(!fileDir.exists()){
 				logger.debug("path create:" + fileDir.mkdirs());
 			}
+			DownloadInfo pendingInfo = new DownloadInfo();
+			pendingInfo.setName(appInfo.getName());
+			pendingInfo.setFilePath(target);
+			pendingInfo.setPkgName(appInfo.getPkgname());
+			pendingInfo.setVersioncode(appInfo.getVersioncode());
+			pendingInfo.setUrl(appInfo.getDownurl());
+			pendingInfo.setEssential(appInfo.getEssential());
+			pendingInfo.setProgress(0);
+			pendingInfo.setDownloadStatus(2);
+			downloadInfos.put(appInfo.getPkgname(), pendingInfo);
 			new FinalHttp().download(url, // 下载地址
 					target, // 保存路径
 					continuing,// 是否继续下载.
