@@ -45,6 +45,8 @@ public class RequestSigner {
     public static Map<String, String> getCommonParams() {
         if (paramCache != null && paramCache.size() > 0) {
             paramCache.put("launcher", DeviceUtils.homePackageName);
+            UserInfo currentUser = MyApplication.getInstance().getUserInfo();
+            paramCache.put("user", currentUser != null ? currentUser.getUsername() : "");
             return paramCache;
         } else {
             paramCache = new HashMap<>();
@@ -102,7 +104,7 @@ public class RequestSigner {
     }
 
     public String getQueryString(String url) {
-        String lowurl = url.trim().toLowerCase();
+        String lowurl = url.trim();
         String[] arg = lowurl.split("[?]");
 
         boolean hasQueryString = lowurl.length() > 1 && arg.length > 1 && arg[1] != null;
