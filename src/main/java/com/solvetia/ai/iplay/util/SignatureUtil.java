@@ -16,6 +16,9 @@ public class SignatureUtil {
 
     public static String getSignatureDigest(Context context, String packageName, String algorithm) {
         Signature[] sigs = getSignatures(context, packageName);
+        if (sigs == null) {
+            return null;
+        }
         for (Signature sig : sigs) {
             String ss = null;
             if (ALGORITHM_MD5.equals(algorithm)) {
