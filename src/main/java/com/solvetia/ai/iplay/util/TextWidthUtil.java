@@ -71,7 +71,7 @@ public class TextWidthUtil {
     public static String getNetworkSpeed(int uid) {
         long nowTotalRxBytes = getRxKb(uid);
         long nowTimeStamp = System.currentTimeMillis();  // 毫秒
-        long speedInKb = (nowTotalRxBytes - lastTotalRxBytes) * 1500 / (nowTimeStamp - lastTimeStamp);    // 每秒的速度
+        long speedInKb = (nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp);    // 每秒的速度
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
         return String.valueOf(speedInKb) + " kb/s";
