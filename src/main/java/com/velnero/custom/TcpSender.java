@@ -5,6 +5,7 @@ import com.velnero.play.MGplayer;
 import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class TcpSender {
 	public void sendTcpMessage(String ip, int port, String content) {
@@ -14,8 +15,8 @@ public class TcpSender {
 			// printed, so the caller gets no signal of failure.
 			Socket socket = new Socket(InetAddress.getByName(ip), port);
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			// writeBytes sends only the low byte of each char.
-			out.writeBytes(content);
+			// The content is sent as UTF-8 bytes.
+			out.write(content.getBytes(StandardCharsets.UTF_8));
 			out.close();
 			socket.close();
 		} catch (Exception e) {
