@@ -58,10 +58,9 @@ public class UdpSender
 		try
 		{
 
-			// The packet length counts chars while the data is encoded bytes, so this length
-			// matches the data only when every char encodes to one byte.
-			socket.send(new DatagramPacket(message.getBytes(),
-					message == null ? 0 : message.length(), address, port));
+			// The packet length is the length of the encoded bytes.
+			socket.send(new DatagramPacket(message == null ? new byte[0] : message.getBytes(),
+					message == null ? 0 : message.getBytes().length, address, port));
 			demostr.append("消息发送成功!").append("\n");
 		} catch (IOException e)
 		{
@@ -102,8 +101,8 @@ public class UdpSender
 		try
 		{
 
-			socket.send(new DatagramPacket(message.getBytes(),
-					message == null ? 0 : message.length(), address, port));
+			socket.send(new DatagramPacket(message == null ? new byte[0] : message.getBytes(),
+					message == null ? 0 : message.getBytes().length, address, port));
 			demostr.append("消息发送成功!").append("\n");
 		} catch (IOException e)
 		{
@@ -146,8 +145,8 @@ public class UdpSender
 		try
 		{
 
-			socket.send(new DatagramPacket(message.getBytes(),
-					message == null ? 0 : message.length(), address, port));
+			socket.send(new DatagramPacket(message == null ? new byte[0] : message.getBytes(),
+					message == null ? 0 : message.getBytes().length, address, port));
 			demostr.append("消息发送成功!").append("\n");
 		} catch (IOException e)
 		{
