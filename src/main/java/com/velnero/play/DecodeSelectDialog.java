@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class DecodeSelectDialog extends BaseDialog{
 	/**
-	 * Stays -1 until showDialog(int) sets it, and a click here never changes it, so getPos()
-	 * before that call indexes -1 and throws.
+	 * Stays -1 until showDialog(int) or a click sets it, so getPos() before either indexes -1
+	 * and throws.
 	 */
 	private int pos = -1;
 	private FeedbackInfo feedbackInfo = null;
@@ -48,8 +48,7 @@ public class DecodeSelectDialog extends BaseDialog{
 		mGridVodShow.setFocusable(true);
 	}
 	/**
-	 * Each call appends six more entries to vodVideos and builds a new adapter, so showing the
-	 * dialog twice leaves twelve entries in the list.
+	 * Each call refills vodVideos with the six entries and builds a new adapter.
 	 */
 	private void initData(){
 		initFeedbackData();
@@ -73,6 +72,7 @@ public class DecodeSelectDialog extends BaseDialog{
 		test5.setName(context.getResources().getString(AppResources.StringResources.set10));
 		test6.setId(6);
 		test6.setName(context.getResources().getString(AppResources.StringResources.set11));
+		vodVideos.clear();
 		vodVideos.add(test1);
 		vodVideos.add(test2);
 		vodVideos.add(test3);
@@ -89,9 +89,8 @@ public class DecodeSelectDialog extends BaseDialog{
 	}
 	public void showDialog() {
 		initData();
-		// This always runs before show(), so urListView must be assigned before this overload is
-		// called.
-		urListView.setSelection(0);
+		// This always runs before show(), so the grid opens on its first entry.
+		mGridVodShow.setSelection(0);
 		show();
 	}
 	public void showDialog(int pos) {
@@ -106,8 +105,8 @@ public class DecodeSelectDialog extends BaseDialog{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Stores the chosen entry but leaves pos alone, so getPos() keeps returning the entry
-			// picked through showDialog(int).
+			// Stores the chosen entry and its position, so getPos() returns the clicked entry.
+			pos = position;
 			feedbackInfo = vodVideos.get(position);
 			DecodeSelectDialog.this.dismiss();
 		}
