@@ -47,8 +47,7 @@ public class FeedbackSelectDialog extends BaseDialog {
 	}
 
 	/**
-	 * Entries are appended rather than replaced, so each show adds six more and positions past 5
-	 * repeat earlier names.
+	 * Entries are replaced rather than appended, so the list always holds the same six names.
 	 */
 	private void initData(){
 		initFeedbackData();
@@ -73,6 +72,7 @@ public class FeedbackSelectDialog extends BaseDialog {
 		test5.setName(context.getResources().getString(AppResources.StringResources.set10));
 		test6.setId(6);
 		test6.setName(context.getResources().getString(AppResources.StringResources.set11));
+		vodVideos.clear();
 		vodVideos.add(test1);
 		vodVideos.add(test2);
 		vodVideos.add(test3);
@@ -96,8 +96,8 @@ public class FeedbackSelectDialog extends BaseDialog {
 
 	public void showDialog() {
 		initData();
-		// urListView must be assigned before this call, because it runs before show().
-		urListView.setSelection(0);
+		// Resets the grid selection before show().
+		mGridVodShow.setSelection(0);
 		show();
 	}
 
