@@ -65,7 +65,7 @@ public class VodPlayerVideoActivity extends Activity {
     private String videoUrl;
     private String subtitleUrl;
     private int programId;
-    /** The address handed to the VideoView, once known. */
+    /** The address handed to the VideoView, once known; cleared once played to the end. */
     private String playUrl;
     /** Where to start or go on from, in ms: play_time at first, the paused position later. */
     private int resumePositionMs;
@@ -135,6 +135,7 @@ public class VodPlayerVideoActivity extends Activity {
             public void onCompletion(MediaPlayer mp) {
                 // Watched to the end: the next open starts from the beginning.
                 resumePositionMs = 0;
+                playUrl = null;
                 saveSeek(0);
                 finish();
             }
