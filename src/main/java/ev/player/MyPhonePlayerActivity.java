@@ -328,9 +328,9 @@ public class MyPhonePlayerActivity extends BaseActivity
                     for(int i = 0; i < cateInfos.size(); i++)
                         if(currentChannel.getClassifyId() == ((LiveCateInfo)cateInfos.get(i)).getCateid())
                         {
-                            // This stores the classify id itself in cateIndex, not the position i
-                            // in cateInfos.
-                            cateIndex = currentChannel.getClassifyId();
+                            // This stores the position i in cateInfos in cateIndex, not the
+                            // classify id itself.
+                            cateIndex = i;
                             break;
                         }
 
@@ -1721,11 +1721,11 @@ public class MyPhonePlayerActivity extends BaseActivity
         setLoadingVisible(true);
         boolean showInfo = true;
         showChannelInfo(showInfo);
-        loadChannelUrls();
-        if(currentChannel == null)
+        if(currentChannel == null && channelMap.containsKey(Integer.valueOf(0)) && !channelMap.get(Integer.valueOf(0)).isEmpty())
             currentChannel = ((List<LiveChannelInfo>) channelMap.get(Integer.valueOf(0))).get(0);
         if(currentChannel == null)
             return;
+        loadChannelUrls();
         List<ChannelUrlItem> urlItems = currentChannel.getUrl();
         if(urlItems != null && urlItems.size() > 0)
         {
@@ -2448,8 +2448,8 @@ public class MyPhonePlayerActivity extends BaseActivity
             return TrafficStats.getTotalRxBytes()/1024;
     }
     /**
-     * Speed is the KB delta scaled by 1500 over the elapsed ms. For example, 300 KB received in
-     * 1500 ms gives 300 * 1500 / 1500 = 300. The first call measures from lastRxTime 0, so its
+     * Speed is the KB delta scaled by 1000 over the elapsed ms. For example, 300 KB received in
+     * 1500 ms gives 300 * 1000 / 1500 = 200. The first call measures from lastRxTime 0, so its
      * result is near 0. Calls less than a millisecond apart would divide by zero.
      */
     public String getSpeedText(int uid) {
@@ -2457,7 +2457,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         long rxkb = getRxKilobytes(uid);
         long nowTime = System.currentTimeMillis();
         long dis = nowTime - lastRxTime;
-        speed = (rxkb - lastRxBytes) * 1500L / dis;
+        speed = (rxkb - lastRxBytes) * 1000L / dis;
         lastRxTime = nowTime;
         lastRxBytes = rxkb;
         return String.valueOf(speed)+" kb/s";
@@ -2477,13 +2477,17 @@ public class MyPhonePlayerActivity extends BaseActivity
 
 
     /**
-     * Uses the channel at selectedIndex in rightProList, which may not be currentChannel. An empty
+     * While the controls are open, uses the channel at selectedIndex in rightProList, which may not
+     * be currentChannel; otherwise, or when that index is not in the list, uses currentChannel. An empty
      * alias means no EPG: the list is cleared, and the empty notice is shown only while the
      * channel list has focus and the list panel is hidden.
      */
     public void installApk(String date) {
         LiveChannelInfo liveChannelInfo=null;
-        liveChannelInfo=rightProList.get(selectedIndex);
+        if(controlPanel.getVisibility() == View.VISIBLE && selectedIndex >= 0 && selectedIndex < rightProList.size())
+            liveChannelInfo=rightProList.get(selectedIndex);
+        else
+            liveChannelInfo=currentChannel;
         String epgApi = liveChannelInfo.getAlias();
         channelNameText.setText(liveChannelInfo.getDname());
         if (TextUtils.isEmpty(epgApi)) {
@@ -2584,6 +2588,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         unregisterReceiver(msgReceiver);
         unregisterReceiver(homeReceiver);
         cancelAllTimers();
+        forceTvThread.quitSafely();
         EventBus.getDefault().unregister(this);
         if(!unbound)
         {
