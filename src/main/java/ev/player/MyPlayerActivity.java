@@ -405,10 +405,16 @@ public class MyPlayerActivity extends BaseActivity {
                 if (split != null && split.length > 2) {
                     epgStartStr = split[0].trim().substring(0, split[0].trim().lastIndexOf(":"));
                     epgStartText = split[2].trim().substring(0, split[2].trim().lastIndexOf(":"));
-                    // Only hours and minutes are parsed, so all of these times sit on the same
-                    // epoch day and can be compared with nowMs.
+                    // Only hours and minutes are parsed, so these times sit on the epoch day of
+                    // nowMs. The entries are yesterday's, so they move back one day; only an end
+                    // earlier than the start runs past midnight into today.
                     epgStartMs = hourMinuteFormat.parse(epgStartStr).getTime();
                     epgEndMs = hourMinuteFormat.parse(epgStartText).getTime();
+                    long dayMs = 24L * 60L * 60L * 1000L;
+                    if (epgEndMs >= epgStartMs) {
+                        epgEndMs -= dayMs;
+                    }
+                    epgStartMs -= dayMs;
                 }
                 // Nothing is shown if that programme has already ended at nowMs.
                 if (nowMs > epgEndMs) {
@@ -1605,6 +1611,10 @@ public class MyPlayerActivity extends BaseActivity {
                 Date now = hourMinuteFormat.parse(hourMinuteFormat.format(new Date()));
                 startMs = startTime.getTime();
                 endMs = endTime.getTime();
+                // an end not after the start runs past midnight into the next day
+                if (endMs <= startMs) {
+                    endMs += 24L * 60L * 60L * 1000L;
+                }
                 currentMs = now.getTime();
             } catch (ParseException ex) {
                 ex.printStackTrace();
@@ -2030,6 +2040,9 @@ public class MyPlayerActivity extends BaseActivity {
             }
             if (feedbackTimer != null) {
                 feedbackTimer.cancel();
+            }
+            if (speedTimer != null) {
+                speedTimer.cancel();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2458,6 +2471,7 @@ public class MyPlayerActivity extends BaseActivity {
         destroyed = true;
         unregisterReceiver(msgReceiver);
         cancelTimers();
+        handlerThread.quitSafely();
         super.onDestroy();
     }
 
@@ -2589,6 +2603,7 @@ public class MyPlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        destroyed = false;
         playFirstChannel();
     }
 
@@ -2621,8 +2636,8 @@ public class MyPlayerActivity extends BaseActivity {
     /**
      * Runs on the "ForceTV_Handler" thread, so it can block on ForceTV and HTTP calls without
      * holding up the UI. Its message codes reuse the numbers of replayHandler and epgHandler; that
-     * is fine because each handler reads only its own messages. It does nothing after destroyed is
-     * set, which onStop and onDestroy do.
+     * is fine because each handler reads only its own messages. Apart from MSG_STOP, it does nothing
+     * after destroyed is set, which onStop and onDestroy do.
      */
     class PlaybackHandler extends Handler {
 
@@ -2633,7 +2648,7 @@ public class MyPlayerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (destroyed) {
+            if (destroyed && msg.what != MSG_STOP) {
                 return;
             }
             switch (msg.what) {
