@@ -48,12 +48,16 @@ public class ChannelTextAdapter extends BaseListAdapter<LiveChannelInfo> {
     }
 
     /**
-     * The base class items are not updated, so item count comes from the list passed to the
-     * constructor.
+     * The base class items are not updated, so item count comes from the list set here.
      */
     public void setChannels(List<LiveChannelInfo> channels) {
         this.channels = channels;
         super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return channels == null ? 0 : channels.size();
     }
 
     @Override
