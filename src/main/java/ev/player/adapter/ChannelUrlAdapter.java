@@ -78,7 +78,7 @@ public class ChannelUrlAdapter extends BaseAdapter {
 		
 		holder.nameView.setText(context.getResources().getString(R.string.channel_name) + (position + 1));
 		if (item.getPath() == null) {
-			return null;
+			return convertView;
 		}
 		return convertView;
 	}
