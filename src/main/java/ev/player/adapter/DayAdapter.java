@@ -2,6 +2,7 @@ package ev.player.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class DayAdapter extends BaseListAdapter<String> {
 
     static class DayViewHolder {
         TextView dayView;
+        ColorStateList defaultColors;
     }
 
     @SuppressLint({"NewApi", "ResourceAsColor"})
@@ -42,6 +44,7 @@ public class DayAdapter extends BaseListAdapter<String> {
 
     private void bindViews(DayViewHolder holder, View convertView) {
         holder.dayView = (TextView) convertView.findViewById(R.id.sethometv);
+        holder.defaultColors = holder.dayView.getTextColors();
     }
 
     public int getTodayPosition() {
@@ -73,6 +76,8 @@ public class DayAdapter extends BaseListAdapter<String> {
         if (position == selectedPosition) {
             holder.dayView.setTextColor(Color.YELLOW);
 
+        } else {
+            holder.dayView.setTextColor(holder.defaultColors);
         }
 
         bindDay(holder, position);
