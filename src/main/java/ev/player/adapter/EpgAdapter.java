@@ -45,6 +45,7 @@ public class EpgAdapter extends BaseListAdapter<EpgItem> {
 			active = simpleDateFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
 		String format = sdf.format(active);
@@ -55,7 +56,7 @@ public class EpgAdapter extends BaseListAdapter<EpgItem> {
 	@SuppressLint("NewApi")
 	private void bindData(EpgViewHolder holder, int position) {
 		EpgItem epg = this.items.get(position);
-		if (is24Hour) {
+		if (is24Hour || epg.getTime().split(" -- ").length < 2) {
 			holder.timeView.setText(epg.getTime());
 		} else {
 			timestamps = epg.getTime().split(" -- ");
