@@ -290,9 +290,8 @@ public class PpvChannelAdapter extends BaseListAdapter<LiveChannelInfo> {
                         @Override
                         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
                             super.startElement(uri, localName, qName, attributes);
-                            // localName is used, so this depends on how namespaces are reported by
-                            // the parser factory's default settings.
-                            currentElement = localName;
+                            // localName is used when the parser reports it; otherwise qName.
+                            currentElement = (localName == null || localName.isEmpty()) ? qName : localName;
                         }
                     });
                 }
