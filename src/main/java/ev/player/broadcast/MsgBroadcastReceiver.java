@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -166,7 +167,7 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
 			int width = (int) (size.x);
 			int height = (int) (size.y);
 			popup = new PopupWindow(view, width, height, true);
-			popup.showAsDropDown(view, 0, 0);
+			popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			popup.setOutsideTouchable(false);
             
 		} catch (Exception e) {}
