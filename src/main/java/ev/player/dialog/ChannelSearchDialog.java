@@ -152,7 +152,9 @@ public class ChannelSearchDialog extends BaseDialog {
 
     public void showAll() {
         loadChannels();
-        show();
+        if (null != allChannels && allChannels.size() > 0) {
+            show();
+        }
     }
 
     private class ChannelClickListener implements AdapterView.OnItemClickListener {
