@@ -47,9 +47,9 @@ public class ChannelUrlDialog extends BaseDialog {
         if (optionNames == null || optionNames.length == 0) {
             dismiss();
         }
-        // Names come by position from the array; more items than names throws an index error. The
+        // Names come by position from the array; items beyond the array keep their own names. The
         // passed items are renamed in place.
-        for (int i = 0; i < channelUrlItems.size(); i++) {
+        for (int i = 0; i < channelUrlItems.size() && i < optionNames.length; i++) {
             channelUrlItems.get(i).setName(optionNames[i]);
         }
         urlAdapter = new ChannelNameAdapter(context, channelUrlItems);
