@@ -76,8 +76,8 @@ public class FeedbackDialog extends BaseDialog {
     }
 
     /**
-     * Appends six fixed items with ids 1 to 6; since the list is never cleared, each show adds
-     * another six, so the grid grows with every call.
+     * Fills the list with six fixed items with ids 1 to 6; the list is cleared first, so each show
+     * holds the same six.
      */
     private void loadFeedbackItems() {
         FeedbackInfo f1 = new FeedbackInfo();
@@ -101,6 +101,7 @@ public class FeedbackDialog extends BaseDialog {
         f6.setId(6);
         f6.setName(context.getResources().getString(R.string.suggestion));
 
+        feedbackList.clear();
         feedbackList.add(f1);
         feedbackList.add(f2);
         feedbackList.add(f3);
