@@ -234,12 +234,11 @@ public class FeedbackDialog2 extends BaseDialog {
 	}
 
 	/**
-	 * Unlike refreshUserInfo this does not check for a missing user, so it needs a signed-in user
-	 * before it runs.
+	 * When no user is signed in the masked text is shown even if the password is set visible.
 	 */
 	private void refreshPasswordText() {
 		final UserInfo userInfo = MyApplication.getInstance().getUserInfo();
-		if (passwordVisible) {
+		if (passwordVisible && userInfo != null) {
 			passwordText.setText(userInfo.getPwd());
 		} else {
 			passwordText.setText("************");
