@@ -24,8 +24,8 @@ public class PasswordDialog extends BaseDialog {
      */
     private String expectedPassword = "";
     /**
-     * Once true it is never reset, so a later wrong entry in the same instance still reports
-     * passed.
+     * Reset by each show method, so it reports passed only for a matching entry in the current
+     * showing.
      */
     private boolean passwordPassed = false;
 
@@ -64,6 +64,7 @@ public class PasswordDialog extends BaseDialog {
      */
     public void showForCategory(LiveCateInfo data) {
         expectedPassword = data.getPwd();
+        passwordPassed = false;
         show();
     }
 
@@ -71,6 +72,7 @@ public class PasswordDialog extends BaseDialog {
         // Channel passwords are looked up in the shared settings map by the channel's sequence; a
         // missing key gives null, so no input matches.
         expectedPassword = MyApplication.settingsMap.get(data.getSeq());
+        passwordPassed = false;
         show();
     }
 
