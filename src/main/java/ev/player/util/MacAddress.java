@@ -50,6 +50,8 @@ public class MacAddress {
 
         if (macStr.equals("") || macStr == "")
             macStr = readMacFromFile();
+        if (macStr == null)
+            macStr = "";
 
         if (macStr.contains(":"))
             macStr = macStr.replace(":", "").trim();
@@ -106,6 +108,8 @@ public class MacAddress {
             macStr = getWlanMac();
         if (macStr.equals("") || macStr == "")
             macStr = readMacFromFile();
+        if (macStr == null)
+            macStr = "";
 
         macStr = macStr.toLowerCase();
         return macStr;
