@@ -38,7 +38,7 @@ public class NetSpeedMonitor {
     }
 
     /**
-     * A TimerTask can be scheduled only once, so calling start() again, even after stop(), throws.
+     * A TimerTask can be scheduled only once, so start() creates a new one each time.
      */
     TimerTask tickTask = new TimerTask() {
         @Override
@@ -70,9 +70,16 @@ public class NetSpeedMonitor {
         // The baseline is set before scheduling so the first sample measures about one second.
         lastRxKb = getRxKilobytes();
         lastTimeMillis = System.currentTimeMillis();
-        if (timer == null) {
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
+        tickTask = new TimerTask() {
+            @Override
+            public void run() {
+                sampleSpeed();
+            }
+        };
         timer.schedule(tickTask,1000,1000);
     }
 
@@ -81,10 +88,11 @@ public class NetSpeedMonitor {
      */
     public void stop()
     {
-        // A cancelled Timer stays in the field and cannot be reused, so start() after stop()
-        // fails.
-        if(timer != null)
+        // A cancelled Timer cannot be reused, so it is dropped and start() creates a new one.
+        if(timer != null) {
              timer.cancel();
+             timer = null;
+        }
     }
 
 }
