@@ -2753,6 +2753,7 @@ public class AutoMyPlayerActivity extends BaseActivity {
             // skip it.
             this.upVideoView = null;
         }
+        forceTvThread.quitSafely();
         super.onDestroy();
     }
 
