@@ -2739,6 +2739,7 @@ public class MyPlayerActivity extends BaseActivity {
                 if (controlOverlay.getVisibility() == View.VISIBLE && dateList.isFocused()) {
                     epgItems = epg.getEpgList();
                     epgHandler.sendEmptyMessage(MSG_EPG_SHOW);
+                    refreshEpgInfo();
                     return;
                 }
                 if (playbackMode && controlOverlay.getVisibility() == View.GONE && !dateList.isFocused()) {

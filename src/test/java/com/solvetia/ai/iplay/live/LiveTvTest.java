@@ -351,7 +351,7 @@ public class LiveTvTest {
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        String recording = "&stream=5&start=" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + ":06-00&duration=240";
+        String recording = "&stream=5&start=" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + ":00-00&duration=600";
         Intent started = playBack(player, epg);
         assertEquals(VodPlayerVideoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("video_url"), started.getStringExtra("video_url").startsWith(
