@@ -123,7 +123,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         {
             super.onPostExecute(result);
             // 4 is View.INVISIBLE and 0 is View.VISIBLE; the toast length 1 is Toast.LENGTH_LONG.
-            loadingIcon.setVisibility(4);
+            loadingIcon.setVisibility(View.INVISIBLE);
             ((AnimationDrawable)loadingIcon.getBackground()).stop();
             if(result.intValue() != 0)
             {
@@ -143,7 +143,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         protected void onPreExecute()
         {
             super.onPreExecute();
-            loadingIcon.setVisibility(0);
+            loadingIcon.setVisibility(View.VISIBLE);
             ((AnimationDrawable)loadingIcon.getBackground()).start();
         }
 
@@ -162,7 +162,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         @Override
         public void onStart(Request<ChannelEpg, ? extends Request> request)
         {
-            if(controlPanel.getVisibility() == 0 && hideCateButton.getVisibility() == 8)
+            if(controlPanel.getVisibility() == View.VISIBLE && hideCateButton.getVisibility() == View.GONE)
                 epgHandler.sendEmptyMessage(10006);
             super.onStart(request);
         }
@@ -177,7 +177,7 @@ public class MyPhonePlayerActivity extends BaseActivity
                 // The fetched list replaces the field, so the adapter is given the new list again
                 // through message 10005.
                 epgItems = channelEpg.getEpgList();
-                if(controlPanel.getVisibility() == 0 && hideCateButton.getVisibility() == 8)
+                if(controlPanel.getVisibility() == View.VISIBLE && hideCateButton.getVisibility() == View.GONE)
                     epgHandler.sendEmptyMessage(10005);
             } else
             {
@@ -194,7 +194,7 @@ public class MyPhonePlayerActivity extends BaseActivity
             if(channelEpg != null && channelEpg.getEpgList() != null)
             {
                 epgItems = channelEpg.getEpgList();
-                if(controlPanel.getVisibility() == 0 && hideCateButton.getVisibility() == 8)
+                if(controlPanel.getVisibility() == View.VISIBLE && hideCateButton.getVisibility() == View.GONE)
                     epgHandler.sendEmptyMessage(10005);
             } else
             {
@@ -209,7 +209,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         {
             epgItems.clear();
             epgAdapter.notifyDataSetChanged();
-            if(controlPanel.getVisibility() == 0 && hideCateButton.getVisibility() == 8)
+            if(controlPanel.getVisibility() == View.VISIBLE && hideCateButton.getVisibility() == View.GONE)
                 epgHandler.sendEmptyMessage(10007);
             updateEpgDisplay();
         }
@@ -253,7 +253,7 @@ public class MyPhonePlayerActivity extends BaseActivity
             // most one poll is ever pending.
             case MSG_FORCETV_INFO:
                 log.info("forceTvPlay  MSG_FORCETV_INFO");
-                if(loadingPanel.getVisibility() == 0)
+                if(loadingPanel.getVisibility() == View.VISIBLE)
                 {
                     forceTvHandler.removeMessages(MSG_FORCETV_INFO);
                     sendForceTvInfoRequest();
@@ -682,7 +682,7 @@ public class MyPhonePlayerActivity extends BaseActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id)
             {
-                if(cateList.getVisibility() == 8)
+                if(cateList.getVisibility() == View.GONE)
                 {
                     channelList.setFocusable(true);
                     channelList.setFocusableInTouchMode(true);
@@ -705,36 +705,36 @@ public class MyPhonePlayerActivity extends BaseActivity
             @Override
             public void handleMessage(Message msg)
             {
-                listPanel.setVisibility(0);
+                listPanel.setVisibility(View.VISIBLE);
                 if(popupWindow.isShowing())
                     popupWindow.dismiss();
                 switch(msg.what)
                 {
                 default:
-                    listPanel.setVisibility(8);
+                    listPanel.setVisibility(View.GONE);
                     break;
 
                 case MSG_LOADING_ERROR:
-                    loadingText.setVisibility(0);
-                    emptyText.setVisibility(8);
+                    loadingText.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.GONE);
                     break;
 
                 case MSG_LOADING_EMPTY:
-                    loadingText.setVisibility(8);
-                    emptyText.setVisibility(0);
+                    loadingText.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                     break;
 
                 case 10005:
                     epgAdapter.setItems(epgItems);
-                    loadingText.setVisibility(8);
-                    emptyText.setVisibility(8);
-                    epgList.setVisibility(0);
+                    loadingText.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.GONE);
+                    epgList.setVisibility(View.VISIBLE);
                     // bestIndex is the programme that updateEpgDisplay last found to be on air.
                     epgList.setSelection(bestIndex);
                     epgAdapter.setItemsWithSelection(epgItems, bestIndex);
                     return;
                 }
-                epgList.setVisibility(8);
+                epgList.setVisibility(View.GONE);
             }
         };
         hideControlsTimer = new Timer();
@@ -851,7 +851,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         classifyText = (TextView)findViewById(2131296837);
         initPopupView();
         loadingIcon = (ImageView)findViewById(2131296570);
-        loadingIcon.setVisibility(8);
+        loadingIcon.setVisibility(View.GONE);
         urlAdapter = new ChannelUrlAdapter(context7, urlList);
     }
 
@@ -1371,7 +1371,7 @@ public class MyPhonePlayerActivity extends BaseActivity
      */
     private void switchChannel(boolean flag) {
         try {
-            if(controlPanel.getVisibility() == 0)
+            if(controlPanel.getVisibility() == View.VISIBLE)
                 return;
             if(null == this.currentChannel)
                 return;
@@ -1472,17 +1472,17 @@ public class MyPhonePlayerActivity extends BaseActivity
         {
             if(!keyMode)
             {
-                topBar.setVisibility(0);
+                topBar.setVisibility(View.VISIBLE);
                 hideCateButton.setVisibility(View.VISIBLE);
                 showCateButton.setVisibility(View.GONE);
-                decodeButton.setVisibility(0);
-                cateList.setVisibility(0);
+                decodeButton.setVisibility(View.VISIBLE);
+                cateList.setVisibility(View.VISIBLE);
             } else
             {
-                topBar.setVisibility(8);
+                topBar.setVisibility(View.GONE);
                 hideCateButton.setVisibility(View.GONE);
                 showCateButton.setVisibility(View.GONE);
-                decodeButton.setVisibility(8);
+                decodeButton.setVisibility(View.GONE);
                 if(!cateList.hasFocus())
                     cateList.setVisibility(View.GONE);
             }
@@ -1577,13 +1577,13 @@ public class MyPhonePlayerActivity extends BaseActivity
     {
         if(flag)
         {
-            if(loadingPanel.getVisibility() == 8)
-                loadingPanel.setVisibility(0);
+            if(loadingPanel.getVisibility() == View.GONE)
+                loadingPanel.setVisibility(View.VISIBLE);
         } else
         {
             forceTvCount = 0;
-            if(loadingPanel.getVisibility() == 0)
-                loadingPanel.setVisibility(8);
+            if(loadingPanel.getVisibility() == View.VISIBLE)
+                loadingPanel.setVisibility(View.GONE);
         }
     }
 
@@ -1697,12 +1697,12 @@ public class MyPhonePlayerActivity extends BaseActivity
             channelPanel.setBackgroundDrawable(getResources().getDrawable(2131230858));
             seqText.setText(currentChannel.getSeq());
             nameText.setText(currentChannel.getDname());
-            infoPanel.setVisibility(0);
+            infoPanel.setVisibility(View.VISIBLE);
             scheduleHideInfo();
         } else
         {
             channelPanel.setBackgroundDrawable(null);
-            infoPanel.setVisibility(8);
+            infoPanel.setVisibility(View.GONE);
             if(hideInfoTimer != null)
                 hideInfoTimer.cancel();
         }
@@ -1922,11 +1922,11 @@ public class MyPhonePlayerActivity extends BaseActivity
         if(decodePos == 0) {
             videoView.setZOrderOnTop(true);
             videoView.setZOrderMediaOverlay(true);
-            videoView.setVisibility(0);
-            ijkVideoView.setVisibility(8);
+            videoView.setVisibility(View.VISIBLE);
+            ijkVideoView.setVisibility(View.GONE);
         } else {
-            videoView.setVisibility(8);
-            ijkVideoView.setVisibility(0);
+            videoView.setVisibility(View.GONE);
+            ijkVideoView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2238,13 +2238,13 @@ public class MyPhonePlayerActivity extends BaseActivity
             public boolean onTouch(View v, MotionEvent event)
             {
                 keyMode = false;
-                if(controlPanel.getVisibility() == 8)
+                if(controlPanel.getVisibility() == View.GONE)
                 {
                     showChannelInfo(false);
                     restoreChannelFocus();
                     setControlsVisible(true);
                 } else
-                if(controlPanel.getVisibility() == 0)
+                if(controlPanel.getVisibility() == View.VISIBLE)
                     setControlsVisible(false);
                 return false;
             }
@@ -2256,13 +2256,13 @@ public class MyPhonePlayerActivity extends BaseActivity
             public boolean onTouch(View v, MotionEvent event)
             {
                 keyMode = false;
-                if(controlPanel.getVisibility() == 8)
+                if(controlPanel.getVisibility() == View.GONE)
                 {
                     showChannelInfo(false);
                     restoreChannelFocus();
                     setControlsVisible(true);
                 } else
-                if(controlPanel.getVisibility() == 0)
+                if(controlPanel.getVisibility() == View.VISIBLE)
                     setControlsVisible(false);
                 return false;
             }
@@ -2407,9 +2407,9 @@ public class MyPhonePlayerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                cateList.setVisibility(8);
-                showCateButton.setVisibility(0);
-                hideCateButton.setVisibility(8);
+                cateList.setVisibility(View.GONE);
+                showCateButton.setVisibility(View.VISIBLE);
+                hideCateButton.setVisibility(View.GONE);
                 loadTodayEpg();
             }
         });
@@ -2418,9 +2418,9 @@ public class MyPhonePlayerActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                cateList.setVisibility(0);
-                showCateButton.setVisibility(8);
-                hideCateButton.setVisibility(0);
+                cateList.setVisibility(View.VISIBLE);
+                showCateButton.setVisibility(View.GONE);
+                hideCateButton.setVisibility(View.VISIBLE);
                 epgHandler.sendEmptyMessage(MSG_HIDE_OVERLAY);
             }
         });
@@ -2492,7 +2492,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         channelNameText.setText(liveChannelInfo.getDname());
         if (TextUtils.isEmpty(epgApi)) {
             epgItems.clear();
-            if(controlPanel.getVisibility()==0 && channelList.isFocused()&& listPanel.getVisibility() != View.VISIBLE)
+            if(controlPanel.getVisibility()==View.VISIBLE && channelList.isFocused()&& listPanel.getVisibility() != View.VISIBLE)
                 epgHandler.sendEmptyMessage(MSG_LOADING_EMPTY);
             updateEpgDisplay();
         } else {
@@ -2554,7 +2554,7 @@ public class MyPhonePlayerActivity extends BaseActivity
     @SuppressLint("ShowToast")
     public void onBackPressed()
     {
-        if(controlPanel.getVisibility() == 0)
+        if(controlPanel.getVisibility() == View.VISIBLE)
             setControlsVisible(false);
         else
         if(backPressed)
@@ -2645,7 +2645,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         {
         case KeyEvent.KEYCODE_ENTER:
         case KeyEvent.KEYCODE_DPAD_CENTER:
-            if(controlPanel.getVisibility() == 8)
+            if(controlPanel.getVisibility() == View.GONE)
             {
                 showChannelInfo(false);
                 restoreChannelFocus();
@@ -2728,9 +2728,9 @@ public class MyPhonePlayerActivity extends BaseActivity
         // From the channel list this moves focus to the category list. With the controls closed it
         // opens the search dialog instead.
         case KeyEvent.KEYCODE_DPAD_LEFT:
-            if(channelList.getVisibility() == 0 && channelList.isFocused())
+            if(channelList.getVisibility() == View.VISIBLE && channelList.isFocused())
             {
-                cateList.setVisibility(0);
+                cateList.setVisibility(View.VISIBLE);
                 cateList.setFocusable(true);
                 cateList.setFocusableInTouchMode(true);
                 cateList.requestFocus();
@@ -2738,14 +2738,14 @@ public class MyPhonePlayerActivity extends BaseActivity
                 cateAdapter.setSelectedPositionQuietly(cateIndex);
             } else
             {
-                if(controlPanel.getVisibility() == 0 && channelList.isFocused())
+                if(controlPanel.getVisibility() == View.VISIBLE && channelList.isFocused())
                     break;
-                if(controlPanel.getVisibility() == 8)
+                if(controlPanel.getVisibility() == View.GONE)
                 {
                     showChannelDialog();
                     break;
                 }
-                if(cateList.getVisibility() != 8)
+                if(cateList.getVisibility() != View.GONE)
                     break;
                 channelList.setFocusable(true);
                 epgList.setFocusable(false);
@@ -2758,7 +2758,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         // On the focused channel list this loads the EPG. On the category list it hides the list
         // and returns focus to the channels. With the controls closed it opens the path dialog.
         case KeyEvent.KEYCODE_DPAD_RIGHT:
-            if(controlPanel.getVisibility() == 0 && channelList.isFocused() && listPanel.getVisibility() != 0)
+            if(controlPanel.getVisibility() == View.VISIBLE && channelList.isFocused() && listPanel.getVisibility() != View.VISIBLE)
             {
                 cateList.setFocusable(false);
                 loadTodayEpg();
@@ -2766,13 +2766,13 @@ public class MyPhonePlayerActivity extends BaseActivity
             }
             if(cateList.isFocused())
             {
-                cateList.setVisibility(8);
+                cateList.setVisibility(View.GONE);
                 channelList.setFocusable(true);
                 channelList.setFocusableInTouchMode(true);
                 channelList.requestFocus();
                 break;
             }
-            if(controlPanel.getVisibility() != 0 && currentChannel != null)
+            if(controlPanel.getVisibility() != View.VISIBLE && currentChannel != null)
                 showPathDialog();
             break;
 
