@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import ev.player.util.PreferenceStore;
 
 /**
- * ev.player.AutoMyPlayerActivity (issue 11), the live player of another version with the TVBus
+ * ev.player.AutoMyPlayerActivity, the live player of another version with the TVBus
  * engine: the host starts it once the app has reached its home screen, and it opens on the channel
  * its preferences name (channel_classifyid, channel_index; category 0 lists all channels).
  * Its speed check reads the box's traffic counters, which report nothing here, so from about 4 s

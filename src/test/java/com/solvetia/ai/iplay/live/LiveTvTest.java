@@ -55,7 +55,7 @@ import standin.FeedbackReports;
 import standin.LiveGuide;
 
 /**
- * Live TV (issue 8): from the home screen's live page into ev.player.MyPlayerActivity, driven by the
+ * Live TV: from the home screen's live page into ev.player.MyPlayerActivity, driven by the
  * keys of a TV remote, on the stand-in data (stubs/data/live_tv.json; EPG from standin.LiveGuide,
  * catch-up addresses from standin.PlaybackInfo, p2p streams from standin.ForceTvEngine).
  */

@@ -39,7 +39,7 @@ import ev.player.dialog.PasswordDialog;
 import ev.player.util.PreferenceStore;
 
 /**
- * Screens of another version (issue 11): ev.player.MyPhonePlayerActivity, the phone player that
+ * Screens of another version: ev.player.MyPhonePlayerActivity, the phone player that
  * also acts as the home screen, and the older live page LiveTVFragment. Both open on the channel
  * position the live page saved last ("channel_classifyid" / "channel_index").
  */
