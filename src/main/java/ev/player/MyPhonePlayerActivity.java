@@ -2472,7 +2472,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String nowDateTime = sdf.format(new Date());
         currentDate = nowDateTime;
-        installApk(currentDate);
+        loadEpg(currentDate);
     }
 
 
@@ -2482,7 +2482,7 @@ public class MyPhonePlayerActivity extends BaseActivity
      * alias means no EPG: the list is cleared, and the empty notice is shown only while the
      * channel list has focus and the list panel is hidden.
      */
-    public void installApk(String date) {
+    public void loadEpg(String date) {
         LiveChannelInfo liveChannelInfo=null;
         if(controlPanel.getVisibility() == View.VISIBLE && selectedIndex >= 0 && selectedIndex < rightProList.size())
             liveChannelInfo=rightProList.get(selectedIndex);

@@ -265,7 +265,7 @@ public class VodPlayerVideoActivity extends Activity {
     /** Posts the chosen problem with the caller's values to adviceUrl, as VodPlayerActivity does. */
     private void reportProblem(int errorId) {
         if (SystemClock.uptimeMillis() < nextReportAt) {
-            VodPlayerActivity.installApk(this, getString(R.string.advice2));
+            VodPlayerActivity.showToast(this, getString(R.string.advice2));
             return;
         }
         nextReportAt = SystemClock.uptimeMillis() + REPORT_WAIT_MS;

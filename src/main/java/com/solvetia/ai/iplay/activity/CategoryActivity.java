@@ -156,7 +156,7 @@ public class CategoryActivity extends BaseActivity {
 	};
 
 	// total count of a movie genre, looked up by category id
-	private String installApk(String key) {
+	private String getGenreTotal(String key) {
 		String total= "";
 		switch (key) {
 		case "6":
@@ -440,7 +440,7 @@ public class CategoryActivity extends BaseActivity {
 		} else if (videoType == 1) {
 			// The genre total is looked up by the category id as a string; an id missing from the
 			// table leaves the total as an empty string in the title.
-			total = installApk(currentCate.getCateid()+"");
+			total = getGenreTotal(currentCate.getCateid()+"");
 		} else if (videoType == 2) {
 			total=getSeriesGenre(currentCate.getCateid()+"");
 		} else if (videoType == 3) {

@@ -264,7 +264,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
  
 	}
 
-	private void installApk(String feedback) {
+	private void showToast(String feedback) {
 
 		Toast toast = new Toast(this);
 		View view = View.inflate(this, R.layout.layout_toast_success, null);
@@ -453,7 +453,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 		if (!canSendFeedback) {
 			String feedback = getResources().getString(
 					R.string.feedback_busy);
-			installApk(feedback);
+			showToast(feedback);
 			return;
 		}
 
@@ -500,7 +500,7 @@ public class IjkVodPlayerActivity extends BaseActivity{
 		String feedback = drama.getDname() + "(" + drama.getDid() + "),"
 				+ getResources().getString(R.string.feedback_recv);
 
-		installApk(feedback);
+		showToast(feedback);
 		restartFeedbackTimer();
 		RetryHttpClient client = new RetryHttpClient();
 		client.postFeedbackWithRetry(AppConfig.ApiUrls.feedbackUrl, params,

@@ -266,7 +266,7 @@ public class MovieDetailsActivity extends BaseActivity {
         actorsView.setText(tempStr);
         String score = videoResp.getRtval();
         // The rating value from the detail response drives the score badge.
-        installApk(score);
+        showRating(score);
     }
 
     private void showStars(final Stars stars) {
@@ -390,7 +390,7 @@ public class MovieDetailsActivity extends BaseActivity {
      * clamped to "10" in the badge, while the score label shows the raw value. A non-numeric
      * string is treated like an empty one.
      */
-    private void installApk(String rtval) {
+    private void showRating(String rtval) {
         float score;
         try {
             score = TextUtils.isEmpty(rtval) ? 0 : Float.valueOf(rtval);
@@ -780,7 +780,7 @@ public class MovieDetailsActivity extends BaseActivity {
             } else {
                 resp.setDramaid(dramaInfo.getDid());
                 String rtval = resp.getRatingval();
-                installApk(rtval);
+                showRating(rtval);
 
                 Stars stars = resp.getStars();
                 showStars(stars);

@@ -165,7 +165,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         if (errorId == 0 || dramaInfo == null)
             return;
         if (!canReport) {
-            installApk(this, getResources().getString(2131492933));
+            showToast(this, getResources().getString(2131492933));
             return;
         }
         // Cleared before the request is sent, so a second call during the same window takes the
@@ -213,7 +213,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
         }
         // The confirmation toast is shown before the request is sent, and RequestCallback ignores
         // the result either way.
-        installApk(context, programme + "," + context.getResources().getString(R.string.report_complete));
+        showToast(context, programme + "," + context.getResources().getString(R.string.report_complete));
         RetryHttpClient httpClient = new RetryHttpClient();
         httpClient.postFeedbackWithRetry(url, ajaxParams, new RequestCallback());
     }
@@ -279,10 +279,9 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
     }
 
     /**
-     * Despite the name, only shows a custom toast with the given text at the right edge of the
-     * screen.
+     * Shows a custom toast with the given text at the right edge of the screen.
      */
-    public static void installApk(Context context, String info) {
+    public static void showToast(Context context, String info) {
         Toast toast = new Toast(context);
         View view = View.inflate(context, R.layout.install_apk_toast_view, null);
         TextView textView = view.findViewById(R.id.tv_time);
@@ -313,7 +312,7 @@ public class VodPlayerActivity extends BaseActivity implements PlaybackPreparer,
     }
 
     private void showToastById(int errorId) {
-        installApk(this, getString(errorId));
+        showToast(this, getString(errorId));
     }
 
 

@@ -211,7 +211,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 
 	}
 
-	private void installApk(String msg) {
+	private void showToast(String msg) {
 		Toast toast = new Toast(this);
 		View layout = View.inflate(this, R.layout.toast_downloadapp_layout,null);
 		TextView textView = (TextView) layout.findViewById(R.id.tv_content);
@@ -428,7 +428,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		if (drama == null)
 			return;
 		if (!reportAllowed) {
-			installApk(getResources().getString(R.string.error_report_miss));
+			showToast(getResources().getString(R.string.error_report_miss));
 			return;
 		}
 		reportAllowed = false;
@@ -460,7 +460,7 @@ public class IjkPlayBackPlayerActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		installApk(drama.getDname() + "(" + drama.getDid() + ")," + getResources().getString(R.string.error_report_prompt));
+		showToast(drama.getDname() + "(" + drama.getDid() + ")," + getResources().getString(R.string.error_report_prompt));
 		startReportCooldown();
 		// The response is ignored; the cooldown has already started whether the post succeeds or
 		// not.
