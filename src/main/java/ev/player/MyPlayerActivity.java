@@ -404,12 +404,12 @@ public class MyPlayerActivity extends BaseActivity {
                 String[] split = currentEpg.getTime().split("-");
                 if (split != null && split.length > 2) {
                     epgStartStr = split[0].trim().substring(0, split[0].trim().lastIndexOf(":"));
-                    epgStartText = split[2].trim().substring(0, split[2].trim().lastIndexOf(":"));
+                    epgEndStr = split[2].trim().substring(0, split[2].trim().lastIndexOf(":"));
                     // Only hours and minutes are parsed, so these times sit on the epoch day of
                     // nowMs. The entries are yesterday's, so they move back one day; only an end
                     // earlier than the start runs past midnight into today.
                     epgStartMs = hourMinuteFormat.parse(epgStartStr).getTime();
-                    epgEndMs = hourMinuteFormat.parse(epgStartText).getTime();
+                    epgEndMs = hourMinuteFormat.parse(epgEndStr).getTime();
                     long dayMs = 24L * 60L * 60L * 1000L;
                     if (epgEndMs >= epgStartMs) {
                         epgEndMs -= dayMs;
@@ -422,7 +422,7 @@ public class MyPlayerActivity extends BaseActivity {
                 }
                 epgNowTitleView.setText(currentEpg.getTitle());
                 epgStartView.setText(use24Hour ? epgStartStr : formatTime12h(epgStartStr));
-                epgEndView.setText(use24Hour ? epgStartText : formatTime12h(epgStartText));
+                epgEndView.setText(use24Hour ? epgEndStr : formatTime12h(epgEndStr));
                 epgNextTitleView.setText("");
 
                 epgDurationMs = epgEndMs - epgStartMs;
@@ -506,7 +506,7 @@ public class MyPlayerActivity extends BaseActivity {
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm");
     private Date parsedNow = null;
-    String epgStartText = "";
+    String epgEndStr = "";
     Date parsedTime = null;
     long epgEndMs = 0L;
     int epgProgress = 0;
@@ -2175,9 +2175,9 @@ public class MyPlayerActivity extends BaseActivity {
                     // Times are taken from the first entry. If it starts after now, the running
                     // programme must be in yesterday's list.
                     epgStartStr = timeParts[0].trim().substring(0, timeParts[0].trim().lastIndexOf(":"));
-                    epgStartText = timeParts[2].trim().substring(0, timeParts[2].trim().lastIndexOf(":"));
+                    epgEndStr = timeParts[2].trim().substring(0, timeParts[2].trim().lastIndexOf(":"));
                     epgStartMs = hourMinuteFormat.parse(epgStartStr).getTime();
-                    epgEndMsTmp = hourMinuteFormat.parse(epgStartText).getTime();
+                    epgEndMsTmp = hourMinuteFormat.parse(epgEndStr).getTime();
                     // the first programme of today starts later: the running one is in yesterday's list
                     if (epgStartMs >= nowMs && controlOverlay.getVisibility() == View.GONE && !dateList.isFocused()) {
                         epgClockView.setText(use24Hour ? endStr : startStr);
@@ -2187,7 +2187,7 @@ public class MyPlayerActivity extends BaseActivity {
                         if (epgEndMs != 0L && nowMs >= epgEndMs) {
                             epgEndMs = 0L;
                             epgStartView.setText(use24Hour ? epgStartStr : formatTime12h(epgStartStr));
-                            epgEndView.setText(use24Hour ? epgStartText : formatTime12h(epgStartText));
+                            epgEndView.setText(use24Hour ? epgEndStr : formatTime12h(epgEndStr));
                             epgNowTitleView.setText("");
                             epgNextTitleView.setText(currentEpgTitle);
                             epgIndex = 0;
@@ -2219,13 +2219,13 @@ public class MyPlayerActivity extends BaseActivity {
                         continue;
                     }
                     epgStartStr = parts[0].trim().substring(0, parts[0].trim().lastIndexOf(":"));
-                    epgStartText = parts[2].trim().substring(0, parts[2].trim().lastIndexOf(":"));
+                    epgEndStr = parts[2].trim().substring(0, parts[2].trim().lastIndexOf(":"));
                     epgStartMs = hourMinuteFormat.parse(epgStartStr).getTime();
-                    epgEndMsTmp = hourMinuteFormat.parse(epgStartText).getTime();
+                    epgEndMsTmp = hourMinuteFormat.parse(epgEndStr).getTime();
                     if (epgEndMsTmp - epgStartMs < 0L) {
                         // programme running past midnight
                         epgStartView.setText(use24Hour ? epgStartStr : formatTime12h(epgStartStr));
-                        epgEndView.setText(use24Hour ? epgStartText : formatTime12h(epgStartText));
+                        epgEndView.setText(use24Hour ? epgEndStr : formatTime12h(epgEndStr));
                         epgNowTitleView.setText(epgItemTemp.getTitle());
                         found = true;
                         epgIndex = i;
@@ -2244,7 +2244,7 @@ public class MyPlayerActivity extends BaseActivity {
                         continue;
                     }
                     epgStartView.setText(use24Hour ? epgStartStr : formatTime12h(epgStartStr));
-                    epgEndView.setText(use24Hour ? epgStartText : formatTime12h(epgStartText));
+                    epgEndView.setText(use24Hour ? epgEndStr : formatTime12h(epgEndStr));
                     epgNowTitleView.setText(epgItemTemp.getTitle());
                     found = true;
                     epgIndex = i;

@@ -104,10 +104,10 @@ public class RequestSigner {
     }
 
     public String getQueryString(String url) {
-        String lowurl = url.trim();
-        String[] arg = lowurl.split("[?]");
+        String trimmedUrl = url.trim();
+        String[] arg = trimmedUrl.split("[?]");
 
-        boolean hasQueryString = lowurl.length() > 1 && arg.length > 1 && arg[1] != null;
+        boolean hasQueryString = trimmedUrl.length() > 1 && arg.length > 1 && arg[1] != null;
 
         if (hasQueryString) {
             return arg[1];
