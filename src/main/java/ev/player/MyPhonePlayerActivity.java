@@ -326,7 +326,7 @@ public class MyPhonePlayerActivity extends BaseActivity
                     currentChannel = channelSearchDialog.getSelectedChannel();
                     channelIndex = currentChannel.getIndex();
                     for(int i = 0; i < cateInfos.size(); i++)
-                        if(currentChannel.getClassifyId() == ((LiveCateInfo)cateInfos.get(i)).getCateid())
+                        if(currentChannel.getClassifyId() == cateInfos.get(i).getCateid())
                         {
                             // This stores the position i in cateInfos in cateIndex, not the
                             // classify id itself.
@@ -892,7 +892,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         rightProList.clear();
         if(cateIndex >= cateInfos.size() || cateIndex == -1)
             cateIndex = 0;
-        classifyName = ((LiveCateInfo)cateInfos.get(cateIndex)).getClassify();
+        classifyName = cateInfos.get(cateIndex).getClassify();
         setClassifyLabel(classifyName);
         cateList.setSelection(cateIndex);
         cateAdapter.setSelectedPositionQuietly(cateIndex);
@@ -1722,7 +1722,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         boolean showInfo = true;
         showChannelInfo(showInfo);
         if(currentChannel == null && channelMap.containsKey(Integer.valueOf(0)) && !channelMap.get(Integer.valueOf(0)).isEmpty())
-            currentChannel = ((List<LiveChannelInfo>) channelMap.get(Integer.valueOf(0))).get(0);
+            currentChannel = channelMap.get(Integer.valueOf(0)).get(0);
         if(currentChannel == null)
             return;
         loadChannelUrls();
@@ -1779,7 +1779,7 @@ public class MyPhonePlayerActivity extends BaseActivity
     private void refreshChannel() {
         autoRetry = true;
         if (currentChannel == null)
-            currentChannel = ((List<LiveChannelInfo>) channelMap.get(Integer.valueOf(0))).get(0);
+            currentChannel = channelMap.get(Integer.valueOf(0)).get(0);
         if (currentChannel == null)
             return;
         showChannelInfo(true);
@@ -1810,7 +1810,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         boolean showInfo = true;
         showChannelInfo(showInfo);
         if(currentChannel == null)
-            currentChannel = ((List<LiveChannelInfo>) channelMap.get(Integer.valueOf(0))).get(0);
+            currentChannel = channelMap.get(Integer.valueOf(0)).get(0);
         if(currentChannel == null)
             return;
         List<ChannelUrlItem> urlItems = currentChannel.getUrl();
@@ -2059,7 +2059,7 @@ public class MyPhonePlayerActivity extends BaseActivity
         channelList.setAdapter(channelAdapter);
         try {
             if (cateInfos != null)
-                classifyName = ((LiveCateInfo)cateInfos.get(0)).getClassify();
+                classifyName = cateInfos.get(0).getClassify();
             setClassifyLabel(classifyName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2210,11 +2210,11 @@ public class MyPhonePlayerActivity extends BaseActivity
         }
         // cateInfos is indexed by position, and its cateid is then used as the key into
         // channelMap.
-        if (savedIndex >= ((List) channelMap.get(Integer.valueOf(((LiveCateInfo)cateInfos.get(savedCateId)).getCateid()))).size()) {
+        if (savedIndex >= channelMap.get(Integer.valueOf(cateInfos.get(savedCateId).getCateid())).size()) {
             savedIndex = 0;
             channelIndex = savedIndex;
         }
-        currentChannel = ((LiveChannelInfo) ((List)channelMap.get(Integer.valueOf(((LiveCateInfo)cateInfos.get(savedCateId)).getCateid()))).get(savedIndex));
+        currentChannel = channelMap.get(Integer.valueOf(cateInfos.get(savedCateId).getCateid())).get(savedIndex);
         if (currentChannel == null) {
             currentChannel = ((LiveChannelInfo)((List)channelMap.get(Integer.valueOf(0))).get(0));
             cateIndex = 0;
