@@ -57,8 +57,6 @@ public class ChannelUrlAdapter extends BaseAdapter {
 
 		ChannelViewHolder holder = null;
 
-		ChannelUrlItem item = channels.get(position);
-
 		if (convertView == null)
 		{
 			holder = new ChannelViewHolder();
@@ -77,9 +75,6 @@ public class ChannelUrlAdapter extends BaseAdapter {
 		}
 		
 		holder.nameView.setText(context.getResources().getString(R.string.channel_name) + (position + 1));
-		if (item.getPath() == null) {
-			return convertView;
-		}
 		return convertView;
 	}
 

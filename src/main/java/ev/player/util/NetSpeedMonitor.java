@@ -40,12 +40,7 @@ public class NetSpeedMonitor {
     /**
      * A TimerTask can be scheduled only once, so start() creates a new one each time.
      */
-    TimerTask tickTask = new TimerTask() {
-        @Override
-        public void run() {
-            sampleSpeed();
-        }
-    };
+    TimerTask tickTask;
 
     private void sampleSpeed(){
         long tmpNow           = getRxKilobytes();//当前下载流量

@@ -391,12 +391,7 @@ public class MovieDetailsActivity extends BaseActivity {
      * string is treated like an empty one.
      */
     private void showRating(String rtval) {
-        float score;
-        try {
-            score = TextUtils.isEmpty(rtval) ? 0 : Float.valueOf(rtval);
-        } catch (NumberFormatException e) {
-            score = 0;
-        }
+        float score = DramaConverter.toScore(rtval);
         if (score <= 0) {
             scoreView.setVisibility(View.INVISIBLE);
         } else {

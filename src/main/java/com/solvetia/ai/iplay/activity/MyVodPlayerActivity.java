@@ -770,7 +770,7 @@ public class MyVodPlayerActivity extends BaseActivity {
         loadSubtitle();
         // A saved position for this video asks whether to resume, and the path is set only after
         // the user answers.
-        if (history != null && String.valueOf(history.getCateid()).equals(String.valueOf(videoInfo.getVideoid()))) {
+        if (history != null && history.getCateid() == videoInfo.getVideoid()) {
 
             showResumeDialog(history);
         } else {

@@ -764,12 +764,7 @@ public class SeriesDetailsActivity extends BaseActivity {
 
 	private void showRating(String score) {
 		// A missing, non-positive or non-numeric score hides the score badge.
-		float value;
-		try {
-			value = TextUtils.isEmpty(score) ? 0 : Float.valueOf(score);
-		} catch (NumberFormatException e) {
-			value = 0;
-		}
+		float value = DramaConverter.toScore(score);
 		if (value <= 0) {
 			ratingScoreText.setVisibility(View.INVISIBLE);
 		} else {

@@ -1,13 +1,13 @@
 package com.solvetia.ai.iplay.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvelor.model.DramaInfo;
 import com.solvetia.ai.iplay.R;
+import com.solvetia.ai.iplay.util.DramaConverter;
 import com.solvetia.ai.iplay.util.ImageLoaderHelper;
 import com.solvetia.ai.iplay.util.Logger;
 import com.solvetia.ai.iplay.view.roundimage.EasyRoundImageView;
@@ -31,19 +31,13 @@ public class DramaAdapter extends ListAdapter<DramaInfo> {
     private void setScoreText(TextView textView, String scoreStr) {
         int visibility;
         // A non-numeric rating is treated like an empty one.
-        float parsed;
-        try {
-            parsed = TextUtils.isEmpty(scoreStr) ? 0 : Float.valueOf(scoreStr);
-        } catch (NumberFormatException e) {
-            parsed = 0;
-        }
-        if (parsed <= 0) {
+        float score = DramaConverter.toScore(scoreStr);
+        if (score <= 0) {
             // Empty or non-positive scores keep their space but are hidden, so the row layout does
             // not shift.
             scoreStr = "0";
             visibility = View.INVISIBLE;
         } else {
-            float score = Float.valueOf(scoreStr);
             // Caps the display, e.g. "12.5" shows "10"; lower values such as "8.3" keep their
             // original text.
             if (score >= 10) {

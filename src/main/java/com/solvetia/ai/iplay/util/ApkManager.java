@@ -124,6 +124,7 @@ public class ApkManager {
 			pendingInfo.setEssential(appInfo.getEssential());
 			pendingInfo.setProgress(0);
 			pendingInfo.setDownloadStatus(2);
+			// Registered before the download starts, so a second call for the package is refused.
 			downloadInfos.put(appInfo.getPkgname(), pendingInfo);
 			new FinalHttp().download(url, // 下载地址
 					target, // 保存路径
@@ -175,18 +176,6 @@ public class ApkManager {
 						@Override
 						public void onStart() {
 							logger.verbose(TAG + " onStart...");
-							DownloadInfo downloadInfo = new DownloadInfo();
-							downloadInfo.setName(appInfo.getName());
-							downloadInfo.setFilePath(target);
-							downloadInfo.setPkgName(appInfo.getPkgname());
-							downloadInfo.setVersioncode(appInfo.getVersioncode());
-							downloadInfo.setUrl(appInfo.getDownurl());
-							downloadInfo.setEssential(appInfo.getEssential());
-							
-							downloadInfo.setProgress(0);
-							downloadInfo.setDownloadStatus(2);
-
-							downloadInfos.put(appInfo.getPkgname(), downloadInfo);
 						}
 
 						@Override

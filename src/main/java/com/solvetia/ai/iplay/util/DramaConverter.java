@@ -91,7 +91,7 @@ public class DramaConverter {
 	}
 
 	/** The rating text as a number; text that is not a number gives 0. */
-	private static float toScore(String rtval) {
+	public static float toScore(String rtval) {
 		if (rtval == null) {
 			return 0;
 		}
