@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
                     // are shown as errors by uiHandler.
                     if (userResp.getRet_code() == 0) {
                         loggedIn = true;
-                        checkButton.setVisibility(View.GONE);
+                        runOnUiThread(() -> checkButton.setVisibility(View.GONE));
                         uiHandler.sendEmptyMessage(1004);
                     } else {
                         uiHandler.sendEmptyMessage((userResp.getRet_code()));
@@ -279,7 +279,8 @@ public class MainActivity extends BaseActivity {
                 case MSG_LOGGING_IN:
                     messageText.setText(getResources().getString(R.string.app_tip_loading));
                     break;
-                // Code 107 switches Wi-Fi on. wifiOpened then makes onStop switch it off again.
+                // Code 107 switches Wi-Fi on. wifiOpened then makes onStop switch it off again,
+                // unless the home screen was opened.
                 case 107:
                     openWifi();
                     break;
@@ -355,19 +356,20 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // Wi-Fi is switched off on stop only when this activity switched it on.
+        // Wi-Fi is switched off on stop only when this activity switched it on. The receiver and
+        // the worker thread of this start end here; onStart makes new ones.
         if (wifiOpened) {
             closeWifi();
         }
+        unregisterReceiver(wifiReceiver);
+        videoThread.quit();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        // The receiver is registered in onStart. Quitting the looper ends the worker thread.
-        // videoHandler is set to null so that handler guards and the fetchConfig callbacks can
-        // detect the teardown.
-        unregisterReceiver(wifiReceiver);
+        // Quitting the looper ends the worker thread. videoHandler is set to null so that handler
+        // guards and the fetchConfig callbacks can detect the teardown.
         videoHandler.getLooper().quit();
         videoHandler = null;
 
@@ -487,6 +489,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         MyApplication.getInstance().startStateTimer();
+        // the home screen needs the network: Wi-Fi switched on here stays on
+        wifiOpened = false;
         Intent intent = new Intent();
         intent.setClass(activity, LiveIndexActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,8 +16,11 @@ import com.solvetia.ai.iplay.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,6 +34,20 @@ public class MainActivityTest {
         assertEquals("SN: SN-SPLASH-1", ((TextView) activity.findViewById(R.id.serial_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_image).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.check_button).getVisibility());
+    }
+
+    @Test
+    public void aSplashLeftAndShownAgainListensForWifiOnce() throws Exception {
+        new AppHost("0a:00:00:00:00:09", "SN-UNBOUND");
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.pause().stop().restart().resume();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof MainActivity.WifiStateReceiver) {
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
     }
 
     @Test
