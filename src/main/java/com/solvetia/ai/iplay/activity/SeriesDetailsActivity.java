@@ -944,8 +944,10 @@ public class SeriesDetailsActivity extends BaseActivity {
 				intent.putExtra("programId", dramaInfo.getDid());
 				intent.putExtra("boxModel", Build.MODEL);
 
-				// Resumes from the last saved seek position when this drama has history.
-				if (history != null) {
+				// Resumes from the last saved seek position when this drama's history is of this
+				// episode.
+				if (history != null && history.getSeason() == episode.getSeason()
+						&& history.getNum() == episode.getEpisode()) {
 					intent.putExtra("play_time", history.getSeek());
 				}
 

@@ -104,6 +104,7 @@ public class DetailsTest {
     public void seriesShowsItsSeasonsAndPlaysAnEpisodeOfTheChosenSeason() throws Exception {
         AppHost host = AppHost.home();
         DeviceUtils.playerType = 20; // a new process's default; other tests in this JVM may have changed it
+        OtherVersionsTest.watchedFirstEpisode(2003);
         Activity series = open(host, 2, 2003);
         final GridView seasons = series.findViewById(R.id.gridView2);
         final GridView episodes = series.findViewById(R.id.episodeGridView);
@@ -125,6 +126,8 @@ public class DetailsTest {
         assertEquals(2, play.getIntExtra("season", 0));
         assertEquals(3, play.getIntExtra("episode", 0));
         assertEquals(2003, play.getIntExtra("programId", 0));
+        // another episode starts from its beginning
+        assertFalse(play.hasExtra("play_time"));
     }
 
     @Test

@@ -95,15 +95,20 @@ public class OtherVersionsTest {
         assertEquals("", subtitle.getText().toString());
     }
 
-    @Test
-    public void ijkVodPlayerPlaysAMovieAndOffersToResumeIt() throws Exception {
-        AppHost host = AppHost.home();
+    /** Keeps a history entry of the drama's first episode, watched to 95 s. */
+    static void watchedFirstEpisode(int did) {
         DramaHistory seen = new DramaHistory();
-        seen.setDramaid(1002);
+        seen.setDramaid(did);
         seen.setSeason(1);
         seen.setNum(1);
         seen.setSeek(95);
         DramaHistoryManager.getInstance().save(seen);
+    }
+
+    @Test
+    public void ijkVodPlayerPlaysAMovieAndOffersToResumeIt() throws Exception {
+        AppHost host = AppHost.home();
+        watchedFirstEpisode(1002);
         Activity player = start(host, playIntent(host.top(), IjkVodPlayerActivity.class), IjkVodPlayerActivity.class);
         final UpVideoView video = player.findViewById(R.id.ijkvideoView);
         final View loading = player.findViewById(R.id.rr_loading);
