@@ -449,7 +449,7 @@ public class CategoryActivity extends BaseActivity {
 		titleBar.setTitle(title+" --> "+currentCate.getCatename()+" --> Total = "+total);
 		List<DramaInfo> dramaList = MyApplication.getInstance().getDramaList(
 				currentCate.getCateid());
-		System.out.println("总数"+dramaList.size());
+		System.out.println("总数"+(dramaList == null ? 0 : dramaList.size()));
 		// A cached list for this category is shown directly; only an empty cache starts a network
 		// request for the next page.
 		if (dramaList == null || dramaList.size() == 0) {
@@ -871,6 +871,12 @@ public class CategoryActivity extends BaseActivity {
 		protected void onPreExecute() {
 
 			setLoading(loadingImage, true);
+			// Nothing cached for this category: the grid's list is cleared here, on the main
+			// thread, and page 1 is requested.
+			if (MyApplication.getInstance().getDramaPage(currentCate.getCateid()) == 0) {
+				dramas.clear();
+				dramaAdapter.setDramas(dramas);
+			}
 
 			super.onPreExecute();
 		}
@@ -883,12 +889,8 @@ public class CategoryActivity extends BaseActivity {
 			cateId = currentCate.getCateid();
 
 			// The cached page count is both the "already loaded" marker and the next request
-			// index: 0 means nothing cached, so the list is cleared and page 1 is requested.
+			// index: 0 means nothing cached, so page 1 is requested.
 			dramaOffset = MyApplication.getInstance().getDramaPage(cateId);
-
-			if (dramaOffset == 0) {
-				dramas.clear();
-			}
 
 			DramaResp resp = MyApplication
 					.getInstance()
@@ -1022,18 +1024,18 @@ public class CategoryActivity extends BaseActivity {
 		protected void onPreExecute() {
 
 			setLoading(loadingImage, true);
+			// pageNo 0 means a new filter query, so earlier results are cleared here, on the main
+			// thread; pageNo rises only in onPostExecute after a non-empty result.
+			if (filterEvent.pageNo == 0) {
+				dramas.clear();
+				dramaAdapter.setDramas(dramas);
+			}
 
 			super.onPreExecute();
 		}
 
 		@Override
 		protected List<DramaInfo> doInBackground(Void... params) {
-
-			// pageNo 0 means a new filter query, so earlier results are cleared; pageNo rises only
-			// in onPostExecute after a non-empty result.
-			if (filterEvent.pageNo == 0) {
-				dramas.clear();
-			}
 
 			DramaResp resp = MyApplication
 					.getInstance()
