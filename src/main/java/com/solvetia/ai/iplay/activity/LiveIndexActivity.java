@@ -523,28 +523,24 @@ public class LiveIndexActivity extends BaseActivity {
             } else {
                 //SD ,HD ,FHD 分类
                 String testPhase = item.getHd();
-                // hd 1 goes to list 99 and hd 2 to list 100. Adding the item there overwrites its
-                // index, so it ends as its position in the SD or FHD list.
+                // hd 1 goes to list 99 and hd 2 to list 100. The item keeps its index, its
+                // position in its own category.
                 if (!TextUtils.isEmpty(testPhase) && Integer.parseInt(testPhase) == 1) {
                     // 将标清添加到分类中
                     if (MyApplication.liveChannelMap.get(99) == null) {
                         List<LiveChannelInfo> tempSdChannel = new ArrayList<>();
-                        item.setIndex(tempSdChannel.size());
                         tempSdChannel.add(item);
                         MyApplication.liveChannelMap.put(99, tempSdChannel);
                     } else {
-                        item.setIndex(MyApplication.liveChannelMap.get(99).size());
                         MyApplication.liveChannelMap.get(99).add(item);
                     }
                 } else if (!TextUtils.isEmpty(testPhase) && Integer.parseInt(testPhase) == 2) {
                     // 将高清添加到分类中
                     if (MyApplication.liveChannelMap.get(100) == null) {
                         List<LiveChannelInfo> tempFhdChannel = new ArrayList<>();
-                        item.setIndex(tempFhdChannel.size());
                         tempFhdChannel.add(item);
                         MyApplication.liveChannelMap.put(100, tempFhdChannel);
                     } else {
-                        item.setIndex(MyApplication.liveChannelMap.get(100).size());
                         MyApplication.liveChannelMap.get(100).add(item);
                     }
                 } //高清判断  最终添加到 全部频道 中
