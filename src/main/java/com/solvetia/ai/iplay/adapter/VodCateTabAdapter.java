@@ -86,9 +86,9 @@ public class VodCateTabAdapter extends ListAdapter<VodCateInfo> {
         holder.label.setText(cate.getCatename());
         if (position == selectedPosition) {
             holder.label.setSelected(true);
-            // Requests focus on each bind of the selected row, so refreshes move focus back to it.
-            holder.label.requestFocus();
             if (highlighted) {
+                // Only while highlighted does each bind of the selected row take the focus.
+                holder.label.requestFocus();
                 view.setBackgroundResource(R.drawable.item_bg_zhanwei_focus_shape);
             } else {
                 view.setBackgroundResource(R.drawable.item_bg_zhanwei_shape);
