@@ -12,13 +12,14 @@ public class RetryHttpClient {
     public int maxRetries = 3;
 
     public void postFeedback(String mesage){
-        // mesage is passed as url but the post always goes to the fixed address below, and params
-        // are empty.
-        postFeedbackWithRetry(mesage,new AjaxParams(),null);
+        postFeedbackWithCallback(mesage,null);
     }
 
+    /** Posts mesage as the report's info field, as ErrorReportThread posts its report. */
     public void postFeedbackWithCallback(String mesage,RetryHttpCallback callback){
-        postFeedbackWithRetry(mesage,new AjaxParams(),callback);
+        AjaxParams params = new AjaxParams();
+        params.put("info", mesage);
+        postFeedbackWithRetry(com.solvetia.ai.iplay.util.AppConfig.ApiUrls.feedbackUrl,params,callback);
     }
 
     public void postFeedbackWithRetry(final String url,final AjaxParams params,final RetryHttpCallback callback){
