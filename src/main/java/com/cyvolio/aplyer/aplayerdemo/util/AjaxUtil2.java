@@ -15,23 +15,26 @@ public class AjaxUtil2 {
 		AjaxParams params = new AjaxParams();
 		post(url, params, postcallback);
 	}
-	public void post(String url, AjaxParams params, PostCallback postcallback) {
+	public void post(final String url, AjaxParams params, final PostCallback postcallback) {
 		FinalHttp fh = new FinalHttp();
 		fh.configTimeout(30 * 1000);
 		// Zero retries, so a timed-out post is never resent; the 30 second timeout applies per
 		// request.
 		fh.configRequestExecutionRetryCount(0);
-		// Both callbacks only call super, so this overload never reaches postcallback, even when
-		// it is not null.
 		fh.post(url, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (postcallback != null) {
+					postcallback.Failure(url, errorNo);
+				}
 			}
 			@Override
 			public void onSuccess(Object o) {
 				super.onSuccess(o);
-
+				if (postcallback != null) {
+					postcallback.Success(o.toString());
+				}
 			}
 		});
 	}
