@@ -368,9 +368,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Quitting the looper ends the worker thread. videoHandler is set to null so that handler
-        // guards and the fetchConfig callbacks can detect the teardown.
-        videoHandler.getLooper().quit();
+        // onStop has ended the worker thread. videoHandler is set to null so that handler guards
+        // and the fetchConfig callbacks can detect the teardown.
         videoHandler = null;
 
         if (uiHandler != null) {
